@@ -1,0 +1,106 @@
+package com.meltenix.bc.col.multicanal.tpefectivo;
+
+import com.meltenix.bc.col.modelo.Orden;
+import com.meltenix.ii.sf.base.BbvaARQException;
+import com.meltenix.ii.sf.base.BbvaNGException;
+import com.meltenix.ii.sf.operacion.OmGestion;
+import com.ibm.dse.base.Context;
+import com.ibm.dse.base.DSEInvalidRequestException;
+import com.ibm.dse.base.DSEObjectNotFoundException;
+import com.ibm.dse.base.KeyedCollection;
+import com.ibm.dse.base.Trace;
+
+import java.io.IOException;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+
+public class OMEliminarTras extends OmGestion {
+
+	public OMEliminarTras () {
+	}
+
+	public OMEliminarTras (String anOperationName) throws IOException{
+		super(anOperationName);
+	}
+
+	public OMEliminarTras (String anOperationName, Context aParentContext) throws IOException,DSEInvalidRequestException{
+		super(anOperationName, aParentContext);
+	}
+
+	public OMEliminarTras (String anOperationName, String aParentContext) throws IOException, DSEObjectNotFoundException,DSEInvalidRequestException{
+		super(anOperationName, aParentContext);
+	}
+
+	/**
+	* Duplica las comillas simples para que el valor no altere la sentencia SQL.
+	*/
+	private static String escaparSql(String valor){
+		if (valor == null)
+			return null;
+		return valor.replaceAll("'", "''");
+	}
+
+	/**
+	* Si hay alguna seleccion dentro de la relacion de transferencias informa a la clase Orden para realizar las
+	* eliminaciones correspondientes.
+	*/
+	public void execute() throws Exception{
+
+		String marca = null;
+		KeyedCollection kcOrd = null;
+		String query = null;
+		Timestamp time = null;
+		Orden orden = null;
+
+		try{
+			orden = new Orden();
+			marca = (String)getValueAt("Marca");
+
+		query = new StringBuffer("DELETE FROM TLNE.TTLNETRH WHERE COD_USUAINT='")
+								   .append(escaparSql(String.valueOf(getValueAt("UsuarioInterno"))))
+								   .append("' AND ")
+								   .toString();
+			//se recorre la lista de relacion de transferencias, se compara la marca asociada a cada orden,
+			//si esta asociada, se eliminara en la BBDD.
+			for(int i=0; i<marca.length(); i++){
+				if(marca.substring(i,(i+1)).equals("1")){
+					kcOrd = (KeyedCollection)getElementAt((new StringBuffer("relacion_tras_om-data.ListaOrdenes.")
+									                                   .append(String.valueOf(i))).toString());
+					//se construye la consulta necesaria para eliminar el registro.
+					String cuentaOrden = (String)kcOrd.getValueAt("CuentaOrdenante");
+					String cuentaBenef = (String)kcOrd.getValueAt("CuentaBeneficiaria");
+					time = (Timestamp)kcOrd.getValueAt("TimTransfer");
+
+					query = new StringBuffer(query)
+										.append("(QNU_CONTORD='")
+										.append(escaparSql(cuentaOrden))
+										.append("' AND ")
+										.append("QNU_CONTBENE='")
+										.append(escaparSql(cuentaBenef))
+										.append("' AND ")
+										.append("TIM_TRANSFER='")
+										.append(time.toString())
+										.append("') OR ")
+										.toString();
+				}// if
+			}//for
+			query = query.substring(0,(query.length()-3)) ;
+			if (!orden.bajaOrden(query))
+				throw new SQLException("fall\u00f3");
+		}// try
+		catch (Exception e) {
+			//Escritura de traza y lanzamiento de excepcion.
+			Trace.trace(64, "",
+				new StringBuffer().
+					append("Error al ejecutar OMEliminarTras. ").
+					append(e.toString()).toString());
+
+			if (e instanceof com.meltenix.ii.sf.base.BbvaNGException)
+				throw e;
+			else {
+				BbvaARQException Barq = ManejarExcepcion(1,e,this,"","");
+				throw Barq;
+			}
+		}
+	}// execute()
+}// End. OMEliminarTras.

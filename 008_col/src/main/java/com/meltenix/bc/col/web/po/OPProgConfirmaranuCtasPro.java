@@ -1,0 +1,64 @@
+package com.meltenix.bc.col.web.po;
+
+import com.meltenix.ii.sf.base.BbvaARQException;
+import com.meltenix.ii.sf.base.BbvaException;
+import com.meltenix.ii.sf.operacion.OpGestion;
+import com.ibm.dse.base.Context;
+import com.ibm.dse.base.DSEInvalidRequestException;
+import com.ibm.dse.base.DSEObjectNotFoundException;
+import com.ibm.dse.base.Trace;
+
+import java.io.IOException;
+
+public class OPProgConfirmaranuCtasPro extends OpGestion {
+
+	public OPProgConfirmaranuCtasPro() {
+	}
+
+	public OPProgConfirmaranuCtasPro(String anOperationName) throws IOException {
+		super(anOperationName);
+	}
+
+	public OPProgConfirmaranuCtasPro(String anOperationName, Context aParentContext) throws IOException, DSEInvalidRequestException {
+		super(anOperationName, aParentContext);
+	}
+
+	public OPProgConfirmaranuCtasPro(String anOperationName, String aParentContext) throws IOException, DSEObjectNotFoundException, DSEInvalidRequestException {
+		super(anOperationName, aParentContext);
+	}
+
+	public void ayudaClaveOper() throws BbvaException {
+		setEstado("AYUDA");
+	}
+
+	/**
+	 * Appends "$" to the selected sequence list, then stores a copy with "-" in place of "$". For
+	 * example "1$2" becomes ListaSel "1$2$" and MovAnul "1-2-".
+	 */
+	public void confClave() throws Exception {
+
+		try {
+			String lista;
+
+			lista = new StringBuffer(String.valueOf((String) getValueAt("ListaSecuencia"))).append("$").toString();
+			setValueAt("ListaSel", lista);
+
+			lista = lista.replace('$', '-');
+			setValueAt("MovAnul", lista);
+
+			// State "1" is the own-accounts branch; OPProgConfirmaranuCtasTerc uses "2".
+			setEstado("1");
+		} catch (Exception e) {
+			Trace.trace(64, "", new StringBuffer("Error en confClave() de OPConfirmaranuCtasPro. ").append(e.toString()).toString());
+			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
+			ManejarExcepcion(4, "", "", "", Barq, "", this, "", "");
+			throw Barq;
+		}
+	}
+
+	public void volverConfClave() throws BbvaException {
+		setEstado("1");
+
+	}
+
+}

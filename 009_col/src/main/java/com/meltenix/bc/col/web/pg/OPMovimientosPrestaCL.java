@@ -213,7 +213,7 @@ public class OPMovimientosPrestaCL extends OpGestion {
                 siguienteMovimiento);
             } else {
                 om =
-                creaOM("movimientos_presta_om");
+                creaOM("movimientos_presta_cl_om");
                 om.setValueAt(
                 "Entrada.BINDPAGI","S");
                 try {

@@ -75,8 +75,8 @@ public class OPPosicionGlobal extends OpGestion {
 				masDatos = getElementAt("s_pg_MasDatosCupo");
 				idmovi = getElementAt("s_pg_IdMovimientoCupo");
 			} else if (bloqueAsuntos.equals(ctePension)) {
-				icOri = (IndexedCollection) getElementAt("s_salida_posicion_global_pension.s_lista_posicion_global_pension");
-				icDes = (IndexedCollection) getElementAt("s_pg_lista_posicion_global_pension");
+				icOri = (IndexedCollection) getElementAt("s_salida_posicion_global_pensiones.s_lista_posicion_global_pensiones");
+				icDes = (IndexedCollection) getElementAt("s_pg_lista_posicion_global_pensiones");
 				masDatos = getElementAt("s_pg_MasDatosPensiones");
 				idmovi = getElementAt("s_pg_IdMovimientoPensiones");
 			} else {
@@ -229,8 +229,8 @@ public class OPPosicionGlobal extends OpGestion {
 				masDatos = getElementAt("s_pg_MasDatosCupo");
 				idmovi = getElementAt("s_pg_IdMovimientoCupo");
 			} else if (bloqueAsuntos.equals(ctePension)) {
-				icOri = (IndexedCollection) getElementAt("s_salida_posicion_global_pension.s_lista_posicion_global_pension");
-				icDes = (IndexedCollection) getElementAt("s_pg_lista_posicion_global_pension");
+				icOri = (IndexedCollection) getElementAt("s_salida_posicion_global_pensiones.s_lista_posicion_global_pensiones");
+				icDes = (IndexedCollection) getElementAt("s_pg_lista_posicion_global_pensiones");
 				masDatos = getElementAt("s_pg_MasDatosPensiones");
 				idmovi = getElementAt("s_pg_IdMovimientoPensiones");
 			} else {

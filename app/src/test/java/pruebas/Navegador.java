@@ -1,0 +1,71 @@
+package pruebas;
+
+import java.io.File;
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.Arranque;
+
+/**
+ * A browser for the HTTP tests: the first one starts the stand-ins and the application (target/app) on
+ * free ports for the whole JVM; each one keeps its own session cookie.
+ */
+public class Navegador {
+	private static String base;
+	private final HttpClient cliente = HttpClient.newBuilder().cookieHandler(new CookieManager())
+			.followRedirects(HttpClient.Redirect.NORMAL).build();
+
+	public Navegador() {
+		synchronized (Navegador.class) {
+			if (base == null) {
+				try {
+					base = "http://localhost:" + Arranque.arrancar(new File("target/app").getAbsolutePath(), 0).getPuerto();
+				} catch (Exception e) {
+					throw new IllegalStateException("No arranca la aplicacion", e);
+				}
+			}
+		}
+	}
+
+	/** Signs on (POST LogonServlet) and returns the page shown. */
+	public String entrar(String usuario, String clave) {
+		String cuerpo = "usuario=" + URLEncoder.encode(usuario, StandardCharsets.UTF_8) + "&password="
+				+ URLEncoder.encode(clave, StandardCharsets.UTF_8);
+		return enviar(HttpRequest.newBuilder(URI.create(base + "/LogonServlet"))
+				.header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString(cuerpo)));
+	}
+
+	/** GETs a url relative to the application (e.g. "OperacionCBTFServlet?proceso=..") whatever the status. */
+	public String pedir(String url) {
+		return enviar(HttpRequest.newBuilder(URI.create(url.startsWith("http") ? url : base + (url.startsWith("/") ? "" : "/") + url)));
+	}
+
+	private String enviar(HttpRequest.Builder peticion) {
+		try {
+			return cliente.send(peticion.build(), HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8)).body();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The page name (h1 id="pagina"), null if none. */
+	public static String pagina(String html) {
+		Matcher m = Pattern.compile("<h1 id=\"pagina\">(.*?)</h1>").matcher(html);
+		return m.find() ? m.group(1) : null;
+	}
+
+	/** The url of link NAME (a id="url-NAME"), unescaped; null if none. */
+	public static String enlace(String html, String nombre) {
+		Matcher m = Pattern.compile("<a id=\"url-" + Pattern.quote(nombre) + "\" href=\"([^\"]*)\"").matcher(html);
+		return m.find() ? m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&#39;", "'").replace("&amp;", "&") : null;
+	}
+}

@@ -1,0 +1,175 @@
+// Stand-in of the host (mainframe): answers the framework's executeTx from data files, one per transaction.
+package standin.host;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * Host connector (setting {@code Host.conector}). The replies of transaction TX are in the resource
+ * {@code host/TX.txt}:
+ * <pre>
+ * # comment
+ * [usuario=demo01 Entrada.BASUNPRO=AH00130100010200001234 pagina=2]
+ * Salida.SALDO-1=1000.00
+ * Salida.ListaMovimientos+=FECHA=2026-01-02|CONCEPTO=Pago nomina|IMPORTE=1500.00
+ * OMComun.CodigoError=
+ * </pre>
+ * A {@code [...]} line starts a reply; its conditions (a path into the request: {@code usuario},
+ * {@code Entrada.X}; {@code pagina}, default 1) must all match, an absent value counts as "". The first
+ * matching reply in file order wins. {@code path=value} sets a field of the reply, {@code path+=k=v|k=v}
+ * adds a row to a list. The request's "continuacion" (null = 1) is the page; the reply carries
+ * "continuacion" = page + 1 when a reply with the same other conditions has that page.
+ */
+public class SimuladorHost implements Function<Map<String, Object>, Map<String, Object>> {
+
+	/** A reply of a data file: its conditions (without pagina), its page and its lines. */
+	private static class Respuesta {
+		final Map<String, String> condiciones = new LinkedHashMap<String, String>();
+		int pagina = 1;
+		final List<String[]> lineas = new ArrayList<String[]>();
+	}
+
+	public Map<String, Object> apply(Map<String, Object> peticion) {
+		String tx = (String) peticion.get("transaccion");
+		Object continuacion = peticion.get("continuacion");
+		int pagina = continuacion == null ? 1 : Integer.parseInt(continuacion.toString());
+		List<Respuesta> respuestas;
+		try {
+			respuestas = leer(tx);
+		} catch (IOException | RuntimeException e) {
+			return error("Fichero del host simulado " + tx + ".txt erroneo: " + e.getMessage());
+		}
+		if (respuestas == null)
+			return error("Transaccion " + tx + " desconocida en el host simulado");
+		for (Respuesta r : respuestas) {
+			if (r.pagina != pagina || !cumple(r, peticion))
+				continue;
+			Map<String, Object> salida = new LinkedHashMap<String, Object>();
+			for (String[] l : r.lineas) {
+				if (l[2] == null) {
+					poner(salida, l[0], l[1]);
+				} else {
+					Map<String, Object> fila = new LinkedHashMap<String, Object>();
+					for (String campo : l[1].split("\\|")) {
+						int i = campo.indexOf('=');
+						if (campo.isEmpty())
+							continue;
+						poner(fila, i < 0 ? campo : campo.substring(0, i), i < 0 ? "" : campo.substring(i + 1));
+					}
+					lista(salida, l[0]).add(fila);
+				}
+			}
+			salida.put("continuacion", null);
+			for (Respuesta s : respuestas)
+				if (s.pagina == pagina + 1 && s.condiciones.equals(r.condiciones))
+					salida.put("continuacion", String.valueOf(pagina + 1));
+			return salida;
+		}
+		return error("Sin respuesta del host simulado para la transaccion " + tx + " (usuario "
+				+ peticion.get("usuario") + ", pagina " + pagina + ")");
+	}
+
+	private static boolean cumple(Respuesta r, Map<String, Object> peticion) {
+		for (Map.Entry<String, String> c : r.condiciones.entrySet()) {
+			Object v = peticion;
+			for (String parte : c.getKey().split("\\."))
+				v = v instanceof Map ? ((Map<?, ?>) v).get(parte) : null;
+			if (!c.getValue().equals(v == null ? "" : v.toString()))
+				return false;
+		}
+		return true;
+	}
+
+	/** The replies of the file of the transaction, null when there is no file. */
+	private static List<Respuesta> leer(String tx) throws IOException {
+		InputStream in = tx == null ? null : SimuladorHost.class.getResourceAsStream("/host/" + tx + ".txt");
+		if (in == null)
+			return null;
+		List<Respuesta> respuestas = new ArrayList<Respuesta>();
+		BufferedReader lector = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+		try {
+			Respuesta actual = null;
+			int n = 0;
+			for (String linea; (linea = lector.readLine()) != null;) {
+				n++;
+				linea = linea.trim();
+				if (linea.isEmpty() || linea.startsWith("#"))
+					continue;
+				if (linea.startsWith("[") && linea.endsWith("]")) {
+					actual = new Respuesta();
+					respuestas.add(actual);
+					for (String c : linea.substring(1, linea.length() - 1).trim().split("\\s+")) {
+						int i = c.indexOf('=');
+						if (c.isEmpty())
+							continue;
+						if (i < 1)
+							throw new IOException("condicion sin '=' en la linea " + n + ": " + c);
+						if (c.startsWith("pagina="))
+							actual.pagina = Integer.parseInt(c.substring(i + 1));
+						else
+							actual.condiciones.put(c.substring(0, i), c.substring(i + 1));
+					}
+					continue;
+				}
+				int i = linea.indexOf('=');
+				if (actual == null || i < 1)
+					throw new IOException("linea " + n + " fuera de una respuesta o sin '=': " + linea);
+				boolean fila = linea.charAt(i - 1) == '+';
+				actual.lineas.add(new String[] { linea.substring(0, fila ? i - 1 : i).trim(), linea.substring(i + 1),
+						fila ? "+" : null });
+			}
+		} finally {
+			lector.close();
+		}
+		return respuestas;
+	}
+
+	/** Sets the value at the dotted path, creating the maps on the way. */
+	private static void poner(Map<String, Object> datos, String ruta, String valor) {
+		int i = ruta.lastIndexOf('.');
+		(i < 0 ? datos : mapa(datos, ruta.substring(0, i))).put(ruta.substring(i + 1), valor);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> mapa(Map<String, Object> datos, String ruta) {
+		for (String parte : ruta.split("\\.")) {
+			Object v = datos.get(parte);
+			if (!(v instanceof Map)) {
+				v = new LinkedHashMap<String, Object>();
+				datos.put(parte, v);
+			}
+			datos = (Map<String, Object>) v;
+		}
+		return datos;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> lista(Map<String, Object> datos, String ruta) {
+		int i = ruta.lastIndexOf('.');
+		Map<String, Object> padre = i < 0 ? datos : mapa(datos, ruta.substring(0, i));
+		Object v = padre.get(ruta.substring(i + 1));
+		if (!(v instanceof List)) {
+			v = new ArrayList<Map<String, Object>>();
+			padre.put(ruta.substring(i + 1), v);
+		}
+		return (List<Map<String, Object>>) v;
+	}
+
+	private static Map<String, Object> error(String descripcion) {
+		Map<String, Object> omComun = new LinkedHashMap<String, Object>();
+		omComun.put("CodigoError", "HOST0001");
+		omComun.put("DescripcionError", descripcion);
+		Map<String, Object> salida = new LinkedHashMap<String, Object>();
+		salida.put("OMComun", omComun);
+		salida.put("continuacion", null);
+		return salida;
+	}
+}

@@ -108,6 +108,15 @@ public class MovimientosIT {
 	}
 
 	@Test
+	public void filtroPorFechas() {
+		String html = abrir("cuenta", "00130100010200001234");
+		html = pedir("OperacionCBTFServlet?proceso=posicion_global_pr&operacion=movimientos_ctas_op"
+				+ "&accion=movimientosFiltro&tipo=ctas&AsuntoPropio=" + valor(html, "AsuntoPropio") + "&Grupo1=radiobutton-2"
+				+ "&DiaDesde=20&MesDesde=1&AnioDesde=2026&DiaHasta=29&MesHasta=1&AnioHasta=2026");
+		pagina(html, "pg_movimientos_ctas", 7, "Referencia", "POS88121");
+	}
+
+	@Test
 	public void tarjetaPaginaSusMovimientos() {
 		String html = abrir("tarjeta", "4555123412341234");
 		pagina(html, "pg_movimientos_tarjs", 10, "Lugar", "Exito Calle 80 Bogota");

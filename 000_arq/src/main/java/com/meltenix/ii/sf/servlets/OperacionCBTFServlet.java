@@ -178,20 +178,7 @@ public class OperacionCBTFServlet extends CSReqProtocolServlet {
 					jspFile = (String) c.getValueAt("UltimoJspFile") + c.getValueAt("s_lit_idioma");
 				Object ultima = c.getValueAt("UltimaJspData");
 				aBeanData = ultima instanceof Hashtable ? (Hashtable) ultima : new Hashtable();
-				try {
-					postExecute();
-				} catch (Exception aExc) {
-					Trace.trace(8, "", getClass().getName() + ".postExecute() :: Error: " + aExc);
-					throw aExc;
-				}
-				try {
-					appendLanguageToDataBean(aBeanData, (String) c.getValueAt("s_lit_idioma"));
-				} catch (DSEObjectNotFoundException aDSEObj) {
-					Trace.trace(8, "", aDSEObj.toString());
-					BbvaARQException aBbvaARQ = BbvaARQException.tipificarExcepcion("ARQ0405005", aDSEObj);
-					aBbvaARQ.setMsgParameter("DATA", "'s_lit_idioma' en el contexto");
-					throw aBbvaARQ;
-				}
+				postExecuteYIdioma(aBeanData, c);
 				req.setAttribute("datos", aBeanData);
 				Object urls = c.getValueAt("UltimaJspUrl");
 				req.setAttribute("urls", urls instanceof Hashtable ? urls : new Hashtable());
@@ -235,20 +222,7 @@ public class OperacionCBTFServlet extends CSReqProtocolServlet {
 
 				jspFile = getJspFileProceso(proceso);
 				aBeanData = (Hashtable) proceso.getContext().getValueAt("PrComun.jspData");
-				try {
-					postExecute();
-				} catch (Exception aExc) {
-					Trace.trace(8, "", getClass().getName() + ".postExecute() :: Error: " + aExc);
-					throw aExc;
-				}
-				try {
-					appendLanguageToDataBean(aBeanData, (String) c.getValueAt("s_lit_idioma"));
-				} catch (DSEObjectNotFoundException aDSEObj) {
-					Trace.trace(8, "", aDSEObj.toString());
-					BbvaARQException aBbvaARQ = BbvaARQException.tipificarExcepcion("ARQ0405005", aDSEObj);
-					aBbvaARQ.setMsgParameter("DATA", "'s_lit_idioma' en el contexto");
-					throw aBbvaARQ;
-				}
+				postExecuteYIdioma(aBeanData, c);
 				try {
 					if (c.getValueAt("s_Colectivo") != null)
 						aBeanData.put("s_Colectivo", c.getValueAt("s_Colectivo"));
@@ -896,6 +870,24 @@ public class OperacionCBTFServlet extends CSReqProtocolServlet {
 				default: sb.append(ch);
 			}
 		return sb.toString();
+	}
+
+	/** Hook postExecute() y literal del idioma en los datos de la página (ejecución y repetición). */
+	private void postExecuteYIdioma(Hashtable aBeanData, Context c) throws Exception {
+		try {
+			postExecute();
+		} catch (Exception aExc) {
+			Trace.trace(8, "", getClass().getName() + ".postExecute() :: Error: " + aExc);
+			throw aExc;
+		}
+		try {
+			appendLanguageToDataBean(aBeanData, (String) c.getValueAt("s_lit_idioma"));
+		} catch (DSEObjectNotFoundException aDSEObj) {
+			Trace.trace(8, "", aDSEObj.toString());
+			BbvaARQException aBbvaARQ = BbvaARQException.tipificarExcepcion("ARQ0405005", aDSEObj);
+			aBbvaARQ.setMsgParameter("DATA", "'s_lit_idioma' en el contexto");
+			throw aBbvaARQ;
+		}
 	}
 
 	private void appendLanguageToDataBean(Hashtable aDataBean, String aLanguage) {

@@ -355,9 +355,7 @@ public class OperacionCBTFServlet extends CSReqProtocolServlet {
 		try {
 			sesionContext = getCurrentContextForSession(req);
 		} catch (Exception e) {
-			Trace.trace(8, "", "Error al encadenar el contexto de la sesión. " + e);
-			setTipoLog("1");
-			escribirDiario(req, "Error al encadenar el contexto de la sesión. " + e);
+			anotarErrorContexto(req, "Error al encadenar el contexto de la sesión. " + e);
 			BbvaARQException aBbvaARQExc = BbvaARQException.tipificarExcepcion("ARQ1300140", e);
 			aBbvaARQExc.setCodigo("0108");
 			throw aBbvaARQExc;
@@ -368,12 +366,17 @@ public class OperacionCBTFServlet extends CSReqProtocolServlet {
 			if (sesionContext.getParent() == null)
 				sesionContext.chainTo(Context.getRoot());
 		} catch (DSEInvalidRequestException aDSEIRExc) {
-			Trace.trace(8, "", "Error al encadenar el contexto de la sesión. " + aDSEIRExc);
-			setTipoLog("1");
-			escribirDiario(req, "Error al encadenar el contexto de la sesión. " + aDSEIRExc);
+			anotarErrorContexto(req, "Error al encadenar el contexto de la sesión. " + aDSEIRExc);
 			throw new BbvaARQException("ARQ0400140", "04", "02", aDSEIRExc);
 		}
 		return sesionContext;
+	}
+
+	/** Traza y diario de un error al encadenar o desencadenar el contexto de sesión. */
+	private void anotarErrorContexto(HttpServletRequest req, String texto) {
+		Trace.trace(8, "", texto);
+		setTipoLog("1");
+		escribirDiario(req, texto);
 	}
 
 	/** Deshace encadenarContexto: el contexto de sesión queda sin padre entre peticiones. */
@@ -384,16 +387,12 @@ public class OperacionCBTFServlet extends CSReqProtocolServlet {
 			aCtx.setParent(null);
 			return aCtx;
 		} catch (DSEObjectNotFoundException aDSEOExc) {
-			Trace.trace(8, "", "Error al desencadenar el contexto de la sesión. " + aDSEOExc);
-			setTipoLog("1");
-			escribirDiario(req, "Error al desencadenar el contexto de la sesión. " + aDSEOExc);
+			anotarErrorContexto(req, "Error al desencadenar el contexto de la sesión. " + aDSEOExc);
 			BbvaARQException aBbvaARQExc = new BbvaARQException("ARQ0400135", "04", "01", aDSEOExc);
 			aBbvaARQExc.setCodigo("0108");
 			throw aBbvaARQExc;
 		} catch (Exception aExc) {
-			Trace.trace(8, "", "Error al desencadenar el contexto de la sesión. " + aExc);
-			setTipoLog("1");
-			escribirDiario(req, "Error al desencadenar el contexto de la sesión. " + aExc);
+			anotarErrorContexto(req, "Error al desencadenar el contexto de la sesión. " + aExc);
 			BbvaARQException aBbvaARQExcI = BbvaARQException.tipificarExcepcion("ARQ1300135", aExc);
 			aBbvaARQExcI.setCodigo("0108");
 			throw aBbvaARQExcI;

@@ -250,7 +250,7 @@ public class OpExtractoEcologico extends OpGestion
 		
 			
 		om = creaOM("verificar_om");
-	    om.setValueAt("Entrada.BCODACCC", tarjeta);
+	    om.setValueAt("Entrada.BPALACCE", tarjeta);
 	    om.setValueAt("Entrada.BINDAUX1","C");
 	    
 	    try{

@@ -48,6 +48,16 @@ public class Navegador {
 		return enviar(HttpRequest.newBuilder(URI.create(url.startsWith("http") ? url : base + (url.startsWith("/") ? "" : "/") + url)));
 	}
 
+	/** GETs a url relative to the application and returns the body as bytes (a downloaded document). */
+	public byte[] descargar(String url) {
+		try {
+			return cliente.send(HttpRequest.newBuilder(URI.create(base + (url.startsWith("/") ? "" : "/") + url)).build(),
+					HttpResponse.BodyHandlers.ofByteArray()).body();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private String enviar(HttpRequest.Builder peticion) {
 		try {
 			return cliente.send(peticion.build(), HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8)).body();

@@ -211,7 +211,6 @@ public class OPCertificados extends OpGestion {
 							.getExternalizer().convertTagToObject(
 									icSalidaCuentasOrd.getElementSubTag());
 
-					icSalidaPrestamosSrv1.addElement(kcSalidaPrestamos);
 				}
 
 				copiarIndexedCollection(icContextoSesion1Prest,

@@ -7,9 +7,10 @@ import static pruebas.DatosPagina.columna;
 import org.junit.Test;
 
 /**
- * Tax certificates (certificados_tributarios_pr) for demo01: the accounts and loans offered, a certificate
- * filled from its template and downloaded as a PDF, a product certificate through its query page, and a
- * year out of the two allowed.
+ * Certificates of demo01 as PDFs: tax certificates (certificados_tributarios_pr: the accounts and loans
+ * offered, a certificate filled from its template, a product certificate through its query page, a year out
+ * of the two allowed), the paid-off letter of a loan (pazysalvo_pr) and the annual total-cost report of a
+ * card (reporte_anual_de_costos_totales_pr), each with a product the host refuses.
  */
 public class CertificadosIT {
 	private final Navegador navegador = new Navegador();
@@ -51,5 +52,39 @@ public class CertificadosIT {
 		html = navegador.pedir(CERT + "confirmar&certificado=F004&ano=2025&cuenta=001301000700002468");
 		assertEquals(html, "cert_certificado", Navegador.pagina(html));
 		assertTrue(Pdf.texto(navegador.descargar(Navegador.enlace(html, "descargar"))).contains("7.10%"));
+	}
+
+	@Test
+	public void pazYSalvoDeUnCreditoCancelado() {
+		navegador.entrar("demo01", "Clave01");
+		String pys = "OperacionCBTFServlet?proceso=pazysalvo_pr&operacion=pazysalvo_op&accion=";
+		String html = navegador.pedir(pys + "inicio");
+		assertEquals(html, "pys_productos", Navegador.pagina(html));
+		assertEquals("[00130100080800007777, 00130100090900008888]", columna(html, "listaPrestamos", "claveAsunto").toString());
+		assertEquals("[4555000011112222]", columna(html, "ListaTarjePTarje", "Tarjeta").toString());
+
+		html = navegador.pedir(pys + "consulta&tipo=2&AsuntoPropio=00130100030300009012");
+		assertEquals(html, "pys_error", Navegador.pagina(html));
+		html = navegador.pedir(pys + "consulta&tipo=2&AsuntoPropio=00130100080800007777");
+		assertEquals(html, "pys_datos", Navegador.pagina(html));
+		String texto = Pdf.texto(navegador.descargar(pys + "pdf"));
+		assertTrue(texto, texto.contains("ANA MARIA PEREZ GOMEZ"));
+		assertTrue(texto, texto.contains("00130100080800007777"));
+		assertTrue(texto, texto.contains("52123456"));
+	}
+
+	@Test
+	public void reporteAnualDeCostosDeUnaTarjeta() {
+		navegador.entrar("demo01", "Clave01");
+		String ract = "OperacionCBTFServlet?proceso=reporte_anual_de_costos_totales_pr&operacion=reporte_anual_de_costos_totales_op&accion=";
+		String html = navegador.pedir(ract + "inicio");
+		assertEquals(html, "ract_productos", Navegador.pagina(html));
+		html = navegador.pedir(ract + "consulta&tipo=2&AsuntoPropio=00130100060600001111");
+		assertEquals(html, "ract_error", Navegador.pagina(html));
+		html = navegador.pedir(ract + "consulta&tipo=1&AsuntoPropio=4555123412341234001301004500012345");
+		assertEquals(html, "ract_reporte", Navegador.pagina(html));
+		String texto = Pdf.texto(navegador.descargar(ract + "pdf"));
+		assertTrue(texto, texto.contains("731300.00"));
+		assertTrue(texto, texto.contains("Costos de la tarjeta durante el ano 2025"));
 	}
 }

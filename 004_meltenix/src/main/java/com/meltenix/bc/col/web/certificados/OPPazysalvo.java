@@ -95,6 +95,12 @@ public class OPPazysalvo extends OpGestion {
 	}
 
 	public void pdf() throws Exception {
+		// El certificado con los datos de la consulta: el Proceso lo publica desde "Producto"
+		CertificadoPazySalvo cer = new CertificadoPazySalvo("PAZYSALVO");
+		String[] campos = { "nombre", "tipoid", "numeroid", "lugar", "clase", "nume", "ciud", "dia", "CampoMes", "anio" };
+		for (int i = 0; i < campos.length; i++)
+			cer.addInf(campos[i], getValueAt(campos[i]));
+		setValueAt("Producto", cer);
 		setEstado("3");
 	}
 	public void consulta() throws Exception {

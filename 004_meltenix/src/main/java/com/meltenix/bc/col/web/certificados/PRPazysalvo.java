@@ -46,7 +46,7 @@ public class PRPazysalvo extends Proceso
 	public void actualizarUrlData()
 	{
 		Hashtable h = new Hashtable();
-		// The certificate is read from "Producto" but published under the key "opCertificado".
+		// The certificate that OPPazysalvo.pdf leaves in "Producto" is published under the key "opCertificado".
 		CertificadoPazySalvo cer = null;
 		
 		try{

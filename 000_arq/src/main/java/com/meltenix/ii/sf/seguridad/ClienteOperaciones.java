@@ -99,6 +99,13 @@ public class ClienteOperaciones {
 		return modificar(alias, "chgpwdnocheckUserAPI", "userPassword", clave);
 	}
 
+	/** Cambia la clave de operaciones del usuario sin comprobar la anterior. */
+	public int chgoperpwdnocheckUserAPI(String alias, String claveOperaciones, String pais, String banco) {
+		if (claveOperaciones == null || claveOperaciones.isEmpty())
+			return -14;
+		return modificar(alias, "chgoperpwdnocheckUserAPI", "claveOperaciones", claveOperaciones);
+	}
+
 	/** Da de alta el usuario con su clave de acceso y su clave de operaciones. */
 	public int newUserAPI(String alias, String clave, String claveOperaciones, String pais, String banco, String grupo) {
 		if (clave == null || clave.isEmpty())

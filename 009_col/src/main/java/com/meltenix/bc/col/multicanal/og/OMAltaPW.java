@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.sql.SQLException;
 
 /**
- * Operation that runs the host transaction, then records the alias as a new internal user in state
- * "A".
+ * Operation that runs the host transaction, creates the alias in the directory, then records it as a
+ * new internal user in state "A".
  */
 public class OMAltaPW extends OmGestion{
 
@@ -50,6 +50,11 @@ public class OMAltaPW extends OmGestion{
 	                String bank           = (String)getValueAt("Bank");
 	                String pdGroup        = (String)getValueAt("PDGroup");
 					ClienteOperaciones co = new ClienteOperaciones();
+					int resul = co.newUserAPI(usuario, password, operPassword, country, bank, pdGroup);
+					if(resul!=0){
+						BbvaARQException e=policy(resul);
+						throw e;
+					}
 
 	  } catch (Exception e){
 		

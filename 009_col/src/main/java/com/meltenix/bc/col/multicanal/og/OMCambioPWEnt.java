@@ -12,7 +12,7 @@ import com.ibm.dse.base.Trace;
 import java.io.IOException;
 
 /**
- * Operation that reads the enterprise-side password change fields from the context.
+ * Operation that sets the new sign-on password of the alias in the directory (ClienteOperaciones).
  */
 public class OMCambioPWEnt extends OmGestion{
 
@@ -44,6 +44,11 @@ public class OMCambioPWEnt extends OmGestion{
 	                String country        = (String)getValueAt("Country");
 	                String bank           = (String)getValueAt("Bank");
 	                ClienteOperaciones co = new ClienteOperaciones();
+	                int resul = co.chgpwdnocheckUserAPI(usuario, password, country, bank);
+	                if(resul!=0){
+	                	BbvaARQException e=policy(resul);
+	                	throw e;
+	                }
 	  } catch (Exception e){
 	    Trace.trace(64,"Error en execute() de OMCambioPWEnt. " + e.toString());
 	    // BbvaNGException is rethrown as is; anything else is wrapped by ManejarExcepcion.

@@ -12,7 +12,7 @@ import com.ibm.dse.base.Trace;
 import java.io.IOException;
 
 /**
- * Operation that reads the operator-side password change fields from the context.
+ * Operation that sets the new operations password of the alias in the directory (ClienteOperaciones).
  */
 public class OMCambioPWOpe extends OmGestion{
 
@@ -43,6 +43,11 @@ public class OMCambioPWOpe extends OmGestion{
 	                String country        = (String)getValueAt("Country");
 	                String bank           = (String)getValueAt("Bank");
 	                ClienteOperaciones co = new ClienteOperaciones();
+	                int resul = co.chgoperpwdnocheckUserAPI(usuario, password, country, bank);
+	                if(resul!=0){
+	                	BbvaARQException e=policy(resul);
+	                	throw e;
+	                }
 	  } catch (Exception e){
 		Trace.trace(64,"Error en execute() de OMCambioPWOpe. " + e.toString());
 	    // BbvaNGException is rethrown as is; anything else is wrapped by ManejarExcepcion.

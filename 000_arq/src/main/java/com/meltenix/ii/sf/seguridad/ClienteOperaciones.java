@@ -99,11 +99,11 @@ public class ClienteOperaciones {
 		return modificar(alias, "chgpwdnocheckUserAPI", "userPassword", clave);
 	}
 
-	/** Cambia la clave de operaciones del usuario sin comprobar la anterior. */
+	/** Cambia la clave de operaciones del usuario sin comprobar la anterior (sin intentos fallidos). */
 	public int chgoperpwdnocheckUserAPI(String alias, String claveOperaciones, String pais, String banco) {
 		if (claveOperaciones == null || claveOperaciones.isEmpty())
 			return -14;
-		return modificar(alias, "chgoperpwdnocheckUserAPI", "claveOperaciones", claveOperaciones);
+		return modificar(alias, "chgoperpwdnocheckUserAPI", "claveOperaciones", claveOperaciones, "intentosFallidos", "0");
 	}
 
 	/** Da de alta el usuario con su clave de acceso y su clave de operaciones. */

@@ -59,13 +59,10 @@ public class PrAutorizaTer extends Proceso {
 			Hashtable h = new Hashtable();
 			if(getNombreOperacionAEjecutar().equals("verificar_op")) {
 
-					// This check is separate from the one below, so in state "1" the final else
-					// also adds "cambioNew" next to the links set here.
 					if(  (getOperacionAEjecutar()).getEstado().equals("1")) {
 					         h.put("cancelartt","OperacionCBTFServlet?proceso=posicion_global_pr&operacion=posicion_global_op&accion=menuPosicion");
 					         h.put("confirm1tt","OperacionCBTFServlet?proceso=autorizacion_linea_pr&operacion=habilitar_op&accion=continuar");
-					}
-					if(  (getOperacionAEjecutar()).getEstado().equals("2")) {
+					} else if(  (getOperacionAEjecutar()).getEstado().equals("2")) {
 
 						 h.put("cancelartt","OperacionCBTFServlet?proceso=posicion_global_pr&operacion=posicion_global_op&accion=menuPosicion");
 						 h.put("realizartt","OperacionCBTFServlet?proceso=autorizacion_linea_pr&operacion=realiza_autlinea_op&accion=continuar");
@@ -74,7 +71,7 @@ public class PrAutorizaTer extends Proceso {
 					} else if(  (getOperacionAEjecutar()).getEstado().equals("AYUDA")) {
 						 h.put("confirmacionOper","OperacionCBTFServlet?proceso=autorizacion_linea_pr&operacion=habilitar_op&accion=regresar");
 					}else
-					     	h.put("cambioNew","OperacionCBTFServlet?proceso=autorizacion_linea_pr&operacion=verificar_&accion=continuar");
+					     	h.put("cambioNew","OperacionCBTFServlet?proceso=autorizacion_linea_pr&operacion=verificar_op&accion=continuar");
 
 			} else if(  getNombreOperacionAEjecutar().equals("habilitar_op")) {
 
@@ -87,7 +84,7 @@ public class PrAutorizaTer extends Proceso {
 							} else if(  (getOperacionAEjecutar()).getEstado().equals("AYUDA")) {
 								 h.put("confirmacionOper","OperacionCBTFServlet?proceso=autorizacion_linea_pr&operacion=habilitar_op&accion=regresar");
 							}else
-								 h.put("cambioNew","OperacionCBTFServlet?proceso=autorizacion_linea_pr&operacion=verificar_&accion=continuar");
+								 h.put("cambioNew","OperacionCBTFServlet?proceso=autorizacion_linea_pr&operacion=verificar_op&accion=continuar");
 
 			} else if(  getNombreOperacionAEjecutar().equals("realiza_autlinea_op")) {
 							// A state other than "MENSAJE" or "1" leaves the link table empty.

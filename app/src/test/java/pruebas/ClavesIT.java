@@ -1,0 +1,81 @@
+package pruebas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static pruebas.DatosPagina.valor;
+
+import org.junit.Test;
+
+/**
+ * Passwords (009_col alta_pw_pr, cambio_pw_pr): the first operations password of demo04 and the change of
+ * both passwords of demo05 are set in the directory; the new keys are accepted, the old sign-on password refused.
+ */
+public class ClavesIT {
+	private final Navegador navegador = new Navegador();
+
+	private String pedir(String url) {
+		assertNotNull("enlace publicado", url);
+		return navegador.pedir(url);
+	}
+
+	@Test
+	public void primeraClaveDeOperacionesYSeUsaEnLaAutorizacionEnLinea() {
+		navegador.entrar("demo04", "Clave04");
+		String html = navegador.pedir("OperacionCBTFServlet?proceso=alta_pw_pr&operacion=validar_estado_op&accion=validar");
+		assertEquals(html, "rp_alta_clave_datos", Navegador.pagina(html));
+		html = pedir(Navegador.enlace(html, "altaop"));
+		assertEquals(html, "rp_alta_clave_operaciones", Navegador.pagina(html));
+
+		// no key: the directory refuses it
+		html = pedir(Navegador.enlace(html, "cambio") + "&NuevaPassword=&Password1=");
+		assertEquals(html, "rp_clave_mensaje", Navegador.pagina(html));
+		assertEquals("-14", valor(html, "CodigoError"));
+
+		html = navegador.pedir("OperacionCBTFServlet?proceso=alta_pw_pr&operacion=validar_estado_op&accion=validar");
+		html = pedir(Navegador.enlace(html, "altaop"));
+		html = pedir(Navegador.enlace(html, "cambio") + "&NuevaPassword=4444&Password1=4444");
+		assertEquals(html, "rp_clave_cambiada", Navegador.pagina(html));
+		assertEquals("1", valor(html, "s_IdEstCliente"));
+
+		// the new key switches the on-line authorisation off
+		html = navegador.pedir("OperacionCBTFServlet?proceso=autorizacion_linea_pr&operacion=verificar_op&accion=continuar");
+		assertEquals(html, "al_desactivar", Navegador.pagina(html));
+		html = pedir(Navegador.enlace(html, "realizartt") + "&ClaveOperacion=4444");
+		assertEquals(html, "al_realizada", Navegador.pagina(html));
+	}
+
+	@Test
+	public void cambioDeLaClaveDeEntradaYDeLaDeOperaciones() {
+		cambiar("demo05", "Clave05", "cambioServicio", "rp_cambio_clave_servicio", "Nueva05");
+		assertEquals("error", Navegador.pagina(new Navegador().entrar("demo05", "Clave05")));
+		cambiar("demo05", "Nueva05", "cambioServicio", "rp_cambio_clave_servicio", "Clave05");
+
+		cambiar("demo05", "Clave05", "cambioOperacion", "rp_cambio_clave_operaciones", "5556");
+		Navegador otro = new Navegador();
+		otro.entrar("demo05", "Clave05");
+		otro.pedir("OperacionCBTFServlet?proceso=autorizacion_linea_pr&operacion=verificar_op&accion=continuar");
+		String html = otro.pedir("OperacionCBTFServlet?proceso=autorizacion_linea_pr&operacion=realiza_autlinea_op&accion=continuar&ClaveOperacion=5555");
+		assertEquals("-8", valor(html, "codigo"));
+		cambiar("demo05", "Clave05", "cambioOperacion", "rp_cambio_clave_operaciones", "5555");
+	}
+
+	/** Signs on with CLAVE, opens cambio_pw_pr with ACCION (page PAGINA) and confirms NUEVA; signs on with the new one. */
+	private static void cambiar(String usuario, String clave, String accion, String pagina, String nueva) {
+		Navegador n = new Navegador();
+		assertEquals("pg_posicion_global", Navegador.pagina(n.entrar(usuario, clave)));
+		String html = n.pedir("OperacionCBTFServlet?proceso=cambio_pw_pr&operacion=cambio_password_op&accion=" + accion);
+		assertEquals(html, pagina, Navegador.pagina(html));
+		html = n.pedir(Navegador.enlace(html, "cambio") + "&NuevaPassword=" + nueva + "&Password1=" + nueva);
+		assertEquals(html, "rp_clave_cambiada", Navegador.pagina(html));
+		if (accion.equals("cambioServicio"))
+			assertEquals("pg_posicion_global", Navegador.pagina(new Navegador().entrar(usuario, nueva)));
+	}
+
+	@Test
+	public void sinClaveDeOperacionesActivaNoSeCambia() {
+		navegador.entrar("demo04", "Clave04");
+		String html = navegador.pedir("OperacionCBTFServlet?proceso=cambio_pw_pr&operacion=cambio_password_op&accion=cambioOperacion");
+		assertEquals(html, "error", Navegador.pagina(html));
+		assertEquals("APP1700110", valor(html, "codigo"));
+	}
+}

@@ -44,7 +44,7 @@ public class PrMsjProactivosConsulta extends Proceso {
             if (getOperacionAEjecutar().getEstado().equals("1")) {
                 h.put("masDatos", "OperacionCBTFServlet?proceso=msj_proactivos_consulta_pr&operacion=msj_proactivos_lista_msj_op&accion=masDatos");
                 h.put("atrasDatos", "OperacionCBTFServlet?proceso=msj_proactivos_consulta_pr&operacion=msj_proactivos_lista_msj_op&accion=atrasDatos");
-                h.put("detalle", "OperacionCBTFServlet?proceso=oper_interbanca_consulta_pr&operacion=oper_interbanca_movimientos_ctas_op&accion=detalle");
+                h.put("detalle", "OperacionCBTFServlet?proceso=msj_proactivos_consulta_pr&operacion=msj_proactivos_lista_msj_op&accion=detalle");
                 h.put("posiciong", "OperacionCBTFServlet?proceso=posicion_global_pr&operacion=posicion_global_op&accion=menuPosicion");
             }
         }

@@ -1,0 +1,26 @@
+package com.meltenix.bc.per.tele.ldap.serializable;
+
+import java.io.Serializable;
+
+/** Bean de la entidad Empresa del directorio: su código y su descripción. */
+public class IILDPeEmpresa implements Serializable {
+   private static final long serialVersionUID = 1L;
+   private String codigo;
+   private String descripcion;
+
+   public String getCodigo() {
+      return codigo;
+   }
+
+   public void setCodigo(String codigo) {
+      this.codigo = codigo;
+   }
+
+   public String getDescripcion() {
+      return descripcion;
+   }
+
+   public void setDescripcion(String descripcion) {
+      this.descripcion = descripcion;
+   }
+}

@@ -119,7 +119,7 @@ public class LogonServlet extends CSReqProtocolServlet {
 	}
 
 	/** Página de error (HTMLClient.errorPage) con datos {titulo, severidad, msg, codigo}. */
-	private void paginaError(Exception e, HttpServletRequest req, HttpServletResponse res) {
+	protected void paginaError(Exception e, HttpServletRequest req, HttpServletResponse res) {
 		Hashtable<String, String> datos = new Hashtable<String, String>();
 		datos.put("titulo", valor(setting("HTMLClient.defectoTituloError")));
 		datos.put("severidad", valor(setting("HTMLClient.defectoSeveridadError")));

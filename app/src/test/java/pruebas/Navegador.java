@@ -19,6 +19,7 @@ import standin.Arranque;
  */
 public class Navegador {
 	private static String base;
+	private static Arranque arranque;
 	private final HttpClient cliente = HttpClient.newBuilder().cookieHandler(new CookieManager())
 			.followRedirects(HttpClient.Redirect.NORMAL).build();
 
@@ -26,12 +27,18 @@ public class Navegador {
 		synchronized (Navegador.class) {
 			if (base == null) {
 				try {
-					base = "http://localhost:" + Arranque.arrancar(new File("target/app").getAbsolutePath(), 0).getPuerto();
+					arranque = Arranque.arrancar(new File("target/app").getAbsolutePath(), 0);
+					base = "http://localhost:" + arranque.getPuerto();
 				} catch (Exception e) {
 					throw new IllegalStateException("No arranca la aplicacion", e);
 				}
 			}
 		}
+	}
+
+	/** The stand-ins and the application started (e.g. the mail stand-in: arranque().getCorreo()). */
+	public static Arranque arranque() {
+		return arranque;
 	}
 
 	/** Signs on (POST LogonServlet) and returns the page shown. */

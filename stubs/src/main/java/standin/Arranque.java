@@ -1,4 +1,4 @@
-// Stand-in of the bank's servers on localhost: starts the directory (LDAP) stand-in and the application in Jetty.
+// Stand-in of the bank's servers on localhost: starts the directory (LDAP) and mail (SMTP, GreenMail) stand-ins and the application in Jetty.
 package standin;
 
 import java.io.File;
@@ -10,6 +10,8 @@ import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 import com.ibm.dse.base.Settings;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
@@ -17,15 +19,17 @@ import com.unboundid.ldif.LDIFReader;
 
 /**
  * {@code Arranque <webappDir> [port]}: reads {@code <webappDir>/WEB-INF/dse.ini}, starts the directory
- * stand-in (resource {@code directorio/usuarios.ldif}) on {@code Directorio.puerto} and Jetty with the
- * exploded war on {@code Aplicacion.puerto} (or the port argument; system property {@code puerto} wins).
+ * stand-in (resource {@code directorio/usuarios.ldif}) on {@code Directorio.puerto}, the mail stand-in
+ * (GreenMail SMTP, it keeps the messages received) on {@code ServicioCorreo.puerto} and Jetty with the exploded war on {@code Aplicacion.puerto} (or the port argument; system property {@code puerto} wins).
  */
 public class Arranque implements AutoCloseable {
 	private final InMemoryDirectoryServer directorio;
+	private final GreenMail correo;
 	private final Server servidor;
 
-	private Arranque(InMemoryDirectoryServer directorio, Server servidor) {
+	private Arranque(InMemoryDirectoryServer directorio, GreenMail correo, Server servidor) {
 		this.directorio = directorio;
+		this.correo = correo;
 		this.servidor = servidor;
 	}
 
@@ -39,13 +43,13 @@ public class Arranque implements AutoCloseable {
 			}
 		});
 		System.out.println("Aplicacion en http://localhost:" + arranque.getPuerto() + "/ (directorio ldap://localhost:"
-				+ arranque.directorio.getListenPort() + ")");
+				+ arranque.directorio.getListenPort() + ", correo smtp://localhost:" + arranque.correo.getSmtp().getPort() + ")");
 		arranque.servidor.join();
 	}
 
 	/**
 	 * Starts the directory and the application. Port below 0: {@code Aplicacion.puerto}; 0: free ports for
-	 * the application and the directory (the application's settings then get the directory's url).
+	 * the application, the directory and the mail server (the application's settings then get their urls).
 	 */
 	public static Arranque arrancar(String webapp, int puerto) throws Exception {
 		File ini = new File(webapp, "WEB-INF/dse.ini").getAbsoluteFile();
@@ -62,6 +66,16 @@ public class Arranque implements AutoCloseable {
 		directorio.importFromLDIF(true, new LDIFReader(Arranque.class.getResourceAsStream("/directorio/usuarios.ldif")));
 		directorio.startListening();
 
+		int puertoCorreo = puerto == 0 ? 0 : Integer.parseInt(ajuste("ServicioCorreo.puerto"));
+		ServerSetup smtp = new ServerSetup(puertoCorreo, local.getHostAddress(), ServerSetup.PROTOCOL_SMTP);
+		GreenMail correo = new GreenMail(puertoCorreo == 0 ? smtp.dynamicPort() : smtp);
+		try {
+			correo.start();
+		} catch (RuntimeException e) {
+			directorio.shutDown(true);
+			throw e;
+		}
+
 		Server servidor = new Server();
 		ServerConnector conector = new ServerConnector(servidor);
 		conector.setHost(local.getHostAddress());
@@ -75,7 +89,7 @@ public class Arranque implements AutoCloseable {
 				".*/[^/]*servlet-api-[^/]*\\.jar$|.*/javax.servlet.jsp.jstl-.*\\.jar$|.*/[^/]*taglibs.*\\.jar$");
 		web.setThrowUnavailableOnStartupException(true);
 		servidor.setHandler(web);
-		Arranque arranque = new Arranque(directorio, servidor);
+		Arranque arranque = new Arranque(directorio, correo, servidor);
 		try {
 			servidor.start();
 			if (puerto == 0) {
@@ -85,6 +99,8 @@ public class Arranque implements AutoCloseable {
 				java.lang.reflect.Method fijar = datos.getClass().getMethod("setValueAt", String.class, Object.class);
 				fijar.invoke(datos, "Directorio.puerto", String.valueOf(directorio.getListenPort()));
 				fijar.invoke(datos, "Directorio.url", "ldap://localhost:" + directorio.getListenPort());
+				fijar.invoke(datos, "ServicioCorreo.puerto", String.valueOf(correo.getSmtp().getPort()));
+				fijar.invoke(datos, "ServicioCorreo.ServidorCorreo", "localhost:" + correo.getSmtp().getPort());
 			}
 		} catch (Exception e) {
 			arranque.close();
@@ -102,13 +118,19 @@ public class Arranque implements AutoCloseable {
 		return ((ServerConnector) servidor.getConnectors()[0]).getLocalPort();
 	}
 
-	/** Stops the application and the directory. */
+	/** The mail stand-in: the messages the application sent ({@code getReceivedMessages()}). */
+	public GreenMail getCorreo() {
+		return correo;
+	}
+
+	/** Stops the application, the mail server and the directory. */
 	public void close() {
 		try {
 			servidor.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		correo.stop();
 		directorio.shutDown(true);
 	}
 }

@@ -183,9 +183,19 @@ public class OperacionPresentacion extends Operacion {
 		}
 	}
 
-	/** Copia al destino los valores de los campos del mismo nombre del origen. */
+	/**
+	 * Copia al destino los valores de los campos del mismo nombre del origen; si ningún campo del origen
+	 * está en el destino (filas de la lista total "pr..." y de la página "jsp..."), los copia por posición.
+	 */
 	public void copiarKeyedCollection(KeyedCollection origen, KeyedCollection destino) throws Exception {
-		copiarCampos(origen, destino);
+		for (java.util.Enumeration e = origen.getEnumeration(); e.hasMoreElements();)
+			if (destino.getElements().get(((DataElement) e.nextElement()).getName()) != null) {
+				copiarCampos(origen, destino);
+				return;
+			}
+		java.util.Enumeration d = destino.getEnumeration();
+		for (java.util.Enumeration o = origen.getEnumeration(); o.hasMoreElements() && d.hasMoreElements();)
+			((DataElement) d.nextElement()).setValue(((DataElement) o.nextElement()).getValue());
 	}
 
 	private void anotarOM(OperacionMulticanal om) {

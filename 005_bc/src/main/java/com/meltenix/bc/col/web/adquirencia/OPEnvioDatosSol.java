@@ -68,7 +68,7 @@ public class OPEnvioDatosSol extends OpGestion {
 				 	
 				 }
 				 om = creaOM("sol_archivo_conciliacion_om");
-				 om.setValueAt("Entrada.BASUNPRO",(String) getValueAt("NumeroCtaaDebita"));
+				 om.setValueAt("Entrada.BASUNPRO",(String) getValueAt("TipCtaDeb") + (String) getValueAt("ClaveDeb"));
 				 String st_aux1= "";
 		   		 String st_aux2= "";
 		   		 st_aux1=(String) getValueAt("DesSolici");

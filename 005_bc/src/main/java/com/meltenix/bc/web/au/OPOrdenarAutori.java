@@ -281,8 +281,7 @@ public class OPOrdenarAutori extends OpGestion {
 		try
 		{				
 
-			// This reads IDEASOC, while consultaAVATER reads IDEASOCI for the same target field.
-			setValueAt("IdenB",om.getValueAt("Salida.IDEASOC"));
+			setValueAt("IdenB",om.getValueAt("Salida.IDEASOCI"));
 			setValueAt("nombreTCTER",om.getValueAt("Salida.NOMASOCI"));
 		} catch(Exception e){
 			if(e instanceof BbvaNGException)

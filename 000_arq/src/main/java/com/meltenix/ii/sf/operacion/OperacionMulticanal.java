@@ -31,6 +31,8 @@ public class OperacionMulticanal extends Operacion {
 
 	// Se fija en initFromDefinition (que corre dentro del constructor): sin inicializador.
 	private String transaccion;
+	/** OM que la definición encadena tras esta (atributo encadenar), o null. */
+	private String encadenada;
 	/** Continuación de la última respuesta del host a esta OM (paginación). */
 	private Object continuacion;
 
@@ -56,7 +58,13 @@ public class OperacionMulticanal extends Operacion {
 	protected void initFromDefinition(Element def) throws IOException {
 		super.initFromDefinition(def);
 		transaccion = atributo(def, "transaccion");
+		encadenada = atributo(def, "encadenar");
 		completar(getContext().getKeyedCollection(), "OMComun");
+	}
+
+	/** OM encadenada por la definición (atributo encadenar): se ejecuta después de esta si termina bien. */
+	String getEncadenada() {
+		return encadenada;
 	}
 
 	/** Transacción del host de la OM (atributo transaccion de su definición), o null. */

@@ -163,7 +163,7 @@ public class OperacionPresentacion extends Operacion {
 		}
 	}
 
-	/** Ejecuta la OM (execute() y close()) en nombre de la OP; anota la OM en el buffer de errores. */
+	/** Ejecuta la OM (execute() y close()) en nombre de la OP, y después la OM que encadene su definición; anota la OM en el buffer de errores. */
 	public void ejecutarOM(OperacionMulticanal om) throws BbvaException {
 		anotarOM(om);
 		try {
@@ -181,6 +181,8 @@ public class OperacionPresentacion extends Operacion {
 		} finally {
 			om.close();
 		}
+		if (om.getEncadenada() != null)
+			ejecutarOM(creaOM(om.getEncadenada()));
 	}
 
 	/** Copia al destino los valores de los campos del mismo nombre del origen. */

@@ -102,7 +102,7 @@ public class OPRelacionTras extends OpGestion {
 		try {
 			om = creaOM("eliminar_tras_om");
 			om.setValueAt("Marca", getValueAt("Marca"));
-			om.setValueAt("UsuarioInterno", "A");
+			om.setValueAt("UsuarioInterno", getValueAt("s_IdCliente"));
 			try{
 				ejecutarOM(om);
 			}catch(Exception e){
@@ -111,7 +111,7 @@ public class OPRelacionTras extends OpGestion {
 			}
 			
 			om = creaOM("relacion_tras_om");
-			om.setValueAt("UsuarioInterno", "A");
+			om.setValueAt("UsuarioInterno", getValueAt("s_IdCliente"));
 			try{
 				ejecutarOM(om);
 			}catch(Exception e){

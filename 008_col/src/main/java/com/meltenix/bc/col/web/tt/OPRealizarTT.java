@@ -34,6 +34,7 @@ public class OPRealizarTT extends OpGestion
      java.lang.Object importe = null;
 
      try {
+      comprobarPass();
 
       String resp	= "no";
 
@@ -41,7 +42,7 @@ public class OPRealizarTT extends OpGestion
 
 		ValidarAsuntosForm1 validar = new ValidarAsuntosForm1();
 
-		if (! validar.verificar(cuentaOrigen.replaceAll("-",""),(IndexedCollection) getElementAt("s_salida_cuentas.s_lista_cuentas"))){
+		if (! validar.verificar(cuentaOrigen.replaceAll("-",""),(IndexedCollection) getElementAt("fondos".equals(getValueAt("Propc")) ? "s_salida_fondos.s_lista_fondos" : "s_salida_cuentas.s_lista_cuentas"))){
 
         	setEstado("TRANSGRESION");
             BbvaARQException Barq = construirARQE("APP1700101", "");

@@ -66,14 +66,11 @@ public class OMCtasOrdFonte extends OmGestion
         	while (paginacion.equals("S"))
         	{
         		// Continuation pages set BINDPAGE in the request while BINDPAGI is read from the
-        		// reply. The auxiliary codes are sent only on follow-up pages, never on the first
-        		// call.
+        		// reply. The function and fund type of the first call stay in Entrada.
         		setValueAt("Entrada.BINDPAGE","S");
         		setValueAt("Entrada.BPAGINAC",getValueAt("Salida.BPAGINAC"));
 
         		setValueAt("Entrada.BINDAUX1","O");
-        		setValueAt("Entrada.BCODAUX1","FN55");
-        		setValueAt("Entrada.BCODAUX2","FN");
         		
         		executeTx();
         		recogerCtasOrd();

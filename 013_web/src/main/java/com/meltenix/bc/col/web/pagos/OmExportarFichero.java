@@ -7,7 +7,7 @@ import com.ibm.dse.base.KeyedCollection;
 import com.ibm.dse.base.Settings;
 
 import tlcl.base.operacion.TLCLOperacionMulticanal;
-import tlcl.utilidades.TLCLTrace;
+import com.meltenix.bc.col.web.utilidades.TLCLTrace;
 
 /**
  * Operation that exports a generated file by handing this operation's input data to a

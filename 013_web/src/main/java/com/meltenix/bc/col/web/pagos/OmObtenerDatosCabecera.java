@@ -7,7 +7,7 @@ import java.util.Vector;
 import tlcl.base.operacion.TLCLOperacionMulticanal;
 import tlcl.modelo.inf.or.TLCLNeInfCabeceraOrden;
 import tlcl.servicios.ordenes.TLCLSvConsultaCabeceraOrden;
-import tlcl.utilidades.TLCLTrace;
+import com.meltenix.bc.col.web.utilidades.TLCLTrace;
 
 /**
  * Operation that looks up an order header through TLCLSvConsultaCabeceraOrden and publishes it as

@@ -4,7 +4,7 @@ import com.meltenix.ii.sf.base.BbvaNGException;
 import com.meltenix.ii.sf.operacion.OperacionPresentacion;
 import com.meltenix.ii.sf.operacion.Proceso;
 
-import tlcl.utilidades.TLCLTrace;
+import com.meltenix.bc.col.web.utilidades.TLCLTrace;
 
 /**
  * Proceso de servicio que contiene las operaciones para el env_enviodirecto_pr

@@ -66,7 +66,7 @@ public class TLCLOnAsignarFechaProceso {
 				}
 				return bolReturn;
 			} catch (Exception e) {
-				tlcl.utilidades.TLCLTrace.trace(TLCLTrace.Error, "TLCLOnAsignarFechaProceso",
+				TLCLTrace.trace(TLCLTrace.Error, "TLCLOnAsignarFechaProceso",
 						"obtenerFechaProcesoValida",
 						"Se ha producido un error al calcular una fecha válida",
 						e);
@@ -104,7 +104,7 @@ public class TLCLOnAsignarFechaProceso {
     		
     		
 		} catch (Exception e) {
-			tlcl.utilidades.TLCLTrace.trace(TLCLTrace.Error, "TLCLOnAsignarFechaProceso", "obtenerFechaProcesoValida",
+			TLCLTrace.trace(TLCLTrace.Error, "TLCLOnAsignarFechaProceso", "obtenerFechaProcesoValida",
 				"Se ha producido un error al calcular una fecha válida",e);
 			throw BbvaARQException.tipificarExcepcion("GGE9900001", e);
 		}

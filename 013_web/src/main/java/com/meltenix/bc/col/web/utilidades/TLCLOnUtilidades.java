@@ -62,7 +62,7 @@ import java.util.Vector;
 		hRegistros.put("pr",vOrdenes);
 				
 		if (hRegistros.containsKey(pais)) {
-			tlcl.utilidades.TLCLTrace.trace(TLCLTrace.Debug, "TLCLTratamientoExcepcionInc.", "getTratamiento", "-Debug- -> Pais Encontrado..... ", null);
+			TLCLTrace.trace(TLCLTrace.Debug, "TLCLTratamientoExcepcionInc.", "getTratamiento", "-Debug- -> Pais Encontrado..... ", null);
 			Vector vResultado = (Vector)hRegistros.get(pais);
 	
 			if (vResultado.contains(orden)){
@@ -113,7 +113,7 @@ import java.util.Vector;
 				if (estaDentroDeRuta(fArchivo, sRuta)){
 					if (fArchivo.exists())
 						fArchivo.delete();
-					tlcl.utilidades.TLCLTrace.trace(TLCLTrace.Debug, "TLCLUtilidades", "borrarHMTL", new StringBuffer("-Debug- El Archivo Temporal <").append(sRuta).append(nomFichero).append("> ha sido borrado").toString(), null);
+					TLCLTrace.trace(TLCLTrace.Debug, "TLCLUtilidades", "borrarHMTL", new StringBuffer("-Debug- El Archivo Temporal <").append(sRuta).append(nomFichero).append("> ha sido borrado").toString(), null);
 				}
 			}
 			
@@ -136,14 +136,14 @@ import java.util.Vector;
 						
 						if (difHorariaHoras>10){
 							fArchivo.delete();
-							tlcl.utilidades.TLCLTrace.trace(TLCLTrace.Debug, "TLCLUtilidades", "borrarHMTL", new StringBuffer("-Debug- El Archivo Temporal <").append(sRuta).append(sListaArchivos[i]).append("> ha sido borrado").toString(), null);
+							TLCLTrace.trace(TLCLTrace.Debug, "TLCLUtilidades", "borrarHMTL", new StringBuffer("-Debug- El Archivo Temporal <").append(sRuta).append(sListaArchivos[i]).append("> ha sido borrado").toString(), null);
 						}
 					}
 				}
 			}
 			
 		}catch (Exception e) {
-			tlcl.utilidades.TLCLTrace.trace(TLCLTrace.Debug, "TLCLUtilidades", "borrarHMTL", "-Debug- Error genérico borrando el HTML temporal...", null);
+			TLCLTrace.trace(TLCLTrace.Debug, "TLCLUtilidades", "borrarHMTL", "-Debug- Error genérico borrando el HTML temporal...", null);
 		}
 	}
 

@@ -20,7 +20,7 @@ import java.util.GregorianCalendar;
 import java.util.Hashtable;
 
 import tlcl.base.operacion.TLCLOperacionMulticanal;
-import tlcl.utilidades.TLCLTrace;
+import com.meltenix.bc.col.web.utilidades.TLCLTrace;
 
 /**
  * Operación de multicanal que invoca al experto TLCLOnExpertoLecturaFicheros

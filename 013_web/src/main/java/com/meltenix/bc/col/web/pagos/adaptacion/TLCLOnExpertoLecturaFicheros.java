@@ -37,8 +37,8 @@ import tlcl.modelo.inf.or.TLCLNeInfMotivoRechazo;
 import tlcl.servicios.ordenes.TLCLSvAltaCabeceraOrdenTB;
 import tlcl.servicios.ordenes.TLCLSvAltaMotivoRechazoTB;
 import tlcl.servicios.ordenes.TLCLSvExisteEmisorTB;
-import tlcl.utilidades.TLCLGnFecha;
-import tlcl.utilidades.TLCLTrace;
+import com.meltenix.bc.col.web.utilidades.TLCLGnFecha;
+import com.meltenix.bc.col.web.utilidades.TLCLTrace;
 
 public class TLCLOnExpertoLecturaFicheros implements Runnable
 {

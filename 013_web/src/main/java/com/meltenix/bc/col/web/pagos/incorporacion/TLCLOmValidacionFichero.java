@@ -11,7 +11,7 @@ import com.ibm.dse.base.Settings;
 import java.util.Hashtable;
 
 import tlcl.base.operacion.TLCLOperacionMulticanal;
-import tlcl.utilidades.TLCLTrace;
+import com.meltenix.bc.col.web.utilidades.TLCLTrace;
 
 /**
  * Multichannel operation that validates an uploaded file by delegating to

@@ -28,8 +28,8 @@ import tlcl.modelo.inf.or.TLCLNeInfCabeceraOrigen;
 import tlcl.modelo.inf.or.TLCLNeInfMotivoRechazo;
 import tlcl.servicios.ordenes.TLCLSvAltaCabeceraOrdenTB;
 import tlcl.servicios.ordenes.TLCLSvAltaMotivoRechazoTB;
-import tlcl.utilidades.TLCLGnFecha;
-import tlcl.utilidades.TLCLTrace;
+import com.meltenix.bc.col.web.utilidades.TLCLGnFecha;
+import com.meltenix.bc.col.web.utilidades.TLCLTrace;
 
 /**
  * Experto en envio directo: incorporacion de ficheros de ordenes.

@@ -27,6 +27,32 @@ ON T.COD_USUAINT = D.COD_USUAINT
 WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC)
   VALUES (D.COD_USUAINT, D.COD_USUAEXT, 'A', CURRENT_DATE);
 
+-- 009_col passwords: internal code = sign-on alias (as OMAltaPW records them); EST_USUARIO '0' = operations
+-- password not set yet (alta_pw_pr), '1' = set (cambio_pw_pr, autorizacion_linea_pr).
+MERGE INTO TLNE.TTLNEUHI T
+USING (VALUES ('demo04', 'demo04', '0'), ('demo05', 'demo05', '1')) AS D(COD_USUAINT, COD_USUAEXT, EST_USUARIO)
+ON T.COD_USUAINT = D.COD_USUAINT
+WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC)
+  VALUES (D.COD_USUAINT, D.COD_USUAEXT, D.EST_USUARIO, CURRENT_DATE);
+
+-- History of executed transfers (007_col Orden: altaOrden, getOrdenes, bajaOrden with the DELETE of the
+-- 002_com/008_col OMEliminarTras).
+CREATE TABLE IF NOT EXISTS TLNE.TTLNETRH (
+  COD_USUAINT    VARCHAR(30) NOT NULL,
+  QNU_CONTORD    VARCHAR(30) NOT NULL,
+  QNU_CONTBENE   VARCHAR(30) NOT NULL,
+  TIM_TRANSFER   TIMESTAMP NOT NULL,
+  IMP_TRANSFER   DECIMAL(17,2),
+  COD_DIVISA     VARCHAR(3),
+  QNU_REFCARGO   INTEGER,
+  QNU_REFABONO   INTEGER,
+  FEC_OPERACION  VARCHAR(10),
+  FEC_VALOR      VARCHAR(10),
+  DES_OBSERVAC   VARCHAR(100),
+  PRIMARY KEY (COD_USUAINT, QNU_CONTORD, QNU_CONTBENE, TIM_TRANSFER)
+);
+-- demo02 is an active user (EST_USUARIO '1', the state the operations check before acting; 005_bc, 006_bc).
+UPDATE TLNE.TTLNEUHI SET EST_USUARIO = '1' WHERE COD_USUAINT = '0000010002' AND EST_USUARIO = 'A';
 -- 004_meltenix: statements by e-mail (ExtractoEmail): one row per product and request; SOE_CLAVE holds the
 -- statement password encrypted (com.indra.util.Encriptor); the newest non-empty one is the current one.
 CREATE TABLE IF NOT EXISTS TLNE.SOLICITUD_EXTRACTO (
@@ -39,7 +65,6 @@ CREATE TABLE IF NOT EXISTS TLNE.SOLICITUD_EXTRACTO (
   SOE_EMAIL           VARCHAR(100),
   SOE_FECHA_ADICION   DATE,
   SOE_HORA_ADICION    TIME(6)
-);
 -- demo02 (customer 00010002) gets his account's statements by e-mail, statement password Extr02.
 MERGE INTO TLNE.SOLICITUD_EXTRACTO T
 USING (VALUES ('00010002', '001302000200002222')) AS D(CLIENTE, PRODUCTO)

@@ -53,6 +53,7 @@ CREATE TABLE IF NOT EXISTS TLNE.TTLNETRH (
 );
 -- demo02 is an active user (EST_USUARIO '1', the state the operations check before acting; 005_bc, 006_bc).
 UPDATE TLNE.TTLNEUHI SET EST_USUARIO = '1' WHERE COD_USUAINT = '0000010002' AND EST_USUARIO = 'A';
+
 -- 004_meltenix: statements by e-mail (ExtractoEmail): one row per product and request; SOE_CLAVE holds the
 -- statement password encrypted (com.indra.util.Encriptor); the newest non-empty one is the current one.
 CREATE TABLE IF NOT EXISTS TLNE.SOLICITUD_EXTRACTO (
@@ -65,6 +66,7 @@ CREATE TABLE IF NOT EXISTS TLNE.SOLICITUD_EXTRACTO (
   SOE_EMAIL           VARCHAR(100),
   SOE_FECHA_ADICION   DATE,
   SOE_HORA_ADICION    TIME(6)
+);
 -- demo02 (customer 00010002) gets his account's statements by e-mail, statement password Extr02.
 MERGE INTO TLNE.SOLICITUD_EXTRACTO T
 USING (VALUES ('00010002', '001302000200002222')) AS D(CLIENTE, PRODUCTO)

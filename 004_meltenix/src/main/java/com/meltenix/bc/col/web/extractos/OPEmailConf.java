@@ -45,9 +45,7 @@ public void confEmail() throws Exception{
 		
 		om.setValueAt("Entrada.BPALACCE",tarjeta);
 		om.setValueAt("Entrada.BPAGINAC",(String)getValueAt("Email"));
-		// Option "A" is sent in BINDAUX1, while the lookup operations send "C" in BCODAUX1 of the
-		// same request object.
-		om.setValueAt("Entrada.BINDAUX1",opcion);
+		om.setValueAt("Entrada.BCODAUX1",opcion);
 
 		try {
 			this.ejecutarOM(om);

@@ -124,11 +124,11 @@ public void volverConfClave() throws BbvaException {
 
 // Consulta la comision del mes solicitado y la deja en el campo comision
 public void valorComision(String periodo,String asunto, String desSoli, String ano) throws Exception {
-		// Builds the range ano-periodo-01 to ano-periodo-31, for example "2020-02-01" to
-		// "2020-02-31"; the day is always 31 whatever the month.
+		// Builds the range from the first to the last day of the month, for example "2020-02-01" to
+		// "2020-02-29".
 		String fecha = ano + "-" + periodo + "-";
 		String diaInicial = "01";
-		String diaFinal   = "31";
+		String diaFinal   = String.valueOf(new java.util.GregorianCalendar(Integer.parseInt(ano.trim()), Integer.parseInt(periodo.trim()) - 1, 1).getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
 		om = creaOM("consulta_comision_apoyo_om");
 		om.setValueAt("Entrada.BPALACCE","FN59");
 		om.setValueAt("Entrada.BASUNPRO",fecha+diaInicial);

@@ -150,8 +150,9 @@ public class OpGestion extends OperacionPresentacion {
 		comprobarPass(0);
 	}
 
+	/** Con un modo no numérico (p. ej. "P", clave de operaciones) es la comprobación simple, como comprobarPass(0). */
 	public void comprobarPass(String modo) throws Exception {
-		comprobarPass(modo == null || modo.trim().isEmpty() ? 0 : Integer.parseInt(modo.trim()));
+		comprobarPass(modo == null || !modo.trim().matches("\\d+") ? 0 : Integer.parseInt(modo.trim()));
 	}
 
 	/**

@@ -151,6 +151,8 @@ public class Desprendibles_Pensionados {
 				 
 
 			}
+			// Las lineas que el comprobante no trae quedan en blanco
+			for (int k = 0; k < 20; k++) { if (DESCRIPCION[k] == null) DESCRIPCION[k] = ""; if (VALOR[k] == null) VALOR[k] = ""; }
 			
 			
 			try{

@@ -1,0 +1,43 @@
+package pruebas;
+
+import static org.junit.Assert.assertEquals;
+import static pruebas.DatosPagina.valor;
+
+import org.junit.Test;
+
+/**
+ * Activation of foreign trade (comercio_exterior_bbva_pr) for the customer CC000000080123456: the contract
+ * to accept, the operations account chosen, the contract accepted with the operations key (a wrong key
+ * refused) and logged, the account stored with the key and logged, and the next entry shows it active
+ * (TLNE.TTLNEUHI).
+ */
+public class ComercioExteriorIT {
+	private final Navegador navegador = new Navegador();
+	private static final String CE = "OperacionCBTFServlet?proceso=comercio_exterior_bbva_pr&operacion=";
+
+	@Test
+	public void activacionDelContratoYLaCuenta() {
+		navegador.entrar("CC000000080123456", "Clave06");
+		String html = navegador.pedir(CE + "contrato_op&accion=inicio");
+		assertEquals(html, "ce_contrato", Navegador.pagina(html));
+		html = navegador.pedir(Navegador.enlace(html, "continuar1") + "&radioCuenta=00130600010200006666&tipoClaveOp=1");
+		assertEquals(html, "ce_aceptar_contrato", Navegador.pagina(html));
+		assertEquals("00130600010200006666", valor(html, "num_cuenta"));
+
+		String aceptar = Navegador.enlace(html, "continuar2");
+		assertEquals("error", Navegador.pagina(navegador.pedir(aceptar + "&tipoProceso=1&ClaveOperacion=1234")));
+		html = navegador.pedir(aceptar + "&tipoProceso=1&ClaveOperacion=6666");
+		assertEquals(html, "ce_contrato_aceptado", Navegador.pagina(html));
+		assertEquals("CX-1001", valor(html, "NUMREGIS"));
+
+		html = navegador.pedir(Navegador.enlace(html, "continuar3") + "&tipoClaveOp=2");
+		assertEquals(html, "ce_confirmar_cuenta", Navegador.pagina(html));
+		html = navegador.pedir(Navegador.enlace(html, "continuar2") + "&ClaveOperacion=6666");
+		assertEquals(html, "ce_activado", Navegador.pagina(html));
+		assertEquals("CX-1002", valor(html, "NUMREGIS"));
+
+		html = navegador.pedir(CE + "contrato_op&accion=inicio");
+		assertEquals(html, "ce_activo", Navegador.pagina(html));
+		assertEquals("00130600010200006666", valor(html, "num_cuenta"));
+	}
+}

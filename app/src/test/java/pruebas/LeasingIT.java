@@ -1,0 +1,33 @@
+package pruebas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static pruebas.DatosPagina.valor;
+
+import org.junit.Test;
+
+/**
+ * Leasing contract 00130100150100009911 of demo01: its data (datos_leasing_pr) with the amounts and dates
+ * formatted, an unknown contract, and the data as a PDF.
+ */
+public class LeasingIT {
+	private final Navegador navegador = new Navegador();
+
+	@Test
+	public void datosDelContratoYSuPdf() {
+		navegador.entrar("demo01", "Clave01");
+		String consultar = "OperacionCBTFServlet?proceso=datos_leasing_pr&operacion=datos_leasing_op&accion=consultar&cuenta=";
+		String html = navegador.pedir(consultar + "00130100150100000000");
+		assertEquals(html, "error", Navegador.pagina(html));
+		html = navegador.pedir(consultar + "00130100150100009911");
+		assertEquals(html, "ld_datos", Navegador.pagina(html));
+		assertEquals("62,450,000.00", valor(html, "saldo_total"));
+		assertEquals("20/12/2026", valor(html, "fec_pago"));
+		assertEquals("19,00", valor(html, "iva"));
+
+		String texto = Pdf.texto(navegador.descargar(Navegador.enlace(html, "PDF")));
+		assertTrue(texto, texto.contains("TITULAR: ANA MARIA PEREZ GOMEZ"));
+		assertTrue(texto, texto.contains("00130100150100009911"));
+		assertTrue(texto, texto.contains("Deuda a la fecha: $1,945,000.00"));
+	}
+}

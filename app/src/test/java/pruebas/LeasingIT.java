@@ -2,13 +2,16 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
 
 /**
  * Leasing contract 00130100150100009911 of demo01: its data (datos_leasing_pr) with the amounts and dates
- * formatted, an unknown contract, and the data as a PDF.
+ * formatted, an unknown contract, and the data as a PDF; its movements (consulta_contratos_leasing_pr) page
+ * by page from the host (a row without instalment left out), filtered by amount, and a date filter out of
+ * range.
  */
 public class LeasingIT {
 	private final Navegador navegador = new Navegador();
@@ -29,5 +32,25 @@ public class LeasingIT {
 		assertTrue(texto, texto.contains("TITULAR: ANA MARIA PEREZ GOMEZ"));
 		assertTrue(texto, texto.contains("00130100150100009911"));
 		assertTrue(texto, texto.contains("Deuda a la fecha: $1,945,000.00"));
+	}
+
+	@Test
+	public void movimientosDelContratoPaginadosYFiltrados() {
+		navegador.entrar("demo01", "Clave01");
+		String mov = "OperacionCBTFServlet?proceso=consulta_contratos_leasing_pr&operacion=movimientos_contratos_op&accion=movimientosLeasing&AsuntoPropio=LE$00130100150100009911";
+		String html = navegador.pedir(mov);
+		assertEquals(html, "cl_movimientos", Navegador.pagina(html));
+		assertEquals("[22, 21, 20, 19, 18, 17, 16, 15, 14, 13]", columna(html, "ListaMovimientosPagOP", "CANON").toString());
+		assertEquals("2026/11/15", valor(html, "FECHA-OPER"));
+		assertEquals("62,450,000.00", valor(html, "SALDO-CAPITAL"));
+		html = navegador.pedir(Navegador.enlace(html, "masDatos"));
+		assertEquals(html, "cl_movimientos", Navegador.pagina(html));
+		assertEquals("[12, 11, 10]", columna(html, "ListaMovimientosPagOP", "CANON").toString());
+
+		html = navegador.pedir(mov + "&Grupo2=radiobutton-a&ImportDeter=186100000");
+		assertEquals("[22]", columna(html, "ListaMovimientosPagOP", "CANON").toString());
+		html = navegador.pedir(mov + "&Grupo1=radiobutton-3&DiasUlti=90");
+		assertEquals(html, "error", Navegador.pagina(html));
+		assertTrue(html, html.contains("Error en la fecha indicada"));
 	}
 }

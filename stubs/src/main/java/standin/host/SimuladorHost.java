@@ -23,8 +23,8 @@ import java.util.function.Function;
  * OMComun.CodigoError=
  * </pre>
  * A {@code [...]} line starts a reply; its conditions (a path into the request: {@code usuario},
- * {@code Entrada.X}; {@code pagina}, default 1) must all match, an absent value counts as "". The first
- * matching reply in file order wins. {@code path=value} sets a field of the reply, {@code path+=k=v|k=v}
+ * {@code Entrada.X}, a space in a name written %20; {@code pagina}, default 1) must all match, an absent
+ * value counts as "". The first matching reply in file order wins. {@code path=value} sets a field of the reply, {@code path+=k=v|k=v}
  * adds a row to a list. The request's "continuacion" (null = 1) is the page; the reply carries
  * "continuacion" = page + 1 when a reply with the same other conditions has that page.
  */
@@ -115,7 +115,7 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 						if (c.startsWith("pagina="))
 							actual.pagina = Integer.parseInt(c.substring(i + 1));
 						else
-							actual.condiciones.put(c.substring(0, i), c.substring(i + 1));
+							actual.condiciones.put(c.substring(0, i).replace("%20", " "), c.substring(i + 1));
 					}
 					continue;
 				}

@@ -23,7 +23,8 @@ import java.util.function.Function;
  * OMComun.CodigoError=
  * </pre>
  * A {@code [...]} line starts a reply; its conditions (a path into the request: {@code usuario},
- * {@code Entrada.X}; {@code pagina}, default 1) must all match, an absent value counts as "". The first
+ * {@code Entrada.X}; {@code pagina}, default 1) must all match, an absent value counts as "" (a value's trailing
+ * blanks, the padding of a fixed-width host field, do not count). The first
  * matching reply in file order wins. {@code path=value} sets a field of the reply, {@code path+=k=v|k=v}
  * adds a row to a list. The request's "continuacion" (null = 1) is the page; the reply carries
  * "continuacion" = page + 1 when a reply with the same other conditions has that page.
@@ -82,7 +83,7 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 			Object v = peticion;
 			for (String parte : c.getKey().split("\\."))
 				v = v instanceof Map ? ((Map<?, ?>) v).get(parte) : null;
-			if (!c.getValue().equals(v == null ? "" : v.toString()))
+			if (!c.getValue().equals(v == null ? "" : v.toString().replaceAll("\\s+$", "")))
 				return false;
 		}
 		return true;

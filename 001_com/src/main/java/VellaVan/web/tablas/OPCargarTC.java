@@ -110,7 +110,7 @@ public class OPCargarTC extends OperacionPresentacion {
             // query.
             om.execute();
             icOP.removeAll();
-            IndexedCollection icOM = (IndexedCollection) om.getElementAt("SalidaTotal.ListaTabla");
+            IndexedCollection icOM = (IndexedCollection) om.getElementAt("SalidaPag.ListaSalida");
             vTablaCorpOficina = moverAVectorOficina(icOM);
             // Organiza el vector por descripci?n
             TablasCorporativasOficinas.qsortPorDescripcion(vTablaCorpOficina, 0, vTablaCorpOficina.size() - 1);

@@ -151,7 +151,7 @@ public class Proceso extends Operacion {
 		return operacionInvocada;
 	}
 
-	/** PrComun.jsp (página de la tabla {@code <pagina>}), PrComun.urlData y PrComun.jspData. */
+	/** PrComun.jsp (página de la tabla {@code <pagina>}), PrComun.urlData y PrComun.jspData (contextos OP, Proceso, sesión y raíz). */
 	private void actualizarPrComun() {
 		OperacionPresentacion op = operacionAEjecutar != null ? operacionAEjecutar : operacionInvocada;
 		ponerComun("jsp", pagina(op));
@@ -159,7 +159,9 @@ public class Proceso extends Operacion {
 		Context sesion = getContext().getParent();
 		while (sesion != null && !"sesion".equals(sesion.getType()))
 			sesion = sesion.getParent();
-		ponerComun("jspData", JspFormat.formatear(op != null ? op.getContext() : null, getContext(), sesion));
+		// La página lee también el contexto global (raíz, padre de la sesión): tablas corporativas g_*.
+		ponerComun("jspData", JspFormat.formatear(op != null ? op.getContext() : null, getContext(), sesion,
+			sesion != null ? sesion.getParent() : null));
 	}
 
 	/** La entrada de {@code <pagina>} cuyos atributos coinciden todos; gana la de más atributos, y a igualdad la primera. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
-import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 
 import org.junit.Test;
@@ -45,10 +44,7 @@ public class FormularioProdIT {
 		assertEquals(html, "fp_confirmacion", Navegador.pagina(html));
 		assertEquals("0013-0120-00-11004512", valor(html, "nroSolicitud"));
 
-		MimeMessage correo = null;
-		for (MimeMessage m : Navegador.arranque().getCorreo().getReceivedMessages())
-			if ("juan.ramirez@correo.example".equals(m.getRecipients(Message.RecipientType.TO)[0].toString()))
-				correo = m;
+		MimeMessage correo = Correos.ultimoA("juan.ramirez@correo.example");
 		assertEquals("Solicitud Cuenta Corriente Rentable Plus", correo.getSubject());
 		assertTrue(String.valueOf(correo.getContent()),
 				String.valueOf(correo.getContent()).contains("sucursal 0120 UNICENTRO con el número de solicitud 0013-0120-00-11004512."));

@@ -43,3 +43,43 @@ CREATE TABLE IF NOT EXISTS TLNE.TTLNETRH (
   DES_OBSERVAC   VARCHAR(100),
   PRIMARY KEY (COD_USUAINT, QNU_CONTORD, QNU_CONTBENE, TIM_TRANSFER)
 );
+
+-- Foreclosed properties offered for sale (001_com OMSolicitudDatos, OMConsultaBienes: hpbienesdacion_pr).
+-- TBIE_INMUEBLE 'S' real estate, 'N' other goods; TBIE_NROFOTO the photo file of the property.
+CREATE TABLE IF NOT EXISTS TLNE.CNDTBIEN (
+  TBIE_CONSECUTIVO INTEGER NOT NULL PRIMARY KEY,
+  TBIE_DEPTO       VARCHAR(30) NOT NULL,
+  TBIE_CIUDAD      VARCHAR(30) NOT NULL,
+  TBIE_TIPOBIEN    VARCHAR(30) NOT NULL,
+  TBIE_INMUEBLE    CHAR(1) NOT NULL,
+  TBIE_DESCRIPCION VARCHAR(200) NOT NULL,
+  TBIE_AREA        VARCHAR(20) NOT NULL,
+  TBIE_DIRECCION   VARCHAR(100) NOT NULL,
+  TBIE_PRECIO      DECIMAL(15,2) NOT NULL,
+  TBIE_INFORMES    VARCHAR(100) NOT NULL,
+  TBIE_NROFOTO     VARCHAR(20) NOT NULL
+);
+
+MERGE INTO TLNE.CNDTBIEN T
+USING (VALUES
+  (101, 'CUNDINAMARCA', 'BOGOTA', 'APARTAMENTO', 'S', 'Apartamento de 3 alcobas, 2 banos y parqueadero', '78 m2', 'Cl 147 No 12-40 Apto 502', 285000000.00, 'Oficina Unicentro, tel 601 3254000', 'F101.jpg'),
+  (102, 'CUNDINAMARCA', 'BOGOTA', 'CASA', 'S', 'Casa de dos pisos con patio', '140 m2', 'Cr 68 No 22-15', 420000000.00, 'Oficina Avenida Jimenez, tel 601 3254100', 'F102.jpg'),
+  (103, 'CUNDINAMARCA', 'BOGOTA', 'LOCAL', 'S', 'Local comercial sobre avenida', '45 m2', 'Av 1 de Mayo No 40-12 Local 3', 160000000.00, 'Oficina Kennedy, tel 601 3254200', 'F103.jpg'),
+  (104, 'CUNDINAMARCA', 'BOGOTA', 'APARTAMENTO', 'S', 'Apartamento de 2 alcobas en conjunto cerrado', '56 m2', 'Cl 38 Sur No 72-30 Int 4 Apto 301', 195000000.00, 'Oficina Kennedy, tel 601 3254200', 'F104.jpg'),
+  (105, 'CUNDINAMARCA', 'BOGOTA', 'OFICINA', 'S', 'Oficina en edificio empresarial', '62 m2', 'Cr 7 No 71-21 Of 803', 350000000.00, 'Oficina Unicentro, tel 601 3254000', 'F105.jpg'),
+  (106, 'CUNDINAMARCA', 'BOGOTA', 'VEHICULO', 'N', 'Camioneta modelo 2021, 45.000 km', 'N/A', 'Patios Cl 13 No 68-90', 98000000.00, 'Oficina Avenida Jimenez, tel 601 3254100', 'F106.jpg'),
+  (107, 'CUNDINAMARCA', 'BOGOTA', 'LOTE', 'S', 'Lote urbano esquinero', '300 m2', 'Cl 170 No 54-10', 510000000.00, 'Oficina Unicentro, tel 601 3254000', 'F107.jpg'),
+  (108, 'CUNDINAMARCA', 'BOGOTA', 'MAQUINARIA', 'N', 'Montacargas electrico 2.5 t', 'N/A', 'Patios Cl 13 No 68-90', 45000000.00, 'Oficina Avenida Jimenez, tel 601 3254100', 'F108.jpg'),
+  (109, 'CUNDINAMARCA', 'BOGOTA', 'CASA', 'S', 'Casa esquinera para remodelar', '120 m2', 'Cl 63 No 24-18', 298000000.00, 'Oficina Avenida Jimenez, tel 601 3254100', 'F109.jpg'),
+  (110, 'CUNDINAMARCA', 'CHIA', 'CASA', 'S', 'Casa campestre con jardin', '210 m2', 'Vereda Fonqueta, Km 3', 690000000.00, 'Oficina Unicentro, tel 601 3254000', 'F110.jpg'),
+  (111, 'CUNDINAMARCA', 'CHIA', 'VEHICULO', 'N', 'Automovil sedan modelo 2019', 'N/A', 'Patios Chia, Cl 9 No 10-20', 38000000.00, 'Oficina Unicentro, tel 601 3254000', 'F111.jpg'),
+  (201, 'ANTIOQUIA', 'MEDELLIN', 'APARTAMENTO', 'S', 'Apartamento con vista, 3 alcobas', '95 m2', 'Cr 43A No 10-50 Apto 1201', 480000000.00, 'Oficina El Poblado, tel 604 4448000', 'F201.jpg'),
+  (202, 'ANTIOQUIA', 'MEDELLIN', 'BODEGA', 'S', 'Bodega con muelle de carga', '600 m2', 'Cl 10 Sur No 50-30', 890000000.00, 'Oficina Centro Medellin, tel 604 4448100', 'F202.jpg'),
+  (203, 'ANTIOQUIA', 'MEDELLIN', 'VEHICULO', 'N', 'Camion de carga 8 t modelo 2018', 'N/A', 'Patios Itagui', 120000000.00, 'Oficina Centro Medellin, tel 604 4448100', 'F203.jpg')
+) AS D(TBIE_CONSECUTIVO, TBIE_DEPTO, TBIE_CIUDAD, TBIE_TIPOBIEN, TBIE_INMUEBLE, TBIE_DESCRIPCION, TBIE_AREA,
+  TBIE_DIRECCION, TBIE_PRECIO, TBIE_INFORMES, TBIE_NROFOTO)
+ON T.TBIE_CONSECUTIVO = D.TBIE_CONSECUTIVO
+WHEN NOT MATCHED THEN INSERT (TBIE_CONSECUTIVO, TBIE_DEPTO, TBIE_CIUDAD, TBIE_TIPOBIEN, TBIE_INMUEBLE,
+  TBIE_DESCRIPCION, TBIE_AREA, TBIE_DIRECCION, TBIE_PRECIO, TBIE_INFORMES, TBIE_NROFOTO)
+  VALUES (D.TBIE_CONSECUTIVO, D.TBIE_DEPTO, D.TBIE_CIUDAD, D.TBIE_TIPOBIEN, D.TBIE_INMUEBLE, D.TBIE_DESCRIPCION,
+  D.TBIE_AREA, D.TBIE_DIRECCION, D.TBIE_PRECIO, D.TBIE_INFORMES, D.TBIE_NROFOTO);

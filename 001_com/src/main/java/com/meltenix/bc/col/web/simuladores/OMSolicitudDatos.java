@@ -89,9 +89,9 @@ public class OMSolicitudDatos extends OperacionMulticanal {
          contador = 0;
          
          sentSql2 = sentSql2 + "?";
-         // This mapping is the reverse of OMConsultaBienes: here "0" keeps 'S' and "1" keeps 'N'.
-         if (inmu.equals("0")) { sentSql2 =  sentSql2 + " AND TBIE_INMUEBLE = 'S'"; }
-         if (inmu.equals("1")) { sentSql2 =  sentSql2 + " AND TBIE_INMUEBLE = 'N'"; }
+         // Same mapping as OMConsultaBienes: "1" keeps 'S' and "0" keeps 'N'.
+         if (inmu.equals("1")) { sentSql2 =  sentSql2 + " AND TBIE_INMUEBLE = 'S'"; }
+         if (inmu.equals("0")) { sentSql2 =  sentSql2 + " AND TBIE_INMUEBLE = 'N'"; }
          
             Connection con2 = ConsultaBD.getConexionBBVNet();
             st2 = con2.prepareStatement(sentSql2);

@@ -174,7 +174,10 @@ public class Externalizer {
             throw new IOException("Elemento <" + tag + "> sin id");
         }
         if ("field".equals(tag)) {
-            return new DataField(id, def.hasAttribute("value") ? def.getAttribute("value") : null);
+            DataField f = new DataField(id, null);
+            f.setTipo(def.getAttribute("type"));
+            f.setValue(def.hasAttribute("value") ? def.getAttribute("value") : null);
+            return f;
         }
         if ("kColl".equals(tag)) {
             KeyedCollection kc = new KeyedCollection(id);

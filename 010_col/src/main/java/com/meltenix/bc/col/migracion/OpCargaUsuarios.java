@@ -305,7 +305,6 @@ public class OpCargaUsuarios extends OpGestion {
                     }
                 }
                 
-                // Solo prepara el om; no se ejecuta
                 if(tipo.equals("exe")){
                     HttpServletRequest req = (HttpServletRequest)getValueAt("opRequest");
                     FileReader lectorArchivo = new FileReader(req,80);
@@ -323,6 +322,12 @@ public class OpCargaUsuarios extends OpGestion {
                     }
 
                     om.setValueAt("Entrada.NUMUSER", new Integer(numero));
+                    try {                        
+                        ejecutarOM(om);
+                    } catch (Exception e) {                        
+                        ManejarExcepcion(3,"","","",e,"",this,"","");
+                        return;
+                    }
                 }
                 
                 // MIGRACIÓN TODOS

@@ -48,6 +48,16 @@ public class Navegador {
 		return enviar(HttpRequest.newBuilder(URI.create(url.startsWith("http") ? url : base + (url.startsWith("/") ? "" : "/") + url)));
 	}
 
+	/** POSTs a file as multipart/form-data field CAMPO (e.g. to OperacionUFServlet?..&accion=uploadFile). */
+	public String subir(String url, String campo, String fichero, String contenido) {
+		String limite = "----limite" + System.nanoTime();
+		String cuerpo = "--" + limite + "\r\nContent-Disposition: form-data; name=\"" + campo + "\"; filename=\"" + fichero
+				+ "\"\r\nContent-Type: text/plain\r\n\r\n" + contenido + "\r\n--" + limite + "--\r\n";
+		return enviar(HttpRequest.newBuilder(URI.create(base + (url.startsWith("/") ? "" : "/") + url))
+				.header("Content-Type", "multipart/form-data; boundary=" + limite)
+				.POST(HttpRequest.BodyPublishers.ofString(cuerpo, StandardCharsets.ISO_8859_1)));
+	}
+
 	private String enviar(HttpRequest.Builder peticion) {
 		try {
 			return cliente.send(peticion.build(), HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8)).body();

@@ -28,9 +28,10 @@ WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFI
   VALUES (D.COD_USUAINT, D.COD_USUAEXT, 'A', CURRENT_DATE);
 
 -- 009_col passwords: internal code = sign-on alias (as OMAltaPW records them); EST_USUARIO '0' = operations
--- password not set yet (alta_pw_pr), '1' = set (cambio_pw_pr, autorizacion_linea_pr).
+-- password not set yet (alta_pw_pr), '1' = set (cambio_pw_pr, autorizacion_linea_pr); a card holder's alias is the
+-- card number (reactivacion_pw_op).
 MERGE INTO TLNE.TTLNEUHI T
-USING (VALUES ('demo04', 'demo04', '0'), ('demo05', 'demo05', '1')) AS D(COD_USUAINT, COD_USUAEXT, EST_USUARIO)
+USING (VALUES ('demo04', 'demo04', '0'), ('demo05', 'demo05', '1'), ('4555000011112222', '4555000011112222', '1')) AS D(COD_USUAINT, COD_USUAEXT, EST_USUARIO)
 ON T.COD_USUAINT = D.COD_USUAINT
 WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC)
   VALUES (D.COD_USUAINT, D.COD_USUAEXT, D.EST_USUARIO, CURRENT_DATE);

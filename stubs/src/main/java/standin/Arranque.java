@@ -26,6 +26,7 @@ public class Arranque implements AutoCloseable {
 	private final InMemoryDirectoryServer directorio;
 	private final GreenMail correo;
 	private final Server servidor;
+	private File contador;
 
 	private Arranque(InMemoryDirectoryServer directorio, GreenMail correo, Server servidor) {
 		this.directorio = directorio;
@@ -76,6 +77,11 @@ public class Arranque implements AutoCloseable {
 			throw e;
 		}
 
+		// The session counter's files (ContadorGananet.ubicacion): a fresh directory when the ports are free.
+		File contador = puerto == 0 ? java.nio.file.Files.createTempDirectory("contador").toFile()
+				: new File(ajuste("ContadorGananet.ubicacion"));
+		contador.mkdirs();
+
 		Server servidor = new Server();
 		ServerConnector conector = new ServerConnector(servidor);
 		conector.setHost(local.getHostAddress());
@@ -90,6 +96,7 @@ public class Arranque implements AutoCloseable {
 		web.setThrowUnavailableOnStartupException(true);
 		servidor.setHandler(web);
 		Arranque arranque = new Arranque(directorio, correo, servidor);
+		arranque.contador = contador;
 		try {
 			servidor.start();
 			if (puerto == 0) {
@@ -101,6 +108,7 @@ public class Arranque implements AutoCloseable {
 				fijar.invoke(datos, "Directorio.url", "ldap://localhost:" + directorio.getListenPort());
 				fijar.invoke(datos, "ServicioCorreo.puerto", String.valueOf(correo.getSmtp().getPort()));
 				fijar.invoke(datos, "ServicioCorreo.ServidorCorreo", "localhost:" + correo.getSmtp().getPort());
+				fijar.invoke(datos, "ContadorGananet.ubicacion", contador.getPath() + File.separator);
 			}
 		} catch (Exception e) {
 			arranque.close();
@@ -116,6 +124,11 @@ public class Arranque implements AutoCloseable {
 	/** The port the application listens on. */
 	public int getPuerto() {
 		return ((ServerConnector) servidor.getConnectors()[0]).getLocalPort();
+	}
+
+	/** The directory of the session counter's files (setting ContadorGananet.ubicacion). */
+	public File getContador() {
+		return contador;
 	}
 
 	/** The mail stand-in: the messages the application sent ({@code getReceivedMessages()}). */

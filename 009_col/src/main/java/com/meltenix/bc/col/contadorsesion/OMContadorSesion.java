@@ -71,12 +71,11 @@ public class OMContadorSesion extends OmGestion {
 	    		}
 	    		else {
 	    			// Cambio de día: se guarda el total del día anterior y se reinicia el contador
-	    			diaSesion--;
+	    			Date ayer=new Date(temp.getTime()-24L*60*60*1000);
 	    			leerValorContador();
-	    			RandomAccessFile total = new RandomAccessFile (raiz+"VIGA-0" +mesSesion +"-0" +diaSesion +".txt", "rw");
+	    			RandomAccessFile total = new RandomAccessFile (raiz+"VIGA-" +(ayer.getMonth()<9?"0":"") +(ayer.getMonth()+1) +"-" +(ayer.getDate()<10?"0":"") +ayer.getDate() +".txt", "rw");
 	    			total.writeBytes(""+" "+contador);
 	    			total.close();
-		    		diaSesion++;
 	    			insertarValor();
 	    			contador=1;
 		    		insertarValorContador();		    			

@@ -19,6 +19,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class Operacion extends DSEOperation {
+	// Nombre con el que la ejecuta su Proceso cuando éste la define con otro id (<op id def>); null si no.
+	private String nombreEnProceso;
+
 	public Operacion() {
 		super();
 	}
@@ -34,6 +37,15 @@ public class Operacion extends DSEOperation {
 	public Operacion(String anOperationName, String aParentContextName)
 		throws IOException, DSEObjectNotFoundException, DSEInvalidRequestException {
 		super(anOperationName, aParentContextName);
+	}
+
+	/** El nombre de la operación: el que le da su Proceso (<op id def>) o el id de su definición. */
+	public String getName() {
+		return nombreEnProceso != null ? nombreEnProceso : super.getName();
+	}
+
+	void setNombreEnProceso(String nombre) {
+		nombreEnProceso = nombre;
 	}
 
 	/** Contexto padre del de esta operación (para una OP, el de su Proceso). */

@@ -26,6 +26,7 @@ import org.w3c.dom.Element;
 public class Proceso extends Operacion {
 	// Se fijan en initFromDefinition (que corre dentro del constructor): sin inicializadores.
 	private List<String> operaciones;
+	private Hashtable<String, String> definiciones;
 	private List<String[]> paginas;
 	private boolean guardarContexto;
 	private String estado;
@@ -55,8 +56,12 @@ public class Proceso extends Operacion {
 	protected void initFromDefinition(Element def) throws IOException {
 		super.initFromDefinition(def);
 		operaciones = new ArrayList<String>();
-		for (Element op : hijos(def, "op"))
+		definiciones = new Hashtable<String, String>();
+		for (Element op : hijos(def, "op")) {
 			operaciones.add(op.getAttribute("id"));
+			if (op.hasAttribute("def"))
+				definiciones.put(op.getAttribute("id"), op.getAttribute("def"));
+		}
 		paginas = new ArrayList<String[]>();
 		for (Element p : hijos(def, "pagina"))
 			paginas.add(new String[] { p.getAttribute("jsp"), atributo(p, "estado"), atributo(p, "op"), atributo(p, "estadoOp") });
@@ -122,18 +127,24 @@ public class Proceso extends Operacion {
 		}
 	}
 
-	/** Crea una OP de este Proceso (sin control): su contexto, si ya existe, se reutiliza con sus datos y su estado. */
+	/**
+	 * Crea una OP de este Proceso (sin control): su contexto, si ya existe, se reutiliza con sus datos y su estado.
+	 * Un {@code <op id def>} del Proceso la crea de la definición {@code def}, con el nombre {@code id}.
+	 */
 	public OperacionPresentacion instanciarOP(String nombre) throws IOException, DSEInvalidRequestException {
-		Object o = DSEOperation.readObject(nombre);
+		String id = definiciones != null && definiciones.get(nombre) != null ? definiciones.get(nombre) : nombre;
+		Object o = DSEOperation.readObject(id);
 		if (!(o instanceof OperacionPresentacion))
 			throw new IOException("La definicion " + nombre + " no es una operacion de presentacion");
 		OperacionPresentacion op = (OperacionPresentacion) o;
 		Context previo = null;
 		for (Object h : getContext().getChildren().toArray())
-			if (nombre.equals(((Context) h).getName()))
+			if (id.equals(((Context) h).getName()))
 				previo = (Context) h;
 		if (previo != null)
 			op.setContext(previo);
+		if (!id.equals(nombre))
+			op.setNombreEnProceso(nombre);
 		op.chainTo(getContext());
 		Hashtable estados = estadosOp();
 		if (estados != null && estados.get(nombre) != null)

@@ -166,4 +166,24 @@ public class FrameworkTest {
 		assertEquals("Intente mas tarde.", op.getValueAt("DescripcionError"));
 		assertEquals("mensaje", pr.getJsp());
 	}
+
+	@Test
+	public void opDeOtraDefinicionConElNombreDelProceso() throws Exception {
+		Proceso otro = (Proceso) DSEOperation.readObject("prueba_def_pr");
+		otro.inicializar();
+		otro.chainTo(pr.getContext().getParent());
+		OpGestion alias = (OpGestion) otro.instanciarOPConControl("prueba_op");
+		assertEquals("prueba_op", alias.getName());
+		assertTrue(alias.puedeEjecutarAccion("mirar"));
+		assertFalse(alias.puedeEjecutarAccion("ver"));
+
+		otro.executeMainOperation(alias, "mirar");
+		assertEquals(1, OpPrueba.llamadas);
+		assertEquals("prueba_op", otro.getNombreOperacionInvocada());
+		assertEquals("ver_def", otro.getJsp());
+		// La petición siguiente recupera su contexto y su estado.
+		OpGestion siguiente = (OpGestion) otro.instanciarOP("prueba_op");
+		assertEquals("1", siguiente.getEstado());
+		assertTrue(siguiente.getContext() == alias.getContext());
+	}
 }

@@ -85,11 +85,11 @@ public class OMCtasOrdEfectivo extends OmGestion {
 							// paginacion.
 							setValueAt("Entrada.BINDPAGE","S");
 							setValueAt("Entrada.BPAGINAC",getValueAt("Salida.BPAGINAC"));
-							// Familia FN55
+							// Familia FN77
 							setValueAt("Entrada.BINDAUX1","O");
-							setValueAt("Entrada.BCODAUX1" , "FN55");
-							//Familia FN
-							setValueAt("Entrada.BCODAUX2","FN");
+							setValueAt("Entrada.BCODAUX1" , "FN77");
+							//Familia FE
+							setValueAt("Entrada.BCODAUX2","FE");
 
 							executeTx(); //Llamada para la pagina siguiente.
 

@@ -95,6 +95,7 @@ WHEN NOT MATCHED THEN INSERT (TBIE_CONSECUTIVO, TBIE_DEPTO, TBIE_CIUDAD, TBIE_TI
 
 -- demo02 is an active user (EST_USUARIO '1', the state the operations check before acting; 005_bc, 006_bc).
 UPDATE TLNE.TTLNEUHI SET EST_USUARIO = '1' WHERE COD_USUAINT = '0000010002' AND EST_USUARIO = 'A';
+
 -- 004_meltenix: statements by e-mail (ExtractoEmail): one row per product and request; SOE_CLAVE holds the
 -- statement password encrypted (com.indra.util.Encriptor); the newest non-empty one is the current one.
 CREATE TABLE IF NOT EXISTS TLNE.SOLICITUD_EXTRACTO (

@@ -63,6 +63,14 @@ public class Navegador {
 		return enviar(HttpRequest.newBuilder(URI.create(base + (url.startsWith("/") ? "" : "/") + url))
 				.header("Content-Type", "multipart/form-data; boundary=" + limite)
 				.POST(HttpRequest.BodyPublishers.ofString(cuerpo, StandardCharsets.ISO_8859_1)));
+	/** GETs a url relative to the application and returns the body as bytes (a downloaded document). */
+	public byte[] descargar(String url) {
+		try {
+			return cliente.send(HttpRequest.newBuilder(URI.create(base + (url.startsWith("/") ? "" : "/") + url)).build(),
+					HttpResponse.BodyHandlers.ofByteArray()).body();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private String enviar(HttpRequest.Builder peticion) {

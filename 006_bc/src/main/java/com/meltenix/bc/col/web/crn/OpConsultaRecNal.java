@@ -65,7 +65,13 @@ public void adicionIndexedCollection(
 			// last added record; llamadoHostMasDatos sends it to the host as the point to continue
 			// from.
 			setValueAt("UltMovRecaudoPr",kcSegundario.getValueAt("omNroMovimiento"));
-			icPrincipal.addElement(kcSegundario);
+			// Each host row (om* fields) is added as a row of the list (pr* fields), as on the first page.
+			KeyedCollection kcTemp = (KeyedCollection)DataElement.getExternalizer().convertTagToObject(icPrincipal.getElementSubTag());
+			for (Enumeration enCampos = kcTemp.getEnumeration(); enCampos.hasMoreElements();) {
+				DataElement campo = (DataElement)enCampos.nextElement();
+				campo.setValue(kcSegundario.getValueAt("om" + campo.getName().substring(2)));
+			}
+			icPrincipal.addElement(kcTemp);
 		}
 	} catch (Exception e) {
 		// Any failure is only traced, not rethrown, so elements added before the error stay in

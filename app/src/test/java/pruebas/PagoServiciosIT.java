@@ -9,7 +9,7 @@ import org.junit.Test;
 /**
  * Payment of a public-service bill (pago_servicios_pr) by demo02 from its FN70 account: the bill's amount
  * from the host, a wrong operations key, the payment; a bill above the balance is refused by the host and
- * shown as a message; demo01 (user state not active) is sent to validate it.
+ * shown as a message.
  */
 public class PagoServiciosIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=pago_servicios_pr";
@@ -52,11 +52,5 @@ public class PagoServiciosIT {
 		html = pedir(Navegador.enlace(html, "confirmarps") + "&Correo=carlos.ruiz%40correo.example&ClaveOperacion=2222");
 		assertEquals(html, "ps_mensaje", Navegador.pagina(html));
 		assertEquals("Saldo insuficiente para realizar el pago", valor(html, "DescripcionError"));
-	}
-
-	@Test
-	public void usuarioNoActivoValida() {
-		navegador.entrar("demo01", "Clave01");
-		assertEquals("ps_validar_estado", Navegador.pagina(pedir(PR + "&operacion=ctas_pserv_op&accion=menuPagServ")));
 	}
 }

@@ -106,9 +106,8 @@ public class PrInscripcionPagosRecurrentes extends Proceso
 			}
 		}
 		else if (getNombreOperacionAEjecutar().equals("da_preinscrip_factura_op")){
-			// The "2" check reads the invoked operation rather than the one about to run, and
-			// "Existe" is mixed case here, unlike "EXISTE" in actualizarEstado.
-			if ((getOperacionInvocada().getEstado().equals("2")) || (getOperacionAEjecutar().getEstado().equals("1"))||(getOperacionAEjecutar().getEstado().equals("Existe"))){
+			// The "2" check reads the invoked operation rather than the one about to run.
+			if ((getOperacionInvocada().getEstado().equals("2")) || (getOperacionAEjecutar().getEstado().equals("1"))||(getOperacionAEjecutar().getEstado().equals("EXISTE"))){
 				h.put("cancelarprn","OperacionCBTFServlet?proceso=pagos_recurrentes_inscripcion_pr&operacion=da_traer_recaudo_op&accion=continuar");
 				h.put("confirmar","OperacionCBTFServlet?proceso=pagos_recurrentes_inscripcion_pr&operacion=da_confirmar_servicio_op&accion=confirmar");
 				h.put("ayudaprn","OperacionCBTFServlet?proceso=pagos_recurrentes_inscripcion_pr&operacion=da_factura_servicio_op&accion=ayuda");

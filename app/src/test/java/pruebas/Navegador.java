@@ -63,6 +63,8 @@ public class Navegador {
 		return enviar(HttpRequest.newBuilder(URI.create(base + (url.startsWith("/") ? "" : "/") + url))
 				.header("Content-Type", "multipart/form-data; boundary=" + limite)
 				.POST(HttpRequest.BodyPublishers.ofString(cuerpo, StandardCharsets.ISO_8859_1)));
+	}
+
 	/** GETs a url relative to the application and returns the body as bytes (a downloaded document). */
 	public byte[] descargar(String url) {
 		try {

@@ -26,6 +26,7 @@ public class Arranque implements AutoCloseable {
 	private final InMemoryDirectoryServer directorio;
 	private final GreenMail correo;
 	private final Server servidor;
+	private standin.fds.ServicioFDS fds;
 
 	private Arranque(InMemoryDirectoryServer directorio, GreenMail correo, Server servidor) {
 		this.directorio = directorio;
@@ -91,6 +92,9 @@ public class Arranque implements AutoCloseable {
 		servidor.setHandler(web);
 		Arranque arranque = new Arranque(directorio, correo, servidor);
 		try {
+			// The fraud-check stand-in (FDS.puerto, free in port-0 mode): fds.properties of the definitions names its url.
+			arranque.fds = standin.fds.ServicioFDS.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("FDS.puerto")));
+			apuntarFDS(new File(Settings.getSgmlPath(), "fds.properties"), arranque.fds.getUrl());
 			servidor.start();
 			if (puerto == 0) {
 				// The application has its own copy of the settings (its class loader): point it at this directory.
@@ -107,6 +111,16 @@ public class Arranque implements AutoCloseable {
 			throw e;
 		}
 		return arranque;
+	}
+
+	/** Sets FDS_URL of the fraud-check property file to the stand-in's url. */
+	private static void apuntarFDS(File propiedades, String url) throws java.io.IOException {
+		if (!propiedades.isFile())
+			return;
+		java.nio.file.Path ruta = propiedades.toPath();
+		String texto = new String(java.nio.file.Files.readAllBytes(ruta), java.nio.charset.StandardCharsets.ISO_8859_1);
+		java.nio.file.Files.write(ruta, texto.replaceAll("(?m)^FDS_URL=.*$", "FDS_URL=" + java.util.regex.Matcher.quoteReplacement(url))
+				.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
 	}
 
 	private static String ajuste(String nombre) throws Exception {
@@ -130,6 +144,8 @@ public class Arranque implements AutoCloseable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (fds != null)
+			fds.close();
 		correo.stop();
 		directorio.shutDown(true);
 	}

@@ -133,7 +133,6 @@ public class VerifyEventsServiceServiceLocator extends org.apache.axis.client.Se
         return ports.iterator();
     }
 
-    @Override
     public void setEndpointAddress(java.lang.String portName, java.lang.String address) throws javax.xml.rpc.ServiceException {
         if ("VerifyEventsServicePort".equals(portName)) {
             setVerifyEventsServicePortEndpointAddress(address);
@@ -144,7 +143,6 @@ public class VerifyEventsServiceServiceLocator extends org.apache.axis.client.Se
         }
     }
 
-    @Override
     public void setEndpointAddress(javax.xml.namespace.QName portName, java.lang.String address) throws javax.xml.rpc.ServiceException {
         setEndpointAddress(portName.getLocalPart(), address);
     }

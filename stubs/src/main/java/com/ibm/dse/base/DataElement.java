@@ -1,7 +1,11 @@
 // Small working replacement of the IBM DSE class for this project (a stand-in of outside code).
 package com.ibm.dse.base;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /** A named piece of context data: a field or a collection. */
@@ -27,5 +31,18 @@ public abstract class DataElement implements Serializable {
     /** A new instance of the data definition {@code id}. */
     public static Object readObject(String id) throws IOException {
         return getExternalizer().readObject(id);
+    }
+
+    /** A deep copy: the element with copies of everything in it. */
+    public Object clone() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream salida = new ObjectOutputStream(bytes);
+            salida.writeObject(this);
+            salida.close();
+            return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("No se puede copiar " + name, e);
+        }
     }
 }

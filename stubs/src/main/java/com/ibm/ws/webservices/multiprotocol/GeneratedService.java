@@ -1,0 +1,8 @@
+// Small working replacement of the IBM WebSphere web-services engine for this project (a stand-in of outside code):
+// the generated clients' calls, handed on to Apache Axis 1.4.
+package com.ibm.ws.webservices.multiprotocol;
+
+/** A generated service locator. */
+public interface GeneratedService {
+	void setPortNamePrefix(String prefijo);
+}

@@ -24,10 +24,8 @@ import java.util.function.Function;
  * </pre>
  * A {@code [...]} line starts a reply; its conditions (a path into the request: {@code usuario},
  * {@code Entrada.X}, a space in a name written %20; {@code pagina}, default 1) must all match, an absent
- * value counts as "". The first matching reply in file order wins. {@code path=value} sets a field of the reply, {@code path+=k=v|k=v}
- * {@code Entrada.X}; {@code pagina}, default 1) must all match, an absent value counts as "" (a value's trailing
- * blanks, the padding of a fixed-width host field, do not count). The first
- * matching reply in file order wins. {@code path=value} sets a field of the reply, {@code path+=k=v|k=v}
+ * value counts as "" (a value's trailing blanks, the padding of a fixed-width host field, do not count). The
+ * first matching reply in file order wins. {@code path=value} sets a field of the reply, {@code path+=k=v|k=v}
  * adds a row to a list. The request's "continuacion" (null = 1) is the page; the reply carries
  * "continuacion" = page + 1 when a reply with the same other conditions has that page.
  */

@@ -26,6 +26,7 @@ public class Arranque implements AutoCloseable {
 	private final InMemoryDirectoryServer directorio;
 	private final GreenMail correo;
 	private final Server servidor;
+	private File contador;
 	private standin.fds.ServicioFDS fds;
 
 	private Arranque(InMemoryDirectoryServer directorio, GreenMail correo, Server servidor) {
@@ -77,6 +78,11 @@ public class Arranque implements AutoCloseable {
 			throw e;
 		}
 
+		// The session counter's files (ContadorGananet.ubicacion): a fresh directory when the ports are free.
+		File contador = puerto == 0 ? java.nio.file.Files.createTempDirectory("contador").toFile()
+				: new File(ajuste("ContadorGananet.ubicacion"));
+		contador.mkdirs();
+
 		Server servidor = new Server();
 		ServerConnector conector = new ServerConnector(servidor);
 		conector.setHost(local.getHostAddress());
@@ -91,6 +97,7 @@ public class Arranque implements AutoCloseable {
 		web.setThrowUnavailableOnStartupException(true);
 		servidor.setHandler(web);
 		Arranque arranque = new Arranque(directorio, correo, servidor);
+		arranque.contador = contador;
 		try {
 			// The fraud-check stand-in (FDS.puerto, free in port-0 mode): fds.properties of the definitions names its url.
 			arranque.fds = standin.fds.ServicioFDS.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("FDS.puerto")));
@@ -105,6 +112,7 @@ public class Arranque implements AutoCloseable {
 				fijar.invoke(datos, "Directorio.url", "ldap://localhost:" + directorio.getListenPort());
 				fijar.invoke(datos, "ServicioCorreo.puerto", String.valueOf(correo.getSmtp().getPort()));
 				fijar.invoke(datos, "ServicioCorreo.ServidorCorreo", "localhost:" + correo.getSmtp().getPort());
+				fijar.invoke(datos, "ContadorGananet.ubicacion", contador.getPath() + File.separator);
 			}
 		} catch (Exception e) {
 			arranque.close();
@@ -130,6 +138,11 @@ public class Arranque implements AutoCloseable {
 	/** The port the application listens on. */
 	public int getPuerto() {
 		return ((ServerConnector) servidor.getConnectors()[0]).getLocalPort();
+	}
+
+	/** The directory of the session counter's files (setting ContadorGananet.ubicacion). */
+	public File getContador() {
+		return contador;
 	}
 
 	/** The mail stand-in: the messages the application sent ({@code getReceivedMessages()}). */

@@ -163,7 +163,7 @@ public class OperacionPresentacion extends Operacion {
 		}
 	}
 
-	/** Ejecuta la OM (execute() y close()) en nombre de la OP; anota la OM en el buffer de errores. */
+	/** Ejecuta la OM (execute() y close()) en nombre de la OP, y después la OM que encadene su definición; anota la OM en el buffer de errores. */
 	public void ejecutarOM(OperacionMulticanal om) throws BbvaException {
 		anotarOM(om);
 		try {
@@ -181,11 +181,23 @@ public class OperacionPresentacion extends Operacion {
 		} finally {
 			om.close();
 		}
+		if (om.getEncadenada() != null)
+			ejecutarOM(creaOM(om.getEncadenada()));
 	}
 
-	/** Copia al destino los valores de los campos del mismo nombre del origen. */
+	/**
+	 * Copia al destino los valores de los campos del mismo nombre del origen; si ningún campo del origen
+	 * está en el destino (filas de la lista total "pr..." y de la página "jsp..."), los copia por posición.
+	 */
 	public void copiarKeyedCollection(KeyedCollection origen, KeyedCollection destino) throws Exception {
-		copiarCampos(origen, destino);
+		for (java.util.Enumeration e = origen.getEnumeration(); e.hasMoreElements();)
+			if (destino.getElements().get(((DataElement) e.nextElement()).getName()) != null) {
+				copiarCampos(origen, destino);
+				return;
+			}
+		java.util.Enumeration d = destino.getEnumeration();
+		for (java.util.Enumeration o = origen.getEnumeration(); o.hasMoreElements() && d.hasMoreElements();)
+			((DataElement) d.nextElement()).setValue(((DataElement) o.nextElement()).getValue());
 	}
 
 	private void anotarOM(OperacionMulticanal om) {

@@ -28,7 +28,7 @@ public class InicioIT {
 		// products of both host pages, grouped with their function codes
 		assertEquals(Arrays.asList("00130100010200001234", "00130100020100005678", "00130100010200004321",
 				"00130100070700002468"), columna(html, "s_lista_cuentas", "s_clave_asunto"));
-		assertEquals(Arrays.asList("FN20FN30FN50FN70", "FN20FN30FN36FN50FN70", "FN20FN30FN50", "FN20FN30"),
+		assertEquals(Arrays.asList("FN20FN30FN50FN70FN85", "FN20FN30FN36FN50FN70FN85", "FN20FN30FN50", "FN20FN30"),
 				columna(html, "s_lista_cuentas", "s_permiso"));
 		assertEquals(Arrays.asList("4555"), columna(html, "s_lista_tarjetas", "s_pan1"));
 		assertEquals(Arrays.asList("FN60FN40"), columna(html, "s_lista_tarjetas", "s_permiso"));

@@ -1,0 +1,79 @@
+package pruebas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static pruebas.DatosPagina.columna;
+import static pruebas.DatosPagina.valor;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * Scheduled transfers of demo01: the list by kind (prog_consul_pr, two host pages), and scheduling between own
+ * accounts (prog_opera_pr) one-off and monthly with the operations key; a date more than five months ahead
+ * and a schedule the host refuses.
+ */
+public class ProgramadasIT {
+	private static final String PR = "OperacionCBTFServlet?proceso=prog_opera_pr&operacion=";
+	private static final String CUENTAS = "&CtaOrdenante=AH%2400130100010200001234&CtaBeneficiaria=CC%2400130100020100005678";
+	private final Navegador navegador = new Navegador();
+
+	private String pedir(String html, String enlace, String parametros) {
+		String url = Navegador.enlace(html, enlace);
+		assertNotNull(enlace + " en " + html, url);
+		return navegador.pedir(url + parametros);
+	}
+
+	/** Signs on and opens the schedule between own accounts up to its confirmation form. */
+	private String cuentas() {
+		navegador.entrar("demo01", "Clave01");
+		navegador.pedir(PR + "prog_tipotras_op&accion=continuar");
+		String html = navegador.pedir(PR + "prog_trasctaspro_op&accion=ctasOrden");
+		assertEquals(html, "po_trasctaspro", Navegador.pagina(html));
+		assertEquals(Arrays.asList("00130100010200001234", "00130100020100005678"), columna(html, "ListaCtasPro", "ClaveAsunto"));
+		return html;
+	}
+
+	@Test
+	public void consultaPorTipo() {
+		navegador.entrar("demo01", "Clave01");
+		String pr = "OperacionCBTFServlet?proceso=prog_consul_pr&operacion=";
+		assertEquals("pc_tipotras", Navegador.pagina(navegador.pedir(pr + "prog_consul_tipotras_op&accion=continuar")));
+		String html = navegador.pedir(pr + "prog_consultar_ctas_op&accion=consultarCuentas&Seleccion=0");
+		assertEquals(html, "pc_consultar_ctas", Navegador.pagina(html));
+		assertEquals(Arrays.asList("770001", "770002", "769950"), columna(html, "ListaCuentas", "NumConfirma"));
+		html = navegador.pedir(pr + "prog_consultar_ctas_op&accion=consultarCuentas&Seleccion=1");
+		assertEquals(Arrays.asList("CARLOS RUIZ LOPEZ"), columna(html, "ListaCuentas", "NombreBene"));
+	}
+
+	@Test
+	public void programacionPuntualYMensual() {
+		LocalDate dia = LocalDate.now().plusMonths(1);
+		String html = pedir(cuentas(), "confirmar", CUENTAS + "&Periodo=Puntual&Anio=" + dia.getYear() + "&Mes="
+				+ dia.getMonthValue() + "&Dia=" + dia.getDayOfMonth() + "&Valor=200000&Observaciones=Ahorro");
+		assertEquals(html, "po_conf_ctaspro", Navegador.pagina(html));
+		html = pedir(html, "realizar", "&ClaveOperacion=1111");
+		assertEquals(html, "po_realizar", Navegador.pagina(html));
+		assertEquals("770101", valor(html, "BNUMCONF"));
+		assertEquals(dia.toString().replace("-", ""), valor(html, "BFECHA01"));
+		html = navegador.pedir(PR + "prog_conf_ctaspro_op&accion=continuar" + CUENTAS + "&Periodo=Mensual&DiaMensual=5&NumMes=12&Valor=50000");
+		html = pedir(html, "realizar", "&ClaveOperacion=1111");
+		assertEquals("0512", valor(html, "BPACACC2"));
+		assertEquals("770102", valor(html, "BNUMCONF"));
+	}
+
+	@Test
+	public void fechaLejanaYMesesDeMas() {
+		LocalDate dia = LocalDate.now().plusMonths(7);
+		String html = pedir(cuentas(), "confirmar", CUENTAS + "&Periodo=Puntual&Anio=" + dia.getYear() + "&Mes="
+				+ dia.getMonthValue() + "&Dia=1&Valor=200000");
+		assertEquals("error", Navegador.pagina(html));
+		assertEquals("Error en la fecha indicada", valor(html, "msg"));
+		html = navegador.pedir(PR + "prog_conf_ctaspro_op&accion=continuar" + CUENTAS + "&Periodo=Mensual&DiaMensual=15&NumMes=36&Valor=50000");
+		html = pedir(html, "realizar", "&ClaveOperacion=1111");
+		assertEquals("El numero de meses supera el maximo permitido", valor(html, "DescripcionError"));
+		assertNotNull(Navegador.enlace(html, "cambioNew"));
+	}
+}

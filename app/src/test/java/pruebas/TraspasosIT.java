@@ -13,7 +13,8 @@ import org.junit.Test;
 /**
  * Transfer between own accounts (traspasos_pr) for demo01: ordering account, beneficiaries (two host pages),
  * confirmation, execution with the operations key (balances from the host, a row in TTLNETRH), the list of
- * past transfers, its detail and deleting a row; a wrong key and an amount above the balance are refused.
+ * past transfers, its detail and deleting a row; a wrong key, an amount above the balance and one the fraud
+ * check rates high are refused.
  */
 public class TraspasosIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=traspasos_pr&operacion=";
@@ -84,5 +85,15 @@ public class TraspasosIT {
 		String html = pedir(confirmar("3000000", "Grande"), "confirmtras", "&ClaveOperacion=1111");
 		assertEquals("Saldo insuficiente en la cuenta ordenante", valor(html, "DescripcionError"));
 		assertNotNull(Navegador.enlace(html, "cambioNew"));
+	}
+
+	/** The fraud check (FDS stand-in) rates 10.000.000 HIGH: the transfer is declined before the host. */
+	@Test
+	public void elControlDeFraudeRechazaUnImporteAlto() {
+		String html = pedir(confirmar("10000000", "Fraude"), "confirmtras", "&ClaveOperacion=1111");
+		assertEquals("SI", valor(html, "FRAUDE"));
+		assertEquals(true, valor(html, "Error").startsWith("En este momento su operaci"));
+		html = navegador.pedir(PR + "relacion_tras_op&accion=relacionTras");
+		assertEquals(-1, columna(html, "ListaOrdenes", "Observaciones").indexOf("Fraude"));
 	}
 }

@@ -12,8 +12,8 @@ import org.junit.Test;
 
 /**
  * Scheduled transfers of demo01: the list by kind (prog_consul_pr, two host pages), and scheduling between own
- * accounts (prog_opera_pr) one-off and monthly with the operations key; a date more than five months ahead
- * and a schedule the host refuses.
+ * accounts (prog_opera_pr) one-off and monthly with the operations key, and cancelling a payment of one; a date
+ * more than five months ahead and a schedule the host refuses.
  */
 public class ProgramadasIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=prog_opera_pr&operacion=";
@@ -75,5 +75,24 @@ public class ProgramadasIT {
 		html = pedir(html, "realizar", "&ClaveOperacion=1111");
 		assertEquals("El numero de meses supera el maximo permitido", valor(html, "DescripcionError"));
 		assertNotNull(Navegador.enlace(html, "cambioNew"));
+	}
+
+	@Test
+	public void anulacionDeUnPago() {
+		navegador.entrar("demo01", "Clave01");
+		navegador.pedir(PR + "prog_tipotras_op&accion=continuar");
+		String html = navegador.pedir(PR + "prog_consultar_ctas_op&accion=consultarCuentas&Seleccion=0");
+		assertEquals(html, "po_consultar_ctas", Navegador.pagina(html));
+		html = navegador.pedir(PR + "prog_consultar_detalle_op&accion=consultarDetalle&CtaOri=0013-0100-02-0100005678"
+				+ "&CtaDesti=0013-0100-01-0200001234&FechaPro=05/01/26&Consecu=1&NumCon=770002");
+		assertEquals(html, "po_consultar_detalle", Navegador.pagina(html));
+		assertEquals("Mensual", valor(html, "TipoTras"));
+		assertEquals(Arrays.asList("Finalizado", "En Proceso", "En Proceso"), columna(html, "ListaCuentasDe", "Estado"));
+		html = pedir(html, "confirmar", "&ListaSecuencia=2");
+		assertEquals("2$", valor(html, "ListaSel"));
+		html = pedir(html, "realizar", "&ClaveOperacion=1111");
+		assertEquals(html, "po_realizaranu", Navegador.pagina(html));
+		assertEquals("770002", valor(html, "BNUMAUX2"));
+		assertNotNull(Navegador.enlace(html, "retornar"));
 	}
 }

@@ -4,7 +4,7 @@ import com.ibm.ws.webservices.engine.MessageContext;
 import com.ibm.ws.webservices.engine.NoEndPointException;
 import com.ibm.ws.webservices.engine.WebServicesFault;
 import com.ibm.ws.webservices.engine.client.Stub;
-import com.ibm.ws.webservices.engine.client.Stub$Invoke;
+import com.ibm.ws.webservices.engine.client.Stub.Invoke;
 import com.ibm.ws.webservices.engine.description.FaultDesc;
 import com.ibm.ws.webservices.engine.description.OperationDesc;
 import com.ibm.ws.webservices.engine.description.ParameterDesc;
@@ -179,7 +179,7 @@ public class FutbolMainPortBindingStub extends Stub implements FutbolMainDelegat
      * Synchronized because the shared template context is created lazily; each call then works on
      * its own clone, so per-call state never leaks between invocations.
      */
-    private synchronized Stub$Invoke _getgetMessageFutbolInvoke0(Object[] _params) throws WebServicesFault {
+    private synchronized Stub.Invoke _getgetMessageFutbolInvoke0(Object[] _params) throws WebServicesFault {
         MessageContext mc = super.messageContexts[_getMessageFutbolIndex0];
         if (mc == null) {
             mc = new MessageContext(super.engine);
@@ -198,7 +198,7 @@ public class FutbolMainPortBindingStub extends Stub implements FutbolMainDelegat
         } catch (CloneNotSupportedException cnse) {
           throw WebServicesFault.makeFault (cnse);
         }
-        return new Stub$Invoke(this, connection, mc, _params);
+        return new Stub.Invoke(this, connection, mc, _params);
       
     }
 

@@ -28,6 +28,7 @@ public class Arranque implements AutoCloseable {
 	private final Server servidor;
 	private File contador;
 	private standin.fds.ServicioFDS fds;
+	private standin.nonstop.ServicioNonstop nonstop;
 
 	private Arranque(InMemoryDirectoryServer directorio, GreenMail correo, Server servidor) {
 		this.directorio = directorio;
@@ -102,6 +103,9 @@ public class Arranque implements AutoCloseable {
 			// The fraud-check stand-in (FDS.puerto, free in port-0 mode): fds.properties of the definitions names its url.
 			arranque.fds = standin.fds.ServicioFDS.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("FDS.puerto")));
 			apuntarFDS(new File(Settings.getSgmlPath(), "fds.properties"), arranque.fds.getUrl());
+			// The futbol nonstop partner's stand-in (Nonstop.puerto, free in port-0 mode): url_nonstop of nonstop_op names it.
+			arranque.nonstop = standin.nonstop.ServicioNonstop.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("Nonstop.puerto")));
+			apuntarNonstop(new File(Settings.getSgmlPath(), "nonstop_op.sgm"), arranque.nonstop.getUrl());
 			servidor.start();
 			if (puerto == 0) {
 				// The application has its own copy of the settings (its class loader): point it at this directory.
@@ -129,6 +133,16 @@ public class Arranque implements AutoCloseable {
 		String texto = new String(java.nio.file.Files.readAllBytes(ruta), java.nio.charset.StandardCharsets.ISO_8859_1);
 		java.nio.file.Files.write(ruta, texto.replaceAll("(?m)^FDS_URL=.*$", "FDS_URL=" + java.util.regex.Matcher.quoteReplacement(url))
 				.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+	}
+
+	/** Sets the value of field url_nonstop of the nonstop operation's definition to the stand-in's url. */
+	private static void apuntarNonstop(File definicion, String url) throws java.io.IOException {
+		if (!definicion.isFile())
+			return;
+		java.nio.file.Path ruta = definicion.toPath();
+		String texto = new String(java.nio.file.Files.readAllBytes(ruta), java.nio.charset.StandardCharsets.UTF_8);
+		java.nio.file.Files.write(ruta, texto.replaceAll("(<field id=\"url_nonstop\" value=\")[^\"]*", "$1" + java.util.regex.Matcher.quoteReplacement(url))
+				.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	private static String ajuste(String nombre) throws Exception {
@@ -159,6 +173,8 @@ public class Arranque implements AutoCloseable {
 		}
 		if (fds != null)
 			fds.close();
+		if (nonstop != null)
+			nonstop.close();
 		correo.stop();
 		directorio.shutDown(true);
 	}

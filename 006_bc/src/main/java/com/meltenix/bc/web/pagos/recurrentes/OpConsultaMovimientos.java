@@ -65,8 +65,7 @@ public class OpConsultaMovimientos extends OpGestion {
 		
 		try {
 			int control =0;
-			// The OM is built but not executed in this method; the rows read here are whatever the
-			// output collection already holds.
+			ejecutarOM(om);
 			IndexedCollection icSalidaOM = (IndexedCollection)om.getElementAt("Salida.ListaConsultaMovimientosOm");			
 			Enumeration enSalida = icSalidaOM.getEnumeration();
 			while (enSalida.hasMoreElements()){

@@ -20,9 +20,9 @@ public class ComercioExteriorIT {
 		navegador.entrar("CC000000080123456", "Clave06");
 		String html = navegador.pedir(CE + "contrato_op&accion=inicio");
 		assertEquals(html, "ce_contrato", Navegador.pagina(html));
-		html = navegador.pedir(Navegador.enlace(html, "continuar1") + "&radioCuenta=00130600010200006666&tipoClaveOp=1");
+		html = navegador.pedir(Navegador.enlace(html, "continuar1") + "&radioCuenta=00130800010200008080&tipoClaveOp=1");
 		assertEquals(html, "ce_aceptar_contrato", Navegador.pagina(html));
-		assertEquals("00130600010200006666", valor(html, "num_cuenta"));
+		assertEquals("00130800010200008080", valor(html, "num_cuenta"));
 
 		String aceptar = Navegador.enlace(html, "continuar2");
 		assertEquals("error", Navegador.pagina(navegador.pedir(aceptar + "&tipoProceso=1&ClaveOperacion=1234")));
@@ -38,6 +38,6 @@ public class ComercioExteriorIT {
 
 		html = navegador.pedir(CE + "contrato_op&accion=inicio");
 		assertEquals(html, "ce_activo", Navegador.pagina(html));
-		assertEquals("00130600010200006666", valor(html, "num_cuenta"));
+		assertEquals("00130800010200008080", valor(html, "num_cuenta"));
 	}
 }

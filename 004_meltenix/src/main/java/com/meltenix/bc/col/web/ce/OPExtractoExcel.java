@@ -394,7 +394,7 @@ public class OPExtractoExcel extends OpGestion  {
 				si_Saldo = true;
 	      	}
 		if(permiso.indexOf("FN30") != -1) {
-		    om = creaOM("movimientos_ctas_om");
+		    om = creaOM("extracto_excel_om");
 		 	om.setValueAt("Entrada.BASUNPRO", "" + tipo + "" + asunto);
 		 	if (siGlobal) {
 		 	    // From the global position process, BINDPAGI is set to "U" for this query.

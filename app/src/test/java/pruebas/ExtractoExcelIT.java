@@ -10,7 +10,8 @@ import org.junit.Test;
 
 /**
  * Account movements for the spreadsheet (extracto_excel_pr) of demo01's AH ...1234: the balance and the
- * first page, the next and the previous page, the date and amount filter, and an account that is not hers.
+ * first page, the next and the previous page, the date and amount filter, and an account that is not hers;
+ * the cheques of CC ...5678 issued from a day (two host pages joined) and one cheque, or none.
  */
 public class ExtractoExcelIT {
 	private final Navegador navegador = new Navegador();
@@ -43,5 +44,20 @@ public class ExtractoExcelIT {
 
 		html = navegador.pedir(EX + "movimientos&tipo=ctas&prtipo=ctas&AsuntoPropio=AH$00130100010200009999$FN20FN30");
 		assertEquals(html, "error", Navegador.pagina(html));
+	}
+
+	@Test
+	public void chequesDeLaCuentaCorriente() {
+		navegador.entrar("demo01", "Clave01");
+		String cheques = "OperacionCBTFServlet?proceso=extracto_excel_pr&operacion=extracto_excel_cheques_op&accion=movimientosFiltro"
+				+ "&asuntoPropio=CC$00130100020100005678";
+		String html = navegador.pedir(cheques + "&Grupo1=6&DiaDesdeCh=01&MesDesdeCh=11&AnioDesdeCh=2026");
+		assertEquals(html, "ce_cheques", Navegador.pagina(html));
+		assertEquals("[000000101, 000000102, 000000103, 000000104, 000000105, 000000106]",
+				DatosPagina.columna(html, "ListaChequesTot", "NUM-CHEQUE").toString());
+		html = navegador.pedir(cheques + "&Grupo1=8&NumCheq=103");
+		assertEquals("[DEVUELTO]", DatosPagina.columna(html, "ListaChequesTot", "ESTACT-CHEQUE").toString());
+		html = navegador.pedir(cheques + "&Grupo1=8&NumCheq=999");
+		assertEquals(html, "ce_error", Navegador.pagina(html));
 	}
 }

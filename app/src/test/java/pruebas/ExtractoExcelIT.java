@@ -11,7 +11,8 @@ import org.junit.Test;
 /**
  * Account movements for the spreadsheet (extracto_excel_pr) of demo01's AH ...1234: the balance and the
  * first page, the next and the previous page, the date and amount filter, and an account that is not hers;
- * the cheques of CC ...5678 issued from a day (two host pages joined) and one cheque, or none.
+ * the cheques of CC ...5678 issued from a day (two host pages joined) and one cheque, or none; the movements
+ * of leasing contract ...9911 (first and second host page) and of an unknown contract.
  */
 public class ExtractoExcelIT {
 	private final Navegador navegador = new Navegador();
@@ -58,6 +59,20 @@ public class ExtractoExcelIT {
 		html = navegador.pedir(cheques + "&Grupo1=8&NumCheq=103");
 		assertEquals("[DEVUELTO]", DatosPagina.columna(html, "ListaChequesTot", "ESTACT-CHEQUE").toString());
 		html = navegador.pedir(cheques + "&Grupo1=8&NumCheq=999");
+		assertEquals(html, "ce_error", Navegador.pagina(html));
+	}
+
+	@Test
+	public void movimientosDelLeasing() {
+		navegador.entrar("demo01", "Clave01");
+		String leasing = "OperacionCBTFServlet?proceso=extracto_excel_pr&operacion=extracto_excel_leasing_op&accion=movimientosFiltro"
+				+ "&AsuntoPropio=LE$00130100150100009911";
+		String html = navegador.pedir(leasing);
+		assertEquals(html, "ce_leasing", Navegador.pagina(html));
+		assertEquals("[22, 21, 20, 19, 18, 17, 16, 15, 14, 13]", DatosPagina.columna(html, "ListaMovimientosPagOP", "CANON").toString());
+		html = navegador.pedir(leasing + "&indic=011");
+		assertEquals("[12, 11, 10]", DatosPagina.columna(html, "ListaMovimientosPagOP", "CANON").toString());
+		html = navegador.pedir(leasing.replace("9911", "0000"));
 		assertEquals(html, "ce_error", Navegador.pagina(html));
 	}
 }

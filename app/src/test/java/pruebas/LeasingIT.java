@@ -11,7 +11,8 @@ import org.junit.Test;
  * Leasing contract 00130100150100009911 of demo01: its data (datos_leasing_pr) with the amounts and dates
  * formatted, an unknown contract, and the data as a PDF; its movements (consulta_contratos_leasing_pr) page
  * by page from the host (a row without instalment left out), filtered by amount, and a date filter out of
- * range.
+ * range; the projected payment schedule of CC000000080123456's contract ...8899 (proyeccion_pagos_pr) page by
+ * page, after the contract list that the session does not hold.
  */
 public class LeasingIT {
 	private final Navegador navegador = new Navegador();
@@ -52,5 +53,21 @@ public class LeasingIT {
 		html = navegador.pedir(mov + "&Grupo1=radiobutton-3&DiasUlti=90");
 		assertEquals(html, "error", Navegador.pagina(html));
 		assertTrue(html, html.contains("Error en la fecha indicada"));
+	}
+
+	@Test
+	public void proyeccionDePagosDelContrato() {
+		navegador.entrar("CC000000080123456", "Clave06");
+		String pp = "OperacionCBTFServlet?proceso=proyeccion_pagos_pr&operacion=";
+		String html = navegador.pedir(pp + "proyeccion_pagos_productos_op&accion=listaProd");
+		assertEquals(html, "pp_error", Navegador.pagina(html));
+		assertEquals("El Cliente No Tiene Leasing Propios", valor(html, "Error"));
+		html = navegador.pedir(Navegador.enlace(html, "detalle") + "&contrato=LE$00130800150100008899");
+		assertEquals(html, "pp_proyeccion", Navegador.pagina(html));
+		assertEquals("Leasing Veh\u00edculo de Anticipo", valor(html, "prDescripcionContr"));
+		assertEquals("[12]", columna(html, "ListaDetalle", "Canon").toString());
+		assertEquals("15/01/2027", columna(html, "ListaDetalle", "FechaVenc").get(0));
+		html = navegador.pedir(Navegador.enlace(html, "masDatos"));
+		assertEquals("[12, 13, 14, 15]", columna(html, "ListaDetalle", "Canon").toString());
 	}
 }

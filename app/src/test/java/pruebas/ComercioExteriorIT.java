@@ -9,7 +9,8 @@ import org.junit.Test;
  * Activation of foreign trade (comercio_exterior_bbva_pr) for the customer CC000000080123456: the contract
  * to accept, the operations account chosen, the contract accepted with the operations key (a wrong key
  * refused) and logged, the account stored with the key and logged, and the next entry shows it active
- * (TLNE.TTLNEUHI).
+ * (TLNE.TTLNEUHI); then the queries of the active customer: the transfers abroad of the operations account
+ * and one transfer with its amount in words.
  */
 public class ComercioExteriorIT {
 	private final Navegador navegador = new Navegador();
@@ -39,5 +40,15 @@ public class ComercioExteriorIT {
 		html = navegador.pedir(CE + "contrato_op&accion=inicio");
 		assertEquals(html, "ce_activo", Navegador.pagina(html));
 		assertEquals("00130800010200008080", valor(html, "num_cuenta"));
+
+		assertEquals("ce_consultas", Navegador.pagina(navegador.pedir(CE + "consulta_operaciones_op&accion=inicio")));
+		html = navegador.pedir(CE + "consulta_operaciones_op&accion=girosHacia&Grupo1=dias&DiasUlti=90");
+		assertEquals(html, "ce_giros_hacia", Navegador.pagina(html));
+		assertEquals("[3001, 3002]", DatosPagina.columna(html, "listaGirosTotal", "idMovimiento").toString());
+		assertEquals("03/11/2026", DatosPagina.columna(html, "listaGirosTotal", "fechaOperacion").get(0));
+		html = navegador.pedir(CE + "consulta_operaciones_op&accion=detalleGiro&indiceGiro=1");
+		assertEquals(html, "ce_detalle_giro", Navegador.pagina(html));
+		assertEquals("IBERIA TEXTIL SL", valor(html, "beneficiario"));
+		assertEquals(Navegador.pagina(html), true, valor(html, "montoLetras").startsWith("OCHO MIL"));
 	}
 }

@@ -44,6 +44,7 @@ public class ComercioExteriorIT {
 		assertEquals("ce_consultas", Navegador.pagina(navegador.pedir(CE + "consulta_operaciones_op&accion=inicio")));
 		html = navegador.pedir(CE + "consulta_operaciones_op&accion=girosHacia&Grupo1=dias&DiasUlti=90");
 		assertEquals(html, "ce_giros_hacia", Navegador.pagina(html));
+		assertEquals("00130800010200008080", valor(html, "NCUENT"));
 		assertEquals("[3001, 3002]", DatosPagina.columna(html, "listaGirosTotal", "idMovimiento").toString());
 		assertEquals("03/11/2026", DatosPagina.columna(html, "listaGirosTotal", "fechaOperacion").get(0));
 		html = navegador.pedir(CE + "consulta_operaciones_op&accion=detalleGiro&indiceGiro=1");

@@ -28,9 +28,10 @@ WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFI
   VALUES (D.COD_USUAINT, D.COD_USUAEXT, 'A', CURRENT_DATE);
 
 -- 009_col passwords: internal code = sign-on alias (as OMAltaPW records them); EST_USUARIO '0' = operations
--- password not set yet (alta_pw_pr), '1' = set (cambio_pw_pr, autorizacion_linea_pr).
+-- password not set yet (alta_pw_pr), '1' = set (cambio_pw_pr, autorizacion_linea_pr); a card holder's alias is the
+-- card number (reactivacion_pw_op).
 MERGE INTO TLNE.TTLNEUHI T
-USING (VALUES ('demo04', 'demo04', '0'), ('demo05', 'demo05', '1')) AS D(COD_USUAINT, COD_USUAEXT, EST_USUARIO)
+USING (VALUES ('demo04', 'demo04', '0'), ('demo05', 'demo05', '1'), ('4555000011112222', '4555000011112222', '1')) AS D(COD_USUAINT, COD_USUAEXT, EST_USUARIO)
 ON T.COD_USUAINT = D.COD_USUAINT
 WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC)
   VALUES (D.COD_USUAINT, D.COD_USUAEXT, D.EST_USUARIO, CURRENT_DATE);
@@ -51,8 +52,50 @@ CREATE TABLE IF NOT EXISTS TLNE.TTLNETRH (
   DES_OBSERVAC   VARCHAR(100),
   PRIMARY KEY (COD_USUAINT, QNU_CONTORD, QNU_CONTBENE, TIM_TRANSFER)
 );
+
+-- Foreclosed properties offered for sale (001_com OMSolicitudDatos, OMConsultaBienes: hpbienesdacion_pr).
+-- TBIE_INMUEBLE 'S' real estate, 'N' other goods; TBIE_NROFOTO the photo file of the property.
+CREATE TABLE IF NOT EXISTS TLNE.CNDTBIEN (
+  TBIE_CONSECUTIVO INTEGER NOT NULL PRIMARY KEY,
+  TBIE_DEPTO       VARCHAR(30) NOT NULL,
+  TBIE_CIUDAD      VARCHAR(30) NOT NULL,
+  TBIE_TIPOBIEN    VARCHAR(30) NOT NULL,
+  TBIE_INMUEBLE    CHAR(1) NOT NULL,
+  TBIE_DESCRIPCION VARCHAR(200) NOT NULL,
+  TBIE_AREA        VARCHAR(20) NOT NULL,
+  TBIE_DIRECCION   VARCHAR(100) NOT NULL,
+  TBIE_PRECIO      DECIMAL(15,2) NOT NULL,
+  TBIE_INFORMES    VARCHAR(100) NOT NULL,
+  TBIE_NROFOTO     VARCHAR(20) NOT NULL
+);
+
+MERGE INTO TLNE.CNDTBIEN T
+USING (VALUES
+  (101, 'CUNDINAMARCA', 'BOGOTA', 'APARTAMENTO', 'S', 'Apartamento de 3 alcobas, 2 banos y parqueadero', '78 m2', 'Cl 147 No 12-40 Apto 502', 285000000.00, 'Oficina Unicentro, tel 601 3254000', 'F101.jpg'),
+  (102, 'CUNDINAMARCA', 'BOGOTA', 'CASA', 'S', 'Casa de dos pisos con patio', '140 m2', 'Cr 68 No 22-15', 420000000.00, 'Oficina Avenida Jimenez, tel 601 3254100', 'F102.jpg'),
+  (103, 'CUNDINAMARCA', 'BOGOTA', 'LOCAL', 'S', 'Local comercial sobre avenida', '45 m2', 'Av 1 de Mayo No 40-12 Local 3', 160000000.00, 'Oficina Kennedy, tel 601 3254200', 'F103.jpg'),
+  (104, 'CUNDINAMARCA', 'BOGOTA', 'APARTAMENTO', 'S', 'Apartamento de 2 alcobas en conjunto cerrado', '56 m2', 'Cl 38 Sur No 72-30 Int 4 Apto 301', 195000000.00, 'Oficina Kennedy, tel 601 3254200', 'F104.jpg'),
+  (105, 'CUNDINAMARCA', 'BOGOTA', 'OFICINA', 'S', 'Oficina en edificio empresarial', '62 m2', 'Cr 7 No 71-21 Of 803', 350000000.00, 'Oficina Unicentro, tel 601 3254000', 'F105.jpg'),
+  (106, 'CUNDINAMARCA', 'BOGOTA', 'VEHICULO', 'N', 'Camioneta modelo 2021, 45.000 km', 'N/A', 'Patios Cl 13 No 68-90', 98000000.00, 'Oficina Avenida Jimenez, tel 601 3254100', 'F106.jpg'),
+  (107, 'CUNDINAMARCA', 'BOGOTA', 'LOTE', 'S', 'Lote urbano esquinero', '300 m2', 'Cl 170 No 54-10', 510000000.00, 'Oficina Unicentro, tel 601 3254000', 'F107.jpg'),
+  (108, 'CUNDINAMARCA', 'BOGOTA', 'MAQUINARIA', 'N', 'Montacargas electrico 2.5 t', 'N/A', 'Patios Cl 13 No 68-90', 45000000.00, 'Oficina Avenida Jimenez, tel 601 3254100', 'F108.jpg'),
+  (109, 'CUNDINAMARCA', 'BOGOTA', 'CASA', 'S', 'Casa esquinera para remodelar', '120 m2', 'Cl 63 No 24-18', 298000000.00, 'Oficina Avenida Jimenez, tel 601 3254100', 'F109.jpg'),
+  (110, 'CUNDINAMARCA', 'CHIA', 'CASA', 'S', 'Casa campestre con jardin', '210 m2', 'Vereda Fonqueta, Km 3', 690000000.00, 'Oficina Unicentro, tel 601 3254000', 'F110.jpg'),
+  (111, 'CUNDINAMARCA', 'CHIA', 'VEHICULO', 'N', 'Automovil sedan modelo 2019', 'N/A', 'Patios Chia, Cl 9 No 10-20', 38000000.00, 'Oficina Unicentro, tel 601 3254000', 'F111.jpg'),
+  (201, 'ANTIOQUIA', 'MEDELLIN', 'APARTAMENTO', 'S', 'Apartamento con vista, 3 alcobas', '95 m2', 'Cr 43A No 10-50 Apto 1201', 480000000.00, 'Oficina El Poblado, tel 604 4448000', 'F201.jpg'),
+  (202, 'ANTIOQUIA', 'MEDELLIN', 'BODEGA', 'S', 'Bodega con muelle de carga', '600 m2', 'Cl 10 Sur No 50-30', 890000000.00, 'Oficina Centro Medellin, tel 604 4448100', 'F202.jpg'),
+  (203, 'ANTIOQUIA', 'MEDELLIN', 'VEHICULO', 'N', 'Camion de carga 8 t modelo 2018', 'N/A', 'Patios Itagui', 120000000.00, 'Oficina Centro Medellin, tel 604 4448100', 'F203.jpg')
+) AS D(TBIE_CONSECUTIVO, TBIE_DEPTO, TBIE_CIUDAD, TBIE_TIPOBIEN, TBIE_INMUEBLE, TBIE_DESCRIPCION, TBIE_AREA,
+  TBIE_DIRECCION, TBIE_PRECIO, TBIE_INFORMES, TBIE_NROFOTO)
+ON T.TBIE_CONSECUTIVO = D.TBIE_CONSECUTIVO
+WHEN NOT MATCHED THEN INSERT (TBIE_CONSECUTIVO, TBIE_DEPTO, TBIE_CIUDAD, TBIE_TIPOBIEN, TBIE_INMUEBLE,
+  TBIE_DESCRIPCION, TBIE_AREA, TBIE_DIRECCION, TBIE_PRECIO, TBIE_INFORMES, TBIE_NROFOTO)
+  VALUES (D.TBIE_CONSECUTIVO, D.TBIE_DEPTO, D.TBIE_CIUDAD, D.TBIE_TIPOBIEN, D.TBIE_INMUEBLE, D.TBIE_DESCRIPCION,
+  D.TBIE_AREA, D.TBIE_DIRECCION, D.TBIE_PRECIO, D.TBIE_INFORMES, D.TBIE_NROFOTO);
+
 -- demo02 is an active user (EST_USUARIO '1', the state the operations check before acting; 005_bc, 006_bc).
 UPDATE TLNE.TTLNEUHI SET EST_USUARIO = '1' WHERE COD_USUAINT = '0000010002' AND EST_USUARIO = 'A';
+
 -- 004_meltenix: statements by e-mail (ExtractoEmail): one row per product and request; SOE_CLAVE holds the
 -- statement password encrypted (com.indra.util.Encriptor); the newest non-empty one is the current one.
 CREATE TABLE IF NOT EXISTS TLNE.SOLICITUD_EXTRACTO (
@@ -75,6 +118,68 @@ WHEN NOT MATCHED THEN INSERT (SOE_CODIGO_CLIENTE, SOE_NOMBRE_CLIENTE, SOE_CLAVE,
   VALUES (D.CLIENTE, 'CARLOS RUIZ DIAZ', 'jVzDxn1bGYBqbc85nhUrywh6uhv2kxGGDeFEPBYjmil6BQ==', D.PRODUCTO, D.PRODUCTO, '2',
   'carlos.ruiz@correo.example', DATE '2026-01-05', TIME '09:00:00');
 
+-- 010_col: company dates (fechas, carga_fec_pr): EMPRESA = characters 6-12 of the company user's code.
+CREATE TABLE IF NOT EXISTS TLNE.TTLNEFEC (
+  EMPRESA VARCHAR(6) NOT NULL PRIMARY KEY,
+  FECHA   VARCHAR(10)
+);
+MERGE INTO TLNE.TTLNEFEC T
+USING (VALUES ('900123', '2026-01-30'), ('900456', '2026-01-15')) AS D(EMPRESA, FECHA)
+ON T.EMPRESA = D.EMPRESA
+WHEN NOT MATCHED THEN INSERT (EMPRESA, FECHA) VALUES (D.EMPRESA, D.FECHA);
+
+-- 010_col: customers allowed to operate from abroad (obligatoriedad form, bloqueo, desbloqueo, clientesext);
+-- positional INSERT of 7 values in this column order.
+CREATE TABLE IF NOT EXISTS TLNE.TTLNEEXT (
+  TLNE_CLIENTE  VARCHAR(30) NOT NULL PRIMARY KEY,
+  TLNE_NOMBRE   VARCHAR(100),
+  TLNE_EMAIL    VARCHAR(100),
+  TLNE_TIEMPO   VARCHAR(20),
+  TLNE_PAIS     VARCHAR(40),
+  TLNE_TELEFONO VARCHAR(30),
+  TLNE_HORA     VARCHAR(20)
+);
+-- Demo rows that the jobs delete (bloqueo, cambiausu) are inserted once: TLNE.SEMILLA marks the seeds done.
+CREATE TABLE IF NOT EXISTS TLNE.SEMILLA (
+  NOMBRE VARCHAR(30) NOT NULL PRIMARY KEY
+);
+MERGE INTO TLNE.TTLNEEXT T
+USING (VALUES ('0000010002', 'CARLOS RUIZ LOPEZ', 'carlos.ruiz@correo.example', '3', 'ESPANA', '34911234567', '08:18'))
+  AS D(TLNE_CLIENTE, TLNE_NOMBRE, TLNE_EMAIL, TLNE_TIEMPO, TLNE_PAIS, TLNE_TELEFONO, TLNE_HORA)
+ON T.TLNE_CLIENTE = D.TLNE_CLIENTE
+WHEN NOT MATCHED AND NOT EXISTS (SELECT 1 FROM TLNE.SEMILLA WHERE NOMBRE = '010_TTLNEEXT') THEN INSERT VALUES (D.TLNE_CLIENTE, D.TLNE_NOMBRE, D.TLNE_EMAIL, D.TLNE_TIEMPO, D.TLNE_PAIS,
+  D.TLNE_TELEFONO, D.TLNE_HORA);
+MERGE INTO TLNE.SEMILLA KEY (NOMBRE) VALUES ('010_TTLNEEXT');
+
+-- 010_col: user migration loads (carga_usuarios_pr tipo todos): header and one row per record.
+CREATE TABLE IF NOT EXISTS TLNE.TTLNEMIG (
+  ID          VARCHAR(8) NOT NULL PRIMARY KEY,
+  DESCRIPCION VARCHAR(100),
+  FECHA       VARCHAR(10),
+  HORA        VARCHAR(8)
+);
+CREATE TABLE IF NOT EXISTS TLNE.TTLNEMI2 (
+  ID       VARCHAR(8) NOT NULL,
+  REGISTRO VARCHAR(200)
+);
+
+-- 010_col fechas: a company user (the company is characters 6-12 of its code).
+MERGE INTO TLNE.TTLNEUHI T
+USING (VALUES ('0000090123', 'andina900123')) AS D(COD_USUAINT, COD_USUAEXT)
+ON T.COD_USUAINT = D.COD_USUAINT
+WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC)
+  VALUES (D.COD_USUAINT, D.COD_USUAEXT, 'A', CURRENT_DATE);
+
+-- 010_col plazo_pr (inactive users report) and cambiausu_pr: users with a last access date and no sign-on.
+MERGE INTO TLNE.TTLNEUHI T
+USING (VALUES ('0000019001', 'inactivo01', CAST(NULL AS VARCHAR(30)), '2025-03-31'),
+              ('0000019002', 'inactivo02', 'CC', '2025-10-15'),
+              ('0000019003', 'activo03', CAST(NULL AS VARCHAR(30)), '2026-12-01')) AS D(COD_USUAINT, COD_USUAEXT, ID_USUARIO, FECHA_LAS)
+ON T.COD_USUAINT = D.COD_USUAINT
+WHEN NOT MATCHED AND NOT EXISTS (SELECT 1 FROM TLNE.SEMILLA WHERE NOMBRE = '010_TTLNEUHI') THEN
+  INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC, ID_USUARIO, FECHA_LAS)
+  VALUES (D.COD_USUAINT, D.COD_USUAEXT, 'A', CURRENT_DATE, D.ID_USUARIO, D.FECHA_LAS);
+MERGE INTO TLNE.SEMILLA KEY (NOMBRE) VALUES ('010_TTLNEUHI');
 -- 006_bc national collection (recaudo_nacional_pr) and recurring payments (pagos_recurrentes_*): categories,
 -- subcategories and agreements of the collecting companies (RCGE_COD_FORMATO: the bill validation of the agreement;
 -- *_DOMICILIACION 'S': open to recurring payment), and the fixed-reference fields of an agreement (TTLNREFE).

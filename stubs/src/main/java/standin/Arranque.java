@@ -26,6 +26,9 @@ public class Arranque implements AutoCloseable {
 	private final InMemoryDirectoryServer directorio;
 	private final GreenMail correo;
 	private final Server servidor;
+	private File contador;
+	private standin.fds.ServicioFDS fds;
+	private standin.nonstop.ServicioNonstop nonstop;
 
 	private Arranque(InMemoryDirectoryServer directorio, GreenMail correo, Server servidor) {
 		this.directorio = directorio;
@@ -76,6 +79,11 @@ public class Arranque implements AutoCloseable {
 			throw e;
 		}
 
+		// The session counter's files (ContadorGananet.ubicacion): a fresh directory when the ports are free.
+		File contador = puerto == 0 ? java.nio.file.Files.createTempDirectory("contador").toFile()
+				: new File(ajuste("ContadorGananet.ubicacion"));
+		contador.mkdirs();
+
 		Server servidor = new Server();
 		ServerConnector conector = new ServerConnector(servidor);
 		conector.setHost(local.getHostAddress());
@@ -90,7 +98,14 @@ public class Arranque implements AutoCloseable {
 		web.setThrowUnavailableOnStartupException(true);
 		servidor.setHandler(web);
 		Arranque arranque = new Arranque(directorio, correo, servidor);
+		arranque.contador = contador;
 		try {
+			// The fraud-check stand-in (FDS.puerto, free in port-0 mode): fds.properties of the definitions names its url.
+			arranque.fds = standin.fds.ServicioFDS.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("FDS.puerto")));
+			apuntarFDS(new File(Settings.getSgmlPath(), "fds.properties"), arranque.fds.getUrl());
+			// The futbol nonstop partner's stand-in (Nonstop.puerto, free in port-0 mode): url_nonstop of nonstop_op names it.
+			arranque.nonstop = standin.nonstop.ServicioNonstop.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("Nonstop.puerto")));
+			apuntarNonstop(new File(Settings.getSgmlPath(), "nonstop_op.sgm"), arranque.nonstop.getUrl());
 			servidor.start();
 			if (puerto == 0) {
 				// The application has its own copy of the settings (its class loader): point it at this directory.
@@ -101,12 +116,33 @@ public class Arranque implements AutoCloseable {
 				fijar.invoke(datos, "Directorio.url", "ldap://localhost:" + directorio.getListenPort());
 				fijar.invoke(datos, "ServicioCorreo.puerto", String.valueOf(correo.getSmtp().getPort()));
 				fijar.invoke(datos, "ServicioCorreo.ServidorCorreo", "localhost:" + correo.getSmtp().getPort());
+				fijar.invoke(datos, "ContadorGananet.ubicacion", contador.getPath() + File.separator);
 			}
 		} catch (Exception e) {
 			arranque.close();
 			throw e;
 		}
 		return arranque;
+	}
+
+	/** Sets FDS_URL of the fraud-check property file to the stand-in's url. */
+	private static void apuntarFDS(File propiedades, String url) throws java.io.IOException {
+		if (!propiedades.isFile())
+			return;
+		java.nio.file.Path ruta = propiedades.toPath();
+		String texto = new String(java.nio.file.Files.readAllBytes(ruta), java.nio.charset.StandardCharsets.ISO_8859_1);
+		java.nio.file.Files.write(ruta, texto.replaceAll("(?m)^FDS_URL=.*$", "FDS_URL=" + java.util.regex.Matcher.quoteReplacement(url))
+				.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+	}
+
+	/** Sets the value of field url_nonstop of the nonstop operation's definition to the stand-in's url. */
+	private static void apuntarNonstop(File definicion, String url) throws java.io.IOException {
+		if (!definicion.isFile())
+			return;
+		java.nio.file.Path ruta = definicion.toPath();
+		String texto = new String(java.nio.file.Files.readAllBytes(ruta), java.nio.charset.StandardCharsets.UTF_8);
+		java.nio.file.Files.write(ruta, texto.replaceAll("(<field id=\"url_nonstop\" value=\")[^\"]*", "$1" + java.util.regex.Matcher.quoteReplacement(url))
+				.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	private static String ajuste(String nombre) throws Exception {
@@ -116,6 +152,11 @@ public class Arranque implements AutoCloseable {
 	/** The port the application listens on. */
 	public int getPuerto() {
 		return ((ServerConnector) servidor.getConnectors()[0]).getLocalPort();
+	}
+
+	/** The directory of the session counter's files (setting ContadorGananet.ubicacion). */
+	public File getContador() {
+		return contador;
 	}
 
 	/** The mail stand-in: the messages the application sent ({@code getReceivedMessages()}). */
@@ -130,6 +171,10 @@ public class Arranque implements AutoCloseable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (fds != null)
+			fds.close();
+		if (nonstop != null)
+			nonstop.close();
 		correo.stop();
 		directorio.shutDown(true);
 	}

@@ -182,7 +182,8 @@ WHEN NOT MATCHED AND NOT EXISTS (SELECT 1 FROM TLNE.SEMILLA WHERE NOMBRE = '010_
 MERGE INTO TLNE.SEMILLA KEY (NOMBRE) VALUES ('010_TTLNEUHI');
 -- 006_bc national collection (recaudo_nacional_pr) and recurring payments (pagos_recurrentes_*): categories,
 -- subcategories and agreements of the collecting companies (RCGE_COD_FORMATO: the bill validation of the agreement;
--- *_DOMICILIACION 'S': open to recurring payment), and the fixed-reference fields of an agreement (TTLNREFE).
+-- 16: several bills found by a search criterion; *_DOMICILIACION 'S': open to recurring payment), and the
+-- fixed-reference fields of an agreement (TTLNREFE; REFE_TIPO_CAMPO_FIJO '05': a fixed payment type).
 CREATE TABLE IF NOT EXISTS TLNE.TTLNRCCT (
   RCCT_COD_CATEGORIA  VARCHAR(3) NOT NULL PRIMARY KEY,
   RCCT_DES_CATEGORIA  VARCHAR(60) NOT NULL,
@@ -239,8 +240,13 @@ USING (VALUES
   ('0030000746000', '001', '002', 'AGUAS DE LA SABANA ESP', 'Acueducto y alcantarillado - factura bimestral', '02', 'esp', 'NUMERO DE CUENTA', 'D', '0', 'N', 'CODIGO DE RUTA', 'D', '0', 'N', '', '', 'S'),
   ('0030001675000', '002', '001', 'TELEDINAMICA', 'Telefonia e internet - factura mensual', '02', 'teledin', 'NUMERO DE FACTURA', 'D', '0', 'N', 'NUMERO DE LINEA', 'D', '0', 'N', '', '', 'S'),
   ('0010001126000', '003', '001', 'UNAD', 'Universidad abierta - matricula y pension', '02', 'unad', 'RECIBO DE PAGO', 'D', '0', 'N', 'DOCUMENTO DEL ESTUDIANTE', 'D', '0', 'N', '', '', 'N'),
-  ('0010001072000', '002', '001', 'GALAXI TELECOMUNICACIONES', 'Television e internet', '02', 'galaxi', 'NUMERO DE CONTRATO', 'D', '0', 'N', 'REFERENCIA', 'D', '0', 'N', '', '', 'N'))
+  ('0010001072000', '002', '001', 'GALAXI TELECOMUNICACIONES', 'Television e internet', '02', 'galaxi', 'NUMERO DE CONTRATO', 'D', '0', 'N', 'REFERENCIA', 'D', '0', 'N', '', '', 'N'),
+  ('0030002214000', '003', '001', 'COLEGIO SAN BARTOLOME', 'Pensiones escolares - varias facturas', '16', 'sanbarto', 'CODIGO DEL ESTUDIANTE', 'D', '0', 'N', '', 'D', '0', 'N', '', '', 'N'))
   AS D(CONV, C, S, NOM, DES, FMT, EXI, R1, A1, L1, T1, R2, A2, L2, T2, R3, R4, DOM)
   ON T.RCGE_COD_CONVENIO = D.CONV
 WHEN NOT MATCHED THEN INSERT VALUES (D.CONV, D.C, D.S, D.NOM, D.DES, D.FMT, D.EXI, D.R1, D.A1, D.L1, D.T1, D.R2, D.A2,
   D.L2, D.T2, D.R3, D.R4, D.DOM);
+MERGE INTO TLNE.TTLNREFE T
+USING (VALUES ('001', '002', '0030000746000', '05', '1', 'CONSUMO DEL PERIODO'), ('001', '002', '0030000746000', '05', '2', 'CONSUMO Y SALDO ANTERIOR'))
+  AS D(C, S, CONV, TIPO, NUM, DES) ON T.REFE_COD_CONVENIO = D.CONV AND T.REFE_NO_CONSECUTIVO = D.NUM
+WHEN NOT MATCHED THEN INSERT VALUES (D.C, D.S, D.CONV, D.TIPO, D.NUM, D.DES);

@@ -655,6 +655,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 				setValueAt("pagatiempo", pagatiempo);
 				System.out.println("get value 2 OPConfirmarPagoRN"+getValueAt("pagatiempo"));
 			err = (String)getValueAt("Error");
+			mensaje_error = (String)getValueAt("Mensaje");
 			if (("".equals(mensaje_error)) && (("".equals(err)) || err == null)) {
 				if (refer4.equals("S")) {
 					setEstado("2");
@@ -793,7 +794,7 @@ public String formateaValor(String valor){
 			setValueAt("criterioValorPr",criterioValor);
 			Trace.trace(64, "multiConsulta() de OPCtasRN ---- criterioValor=" + criterioValor);
 			String criterioDesc = (String)getValueAt("criterioDesc");
-			criterioValor = criterioValor.replaceAll("_", " ");
+			criterioDesc = criterioDesc.replaceAll("_", " ");
 			setValueAt("criterioDescPr",criterioDesc);
 			Trace.trace(64, "multiConsulta() de OPCtasRN ---- criterioDesc=" + criterioDesc);
 			String cuenta = (String)getValueAt("cuenta");

@@ -44,7 +44,7 @@ public class OPRealizarTrasFonte extends OpGestion{
         Object valorups = null;
         
         // Fund-type codes compared against TipoDeFondo. BF, FD, FT, PA, FR, US, EU, FG, MD, FE,
-        // CF, CO and FN each have their own branch; PA only through ctePA.
+        // CF, CO and FN each have their own branch; BP (function F192, as PA) goes with PA.
         String cteFN = "FN";
         String cteBF = "BF";
         String ctePA = "PA";
@@ -202,7 +202,7 @@ public class OPRealizarTrasFonte extends OpGestion{
 							setValueAt("VLRNETOABOCTA", om.getValueAt("Salida.VLRNETOABOCTA"));
 							
 							Indicador = (String) om.getValueAt("Salida.INDICAOK");
-						 }else if(getValueAt("TipoDeFondo").equals(ctePA)){
+						 }else if(getValueAt("TipoDeFondo").equals(ctePA) || getValueAt("TipoDeFondo").equals("BP")){
 							 //creación de objeto para consulta
 							
 							om = creaOM("retorno_trasbbvapais_om");

@@ -69,7 +69,7 @@ public class TraspasosFonteIT {
 		assertEquals("N", valor(html, "INDICAOK"));
 	}
 
-	/** The Garantizado list comes in two host pages; each page is asked with the fund's own codes. */
+	/** The Garantizado list comes in two host pages, each asked with the fund's own codes; a BP fund is no source. */
 	@Test
 	public void listaDeOrigenEnDosPaginas() {
 		navegador.entrar("demo01", "Clave01");
@@ -78,6 +78,9 @@ public class TraspasosFonteIT {
 		assertEquals(Arrays.asList(AH, "00130100020100005678", "00130100010200004321", fondo(10)),
 				columna(html, "s_lista_cuentas_ordenantes", "s_clave_asunto"));
 		assertEquals("10480.25", valor(html, "Ups"));
+		// The Protegido (BP) fund itself is never a source: the host lists it, the OM leaves it out.
+		html = navegador.pedir("OperacionCBTFServlet?proceso=traspasosbbvaprotegido_pr&operacion=ctas_ordfn_op&accion=menuOrdTras");
+		assertEquals(Arrays.asList(AH, "00130100020100005678"), columna(html, "s_lista_cuentas_ordenantes", "s_clave_asunto"));
 	}
 
 	@Test

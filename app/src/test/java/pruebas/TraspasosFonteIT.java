@@ -107,7 +107,7 @@ public class TraspasosFonteIT {
 		assertNotNull(Navegador.enlace(html, "cambioNew"));
 	}
 
-	/** The payroll fund: its account comes from the host (query mode), then the transfer into it. */
+	/** The payroll fund: its account comes from the host (query mode), the help page and back, then the transfer. */
 	@Test
 	public void fondoNomina() {
 		navegador.entrar("demo01", "Clave01");
@@ -118,6 +118,9 @@ public class TraspasosFonteIT {
 		assertEquals(AH, valor(html, "CtaDestino"));
 		assertEquals("50000", valor(html, "LimiteMin"));
 		html = pedir(html, "confirmacion", "&AsuntoPropio=" + AH + "&Importe=120000&Observaciones=Nomina");
+		assertEquals(html, "tf_confirmar", Navegador.pagina(html));
+		// Back from the operations key help: the payroll confirmation again.
+		html = pedir(pedir(html, "ayuda", ""), "confirmacionOper", "&AsuntoPropio=" + AH + "&Importe=120000&Observaciones=Nomina");
 		assertEquals(html, "tf_confirmar", Navegador.pagina(html));
 		html = pedir(html, "confirmtras", "&ClaveOperacion=1111");
 		assertEquals(html, "tf_resultado", Navegador.pagina(html));

@@ -93,7 +93,7 @@ public class PrTraspasosFnom extends Proceso {
 		  h.put("confirmtras","OperacionCBTFServlet?proceso=traspasosfnom_pr&operacion=realizar_trasfn_op&accion=continuar");
 		  h.put("ayuda","OperacionCBTFServlet?proceso=traspasosfnom_pr&operacion=confirmar_trasfn_op&accion=ayuda");
 	   } else if (getOperacionAEjecutar().getEstado().equals("AYUDA")) {
-		  h.put("confirmacionOper","OperacionCBTFServlet?proceso=traspasosfnom_pr&operacion=confirmar_trasfn_op&accion=continuar");
+		  h.put("confirmacionOper","OperacionCBTFServlet?proceso=traspasosfnom_pr&operacion=confirmar_trasfn_op&accion=continuarfb");
 		  }
 		} else if (getNombreOperacionAEjecutar().equals("realizar_trasfn_op")) {
 	   if (getOperacionAEjecutar().getEstado().equals("MENSAJE")) {

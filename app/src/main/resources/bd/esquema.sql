@@ -244,3 +244,57 @@ USING (VALUES
   ON T.RCGE_COD_CONVENIO = D.CONV
 WHEN NOT MATCHED THEN INSERT VALUES (D.CONV, D.C, D.S, D.NOM, D.DES, D.FMT, D.EXI, D.R1, D.A1, D.L1, D.T1, D.R2, D.A2,
   D.L2, D.T2, D.R3, D.R4, D.DOM);
+
+-- 003_com on-line credit-card application (solicitud_tarjeta_pr, PersonDAOImpl): one row per applicant (DOCUMENTO,
+-- TIPODOCUMENTO 1 CC, 2 CE, 3 PA, 4 NN, 5 NI), written step by step (FECHAPASO1..3, text). Its query asks for the
+-- requests of the last 30 days with the DB2 functions DATE and TIMESTAMP_FORMAT: here Java functions.
+CREATE ALIAS IF NOT EXISTS TIMESTAMP_FORMAT AS 'java.sql.Timestamp formato(String valor, String formato) throws Exception {
+  return new java.sql.Timestamp(new java.text.SimpleDateFormat(formato.replace("YYYY", "yyyy").replace("DD", "dd")
+    .replace("HH24", "HH").replace("MI", "mm").replace("SS", "ss")).parse(valor).getTime()); }';
+CREATE ALIAS IF NOT EXISTS DATE AS 'java.sql.Date fecha(java.sql.Timestamp t) { return t == null ? null : new java.sql.Date(t.getTime()); }';
+CREATE SCHEMA IF NOT EXISTS VWEB;
+CREATE TABLE IF NOT EXISTS VWEB.VENTASDG (
+  DOCUMENTO          INTEGER NOT NULL,
+  TIPODOCUMENTO      INTEGER NOT NULL,
+  BURO               VARCHAR(10),
+  FECHAEXPEDICION    VARCHAR(10),
+  EMAIL              VARCHAR(80),
+  ACEPTA             INTEGER,
+  FECHAPASO1         VARCHAR(19),
+  TIPOTARJETA        VARCHAR(60),
+  ALERTADO           INTEGER,
+  PREAPROBADO        INTEGER,
+  EMPLEADO           INTEGER,
+  CANAL              VARCHAR(20),
+  FECHAINGRESO       VARCHAR(10),
+  NACIONALIDAD       VARCHAR(30),
+  NIVEL_ESTUDIOS     VARCHAR(30),
+  NOMBRE             VARCHAR(60),
+  APELLIDOS          VARCHAR(60),
+  DEPARTAMENTO       VARCHAR(60),
+  CIUDAD             VARCHAR(60),
+  FECHANACIMIENTO    VARCHAR(10),
+  ESTADOCIVIL        VARCHAR(40),
+  GENERO             VARCHAR(10),
+  ESTRATO            INTEGER,
+  FECHAPASO2         VARCHAR(19),
+  CELULAR            VARCHAR(20),
+  SITUACIONLABORAL   VARCHAR(40),
+  ACTIVIDADECONOMICA VARCHAR(60),
+  PROFESION          VARCHAR(60),
+  TIPOVIVIENDA       VARCHAR(20),
+  VALORVIVIENDA      VARCHAR(20),
+  VALORPATRIMONIO    VARCHAR(20),
+  INGRESOSFIJOS      VARCHAR(20),
+  OTROSINGRESOS      VARCHAR(20),
+  VALORDEDUCCIONES   VARCHAR(20),
+  PERSONASACARGO     INTEGER,
+  FECHAPASO3         VARCHAR(10)
+);
+
+-- demo06 applies on line for a credit card (solicitud_tarjeta_pr): internal code = document type + 15 digits.
+MERGE INTO TLNE.TTLNEUHI T
+USING (VALUES ('CC000000080654321', 'demo06')) AS D(COD_USUAINT, COD_USUAEXT)
+ON T.COD_USUAINT = D.COD_USUAINT
+WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC)
+  VALUES (D.COD_USUAINT, D.COD_USUAEXT, 'A', CURRENT_DATE);

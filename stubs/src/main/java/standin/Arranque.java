@@ -29,6 +29,7 @@ public class Arranque implements AutoCloseable {
 	private File contador;
 	private standin.fds.ServicioFDS fds;
 	private standin.nonstop.ServicioNonstop nonstop;
+	private standin.solicitudtarjeta.ServicioSolicitudTarjeta solicitudTarjeta;
 
 	private Arranque(InMemoryDirectoryServer directorio, GreenMail correo, Server servidor) {
 		this.directorio = directorio;
@@ -106,6 +107,15 @@ public class Arranque implements AutoCloseable {
 			// The futbol nonstop partner's stand-in (Nonstop.puerto, free in port-0 mode): url_nonstop of nonstop_op names it.
 			arranque.nonstop = standin.nonstop.ServicioNonstop.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("Nonstop.puerto")));
 			apuntarNonstop(new File(Settings.getSgmlPath(), "nonstop_op.sgm"), arranque.nonstop.getUrl());
+			// The card-request service's stand-in (SolicitudTarjeta.puerto, free in port-0 mode): RUTA_BONITA of the
+			// client's solicitudTarjeta.properties (WEB-INF/classes) names it; PERSONAS of configuracion.properties the
+			// directory of the bank's parameter file TCDF0001.TXT (WEB-INF/personas).
+			arranque.solicitudTarjeta = standin.solicitudtarjeta.ServicioSolicitudTarjeta.arrancar(
+					puerto == 0 ? 0 : Integer.parseInt(ajuste("SolicitudTarjeta.puerto")));
+			apuntar(new File(webapp, "WEB-INF/classes/com/fenneto/solicitudtarjeta/ws/solicitudTarjeta.properties"), "RUTA_BONITA",
+					arranque.solicitudTarjeta.getUrl());
+			apuntar(new File(webapp, "WEB-INF/classes/configuracion.properties"), "PERSONAS",
+					new File(webapp, "WEB-INF/personas").getAbsolutePath().replace(File.separatorChar, '/') + "/");
 			servidor.start();
 			if (puerto == 0) {
 				// The application has its own copy of the settings (its class loader): point it at this directory.
@@ -132,6 +142,16 @@ public class Arranque implements AutoCloseable {
 		java.nio.file.Path ruta = propiedades.toPath();
 		String texto = new String(java.nio.file.Files.readAllBytes(ruta), java.nio.charset.StandardCharsets.ISO_8859_1);
 		java.nio.file.Files.write(ruta, texto.replaceAll("(?m)^FDS_URL=.*$", "FDS_URL=" + java.util.regex.Matcher.quoteReplacement(url))
+				.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+	}
+
+	/** Sets a key of a property file (when the file has it). */
+	private static void apuntar(File propiedades, String clave, String valor) throws java.io.IOException {
+		if (!propiedades.isFile())
+			return;
+		java.nio.file.Path ruta = propiedades.toPath();
+		String texto = new String(java.nio.file.Files.readAllBytes(ruta), java.nio.charset.StandardCharsets.ISO_8859_1);
+		java.nio.file.Files.write(ruta, texto.replaceAll("(?m)^" + clave + "=.*$", clave + "=" + java.util.regex.Matcher.quoteReplacement(valor))
 				.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
 	}
 
@@ -164,6 +184,11 @@ public class Arranque implements AutoCloseable {
 		return correo;
 	}
 
+	/** The card-request service's stand-in: the requests it registered ({@code getSolicitudes()}). */
+	public standin.solicitudtarjeta.ServicioSolicitudTarjeta getSolicitudTarjeta() {
+		return solicitudTarjeta;
+	}
+
 	/** Stops the application, the mail server and the directory. */
 	public void close() {
 		try {
@@ -175,6 +200,8 @@ public class Arranque implements AutoCloseable {
 			fds.close();
 		if (nonstop != null)
 			nonstop.close();
+		if (solicitudTarjeta != null)
+			solicitudTarjeta.close();
 		correo.stop();
 		directorio.shutDown(true);
 	}

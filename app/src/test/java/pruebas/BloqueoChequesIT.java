@@ -1,0 +1,44 @@
+package pruebas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static pruebas.DatosPagina.columna;
+import static pruebas.DatosPagina.valor;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * Single cheques of demo02's AH ...2222 blocked (bloqueo_cheques_pr): a stop-payment order with the operations
+ * key; a cheque already paid is refused by the host and the page offers to go back.
+ */
+public class BloqueoChequesIT {
+	private final Navegador navegador = new Navegador();
+
+	private String realizar(String cheque, String opcion) {
+		navegador.entrar("demo02", "Clave02");
+		String html = navegador.pedir("OperacionCBTFServlet?proceso=bloqueo_cheques_pr&operacion=bloq_chq_solicitud_op&accion=menuPagTarje");
+		assertEquals(html, "bc_solicitud", Navegador.pagina(html));
+		assertEquals(Arrays.asList("00130200010200002222"), columna(html, "ListaCtasPTarje", "ClaveAsunto"));
+		html = navegador.pedir(Navegador.enlace(html, "consultar") + "&CuentaOrdenante=AH%2400130200010200002222&NroCheq="
+				+ cheque + "&opcion=" + opcion + "&Observ=IT");
+		assertEquals(html, "bc_confirmar", Navegador.pagina(html));
+		return navegador.pedir(Navegador.enlace(html, "confirmarchq") + "&ClaveOperacion=2222");
+	}
+
+	@Test
+	public void ordenDeNoPago() {
+		String html = realizar("106", "8");
+		assertEquals(html, "bc_realizado", Navegador.pagina(html));
+		assertEquals("0004722", valor(html, "NumeOper"));
+		assertEquals("ORDEN DE NO PAGO", valor(html, "opnombre"));
+	}
+
+	@Test
+	public void unChequePagadoNoSeBloquea() {
+		String html = realizar("105", "1");
+		assertEquals("EL CHEQUE YA FUE PAGADO", valor(html, "DescripcionError"));
+		assertNotNull(Navegador.enlace(html, "cambioNew"));
+	}
+}

@@ -306,9 +306,9 @@ CREATE TABLE IF NOT EXISTS VWEB.VENTASDG (
   FECHAPASO3         VARCHAR(10)
 );
 
--- demo06 applies on line for a credit card (solicitud_tarjeta_pr): internal code = document type + 15 digits.
+-- demo07 applies on line for a credit card (solicitud_tarjeta_pr): internal code = document type + 15 digits.
 MERGE INTO TLNE.TTLNEUHI T
-USING (VALUES ('CC000000080654321', 'demo06')) AS D(COD_USUAINT, COD_USUAEXT)
+USING (VALUES ('CC000000080654321', 'demo07')) AS D(COD_USUAINT, COD_USUAEXT)
 ON T.COD_USUAINT = D.COD_USUAINT
 WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC)
   VALUES (D.COD_USUAINT, D.COD_USUAEXT, 'A', CURRENT_DATE);

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * On-line credit-card application of demo06 (solicitud_tarjeta_pr): validation, the catalogue for the income the host
+ * On-line credit-card application of demo07 (solicitud_tarjeta_pr): validation, the catalogue for the income the host
  * knows, the customer's data, a wrong operations key (nothing sent), the request sent to the card-request web
  * service's stand-in with the right key, and a second application refused by the Ventas Web row of the first.
  */
@@ -28,7 +28,7 @@ public class SolicitudTarjetaIT {
 
 	@Test
 	public void solicitaUnaTarjetaUnaSolaVez() {
-		navegador.entrar("demo06", "Clave06");
+		navegador.entrar("demo07", "Clave07");
 		String html = navegador.pedir(PR + "iniciar");
 		assertEquals(html, "solicitud_tarjeta", Navegador.pagina(html));
 		assertEquals("00", valor(html, "codigoRetorno"));

@@ -55,6 +55,8 @@ public class InscripcionPagosRecurrentesIT {
 		html = pedir(confirmar + DATOS + "&ImporteMaxop=0");
 		assertEquals(html, "da_rechazada", Navegador.pagina(html));
 		assertEquals("DAF0002   El valor maximo a pagar debe ser mayor que cero", valor(html, "Error"));
+		// the agreement's name and description stay as they were
+		assertEquals("Convenio", valor(html, "descripRecaudo"));
 
 		html = pedir(confirmar + DATOS + "&ImporteMaxop=180000");
 		assertEquals(html, "da_confirmar", Navegador.pagina(html));

@@ -159,7 +159,7 @@ public class OpDaConfirmarServicio extends OpGestion {
 				setValueAt("Seleccionado",seleccionado);
 				setValueAt("desRecaudo",desRecaudo);
 				setValueAt("Factura",factura);
-				setValueAt("descripRecaudo",desRecaudo);
+				setValueAt("descripRecaudo",descripRecaudo);
 				setValueAt("DesFacturaop",desFactura);
 				setValueAt("FechaDesdeop",fechaIni);
 												

@@ -67,9 +67,8 @@ public class OpMigracionCrotativoCconsumoOp extends OpGestion{
 			this.setEstado("ERROR");
 			BbvaARQException Barq = this.ManejarExcepcion(3,"","","",e,"",this,"","");
 			this.setValueAt("Error",Barq.getMsg());
+			return;
 		}
-		// This runs after the catch too, so a failed first call still ends in state "1" and
-		// overwrites "ERROR".
 		this.setEstado("1");
 	}
 	

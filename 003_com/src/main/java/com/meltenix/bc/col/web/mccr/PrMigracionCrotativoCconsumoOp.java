@@ -45,12 +45,11 @@ public class PrMigracionCrotativoCconsumoOp extends Proceso{
 	{
         Hashtable h = new Hashtable();
         h.put("continuar", "OperacionCBTFServlet?proceso=migracion_crotativo_cconsumo_pr&operacion=migracion_crotativo_cconsumo_op&accion=continuar");
-        // "reiniciar", "confirmacionOper" and "contactar" point to solicitud_tc_amparada and not
-        // to this process.
-        h.put("reiniciar", "OperacionCBTFServlet?proceso=solicitud_tc_amparada_pr&operacion=solicitud_tc_amparada_op&accion=inicio");
+        // "contactar" points to solicitud_tc_amparada (this operation has no contactar).
+        h.put("reiniciar", "OperacionCBTFServlet?proceso=migracion_crotativo_cconsumo_pr&operacion=migracion_crotativo_cconsumo_op&accion=inicio");
         h.put("posicionglobal", "OperacionCBTFServlet?proceso=posicion_global_pr&operacion=posicion_global_op&accion=menuPosicion");
         h.put("ayuda", "OperacionCBTFServlet?proceso=migracion_crotativo_cconsumo_pr&operacion=migracion_crotativo_cconsumo_op&accion=ayuda");
-        h.put("confirmacionOper", "OperacionCBTFServlet?proceso=solicitud_tc_amparada_pr&operacion=solicitud_tc_amparada_op&accion=continuar");
+        h.put("confirmacionOper", "OperacionCBTFServlet?proceso=migracion_crotativo_cconsumo_pr&operacion=migracion_crotativo_cconsumo_op&accion=continuar");
         h.put("contactar", "OperacionCBTFServlet?proceso=solicitud_tc_amparada_pr&operacion=solicitud_tc_amparada_op&accion=contactar");
         this.setUrlData(h);
 	}

@@ -142,6 +142,7 @@ public class OpAsignacionCupoTCAmparada extends OpGestion {
 					ManejarExcepcion(3, "", "", "", e, "", this, "", "");
 					return;
 				}
+				recogerTarjetas(om);
 
 				setValueAt("numtarjetatitular",
 						(String) getValueAt("PRnumTarjetaTitular"));

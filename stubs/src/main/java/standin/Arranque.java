@@ -103,6 +103,11 @@ public class Arranque implements AutoCloseable {
 			arranque.fds = standin.fds.ServicioFDS.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("FDS.puerto")));
 			apuntarFDS(new File(Settings.getSgmlPath(), "fds.properties"), arranque.fds.getUrl());
 			servidor.start();
+			// The messages bundle of the application (paths.operations) is in its definitions directory.
+			Class<?> ajustesApp = web.getClassLoader().loadClass(Settings.class.getName());
+			Object datosApp = ajustesApp.getMethod("getSettings").invoke(null);
+			datosApp.getClass().getMethod("setValueAt", String.class, Object.class).invoke(datosApp, "paths.operations",
+					ajustesApp.getMethod("getSgmlPath").invoke(null));
 			if (puerto == 0) {
 				// The application has its own copy of the settings (its class loader): point it at this directory.
 				Class<?> ajustes = web.getClassLoader().loadClass(Settings.class.getName());

@@ -10,8 +10,8 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Registration of third-party accounts at the bank (inscrip_produc_operac_terceros_pr) for demo02: terms, the
- * registered accounts, one account registered with the operations key, two at a time, and deleting one; an own
+ * Registration of third-party accounts (inscrip_produc_operac_terceros_pr) for demo02: terms, the registered
+ * accounts at the bank and at other banks, one account registered with the operations key, two at a time, and deleting one; an own
  * account and a wrong identification are refused.
  */
 public class InscripcionTercerosIT {
@@ -73,5 +73,23 @@ public class InscripcionTercerosIT {
 		assertEquals("La Cuenta a inscribir corresponde a una Cuenta Propia", valor(html, "Error"));
 		html = navegador.pedir(OP + "confirmarCtasBbva&inpStrCtaBenefDe20=00130100010200001234&inpStrIdentificacionAsociado=999");
 		assertEquals("LA IDENTIFICACION INGRESADA*NO CORRESPONDE A LA CUENTA", valor(html, "Error"));
+	}
+
+	@Test
+	public void altaDeUnaCuentaDeOtroBanco() {
+		navegador.entrar("demo02", "Clave02");
+		String html = pedir(navegador.pedir(OP + "inicio"), "aceptar", "&inpStrFunInscriProductos=FN66");
+		assertEquals(Arrays.asList("MARIO SUAREZ PARRA", "ELENA CASTRO RUIZ"), columna(html, "opIcListaInscripciones", "opStrNomAsoc"));
+		html = pedir(html, "addctabancos", "");
+		assertEquals(html, "ip_alta", Navegador.pagina(html));
+		assertEquals(Arrays.asList("BANCO ANDINO", "BANCO DEL VALLE", "BANCO DE LA SABANA"), columna(html, "opIcListaBancos", "opDesBanco"));
+		html = pedir(html, "continuar", "&inpStrTipoContAsociado=02%24AHORROS&inpStrBancoAsociado=0051%24BANCO%20DE%20LA%20SABANA"
+				+ "&inpStrContratoAsociado=44455566677&inpStrIdentificacionAsociado=71222333&inpStrNombreAsociado=JUAN%20PABLO%20MEJIA");
+		assertEquals(html, "ip_confirmar_alta", Navegador.pagina(html));
+		navegador.pedir(OP + "valida&ClaveOperacion=2222");
+		html = pedir(html, "continuar", "");
+		assertEquals(html, "ip_resultado", Navegador.pagina(html));
+		assertEquals("AH44455566677", valor(html, "AsuntoP"));
+		assertEquals("A10051", valor(html, "BCODACCC"));
 	}
 }

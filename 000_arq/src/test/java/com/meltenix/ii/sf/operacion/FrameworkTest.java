@@ -111,6 +111,25 @@ public class FrameworkTest {
 	}
 
 	@Test
+	public void laOMEncadenadaCorreSoloSiLaPrimeraTerminaBien() throws Exception {
+		OperacionMulticanal om = op.creaOM("encadena_om");
+		om.setValueAt("Entrada.A", "1");
+		op.ejecutarOM(om);
+		assertEquals("TXSEGUNDA", ConectorPrueba.ultimaPeticion.get("transaccion"));
+		assertEquals("2", op.getValueAt("segunda_om-data.Salida.TOTAL"));
+
+		om = op.creaOM("encadena_om");
+		om.setValueAt("Entrada.A", "error");
+		try {
+			op.ejecutarOM(om);
+			fail("el host ha respondido con error");
+		} catch (BbvaNGException e) {
+			assertEquals("encadena_om", e.getOMName());
+		}
+		assertEquals("TXPRUEBA", ConectorPrueba.ultimaPeticion.get("transaccion"));
+	}
+
+	@Test
 	public void errorDelHostDaNGE0205ConOMComun() throws Exception {
 		OperacionMulticanal om = op.creaOM("prueba_om");
 		om.setValueAt("Entrada.A", "error");

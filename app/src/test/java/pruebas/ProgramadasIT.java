@@ -95,4 +95,32 @@ public class ProgramadasIT {
 		assertEquals("770002", valor(html, "BNUMAUX2"));
 		assertNotNull(Navegador.enlace(html, "retornar"));
 	}
+
+	/** demo02 schedules a monthly transfer to its registered third party and cancels a payment of another. */
+	@Test
+	public void programacionYAnulacionATercero() {
+		navegador.entrar("demo02", "Clave02");
+		navegador.pedir(PR + "prog_tipotras_op&accion=terceros");
+		String html = navegador.pedir(PR + "prog_trasterc_op&accion=continuar");
+		assertEquals(html, "po_trasterc", Navegador.pagina(html));
+		html = pedir(html, "ayuda", "");
+		assertEquals(Arrays.asList("LUISA FERNANDA GIL"), columna(html, "ListaCtasBen", "NombreBen"));
+		String tercero = "&CtaOrdenante=AH%2400130200010200002222&CtaBeneficiaria=00130300020100007777&Periodo=Mensual"
+				+ "&DiaMensual=10&NumMes=4&Valor=80000";
+		html = navegador.pedir(PR + "prog_conf_ctasterc_op&accion=continuar" + tercero + "&IdenBeneficiario=1");
+		assertEquals("LA IDENTIFICACION INGRESADA NO CORRESPONDE A LA CUENTA", valor(html, "Error"));
+		html = navegador.pedir(PR + "prog_conf_ctasterc_op&accion=continuar" + tercero + "&IdenBeneficiario=52987654");
+		html = pedir(html, "realizar", "&ClaveOperacion=2222");
+		assertEquals(html, "po_realizar", Navegador.pagina(html));
+		assertEquals("770201", valor(html, "BNUMCONF"));
+		assertEquals("T", valor(html, "BINDAUX2"));
+
+		html = navegador.pedir(PR + "prog_consultar_ctas_op&accion=consultarCuentas&Seleccion=1");
+		assertEquals(Arrays.asList("770210"), columna(html, "ListaCuentas", "NumConfirma"));
+		html = navegador.pedir(PR + "prog_consultar_detalle_op&accion=consultarDetalle&CtaOri=0013-0200-01-0200002222"
+				+ "&CtaDesti=0013-0300-02-0100007777&FechaPro=10/02/26&Consecu=1&NumCon=770210");
+		html = pedir(pedir(html, "confirmar", "&ListaSecuencia=2"), "realizar", "&ClaveOperacion=2222");
+		assertEquals(html, "po_realizaranu", Navegador.pagina(html));
+		assertEquals("770210", valor(html, "BNUMAUX2"));
+	}
 }

@@ -1,0 +1,48 @@
+package pruebas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static pruebas.DatosPagina.valor;
+
+import org.junit.Test;
+
+/**
+ * Automatic payment of demo01's credit card (tipo_pago_tarjeta_pr): switched on from its savings account; switching
+ * off a card without it is refused by the host; a card that is not the customer's is refused.
+ */
+public class PagoAutomaticoTarjetaIT {
+	private static final String PR = "OperacionCBTFServlet?proceso=tipo_pago_tarjeta_pr&operacion=tipo_pago_tarjeta_op&accion=";
+	private final Navegador navegador = new Navegador();
+
+	private String pedir(String html, String enlace, String parametros) {
+		String url = Navegador.enlace(html, enlace);
+		assertNotNull(enlace + " en " + html, url);
+		return navegador.pedir(url + parametros);
+	}
+
+	@Test
+	public void activaYRechazaDesactivar() {
+		navegador.entrar("demo01", "Clave01");
+		String html = navegador.pedir(PR + "inicio");
+		assertEquals(html, "tjdomi_tarjetas", Navegador.pagina(html));
+		assertEquals(java.util.Arrays.asList("4555123412341234"), DatosPagina.columna(html, "ListaCtasPro", "ClaveAsunto"));
+		html = pedir(html, "propias", "");
+		assertEquals(4, DatosPagina.lista(html, "ListaCtasBen").size());
+		html = pedir(html, "confirmar", "&CtaOrdenante=TC%244555123412341234&Tipocuenta=Propia&CtaBenPropia=AH%2400130100010200001234");
+		assertEquals(html, "tjdomi_confirmar", Navegador.pagina(html));
+		assertEquals("ACTIVADO", valor(html, "prIndicador"));
+		assertEquals("0013-0100-01-0200001234", valor(html, "prCtaDest"));
+		html = pedir(html, "realizar", "");
+		assertEquals(html, "tjdomi_realizado", Navegador.pagina(html));
+		assertEquals("DOM-771204", valor(html, "prImporte"));
+
+		html = pedir(pedir(html, "retornar", ""), "confirmar", "&CtaOrdenante=TC%244555123412341234&Tipocuenta=Otra");
+		assertEquals("DESACTIVADO", valor(html, "prIndicador"));
+		html = pedir(html, "realizar", "");
+		assertEquals(html, "tjdomi_mensaje", Navegador.pagina(html));
+		assertEquals("La tarjeta no tiene pago automatico activo", valor(html, "DescripcionError"));
+
+		html = navegador.pedir(PR + "confirmar&CtaOrdenante=TC%244555222233334444&Tipocuenta=Otra");
+		assertEquals("0101", valor(html, "codigo"));
+	}
+}

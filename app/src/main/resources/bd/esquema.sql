@@ -36,6 +36,13 @@ ON T.COD_USUAINT = D.COD_USUAINT
 WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC)
   VALUES (D.COD_USUAINT, D.COD_USUAEXT, D.EST_USUARIO, CURRENT_DATE);
 
+-- 004_meltenix foreign trade: the alias of document type and number is both codes; active user ('1').
+MERGE INTO TLNE.TTLNEUHI T
+USING (VALUES ('CC000000080123456', 'CC000000080123456', '1')) AS D(COD_USUAINT, COD_USUAEXT, EST_USUARIO)
+ON T.COD_USUAINT = D.COD_USUAINT
+WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC)
+  VALUES (D.COD_USUAINT, D.COD_USUAEXT, D.EST_USUARIO, CURRENT_DATE);
+
 -- History of executed transfers (007_col Orden: altaOrden, getOrdenes, bajaOrden with the DELETE of the
 -- 002_com/008_col OMEliminarTras).
 CREATE TABLE IF NOT EXISTS TLNE.TTLNETRH (
@@ -245,6 +252,13 @@ USING (VALUES
 WHEN NOT MATCHED THEN INSERT VALUES (D.CONV, D.C, D.S, D.NOM, D.DES, D.FMT, D.EXI, D.R1, D.A1, D.L1, D.T1, D.R2, D.A2,
   D.L2, D.T2, D.R3, D.R4, D.DOM);
 
+-- 003_com card jobs: demo06, an active user (EST_USUARIO '1', checked before the card operations).
+MERGE INTO TLNE.TTLNEUHI T
+USING (VALUES ('demo06', 'demo06', '1')) AS D(COD_USUAINT, COD_USUAEXT, EST_USUARIO)
+ON T.COD_USUAINT = D.COD_USUAINT
+WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC)
+  VALUES (D.COD_USUAINT, D.COD_USUAEXT, D.EST_USUARIO, CURRENT_DATE);
+
 -- 003_com on-line credit-card application (solicitud_tarjeta_pr, PersonDAOImpl): one row per applicant (DOCUMENTO,
 -- TIPODOCUMENTO 1 CC, 2 CE, 3 PA, 4 NN, 5 NI), written step by step (FECHAPASO1..3, text). Its query asks for the
 -- requests of the last 30 days with the DB2 functions DATE and TIMESTAMP_FORMAT: here Java functions.
@@ -292,9 +306,9 @@ CREATE TABLE IF NOT EXISTS VWEB.VENTASDG (
   FECHAPASO3         VARCHAR(10)
 );
 
--- demo06 applies on line for a credit card (solicitud_tarjeta_pr): internal code = document type + 15 digits.
+-- demo07 applies on line for a credit card (solicitud_tarjeta_pr): internal code = document type + 15 digits.
 MERGE INTO TLNE.TTLNEUHI T
-USING (VALUES ('CC000000080654321', 'demo06')) AS D(COD_USUAINT, COD_USUAEXT)
+USING (VALUES ('CC000000080654321', 'demo07')) AS D(COD_USUAINT, COD_USUAEXT)
 ON T.COD_USUAINT = D.COD_USUAINT
 WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC)
   VALUES (D.COD_USUAINT, D.COD_USUAEXT, 'A', CURRENT_DATE);

@@ -46,7 +46,7 @@ public class SolicitudTarjetaIT {
 		assertEquals("-8", valor(html, "codigo"));
 		assertEquals(antes, enviadas().size());
 
-		html = navegador.pedir(PR + "valida&ClaveOperacion=6666");
+		html = navegador.pedir(PR + "valida&ClaveOperacion=7777");
 		assertEquals(html, "solicitud_tarjeta_fin", Navegador.pagina(html));
 		List<Map<String, String>> enviadas = enviadas();
 		assertEquals(antes + 1, enviadas.size());

@@ -65,7 +65,7 @@ public class PrPeticionChq extends Proceso
         {
             this.setEstado("4");
         } else if (getNombreOperacionInvocada().equals("qe_screalizar_op") &&
-            (getOperacionInvocada().getEstado().equals("1") || getOperacionInvocada().getEstado().equals("2")))
+            (getOperacionInvocada().getEstado().equals("3") || getOperacionInvocada().getEstado().equals("4")))
         {
             // A completed request step sets estado "0".
             this.setEstado("0");
@@ -109,15 +109,13 @@ public class PrPeticionChq extends Proceso
             }
         } else if (this.getNombreOperacionAEjecutar().equals("qe_scdireccion_op"))
         {
-            // The branches for qe_scconfirmar_op are nested inside the qe_scdireccion_op branch.
-            // The name check there can never match, so those links are never added from this
-            // point.
             if ((getOperacionAEjecutar().getEstado().equals("1")) || (getOperacionAEjecutar().getEstado().equals("2")) ||
             (getOperacionAEjecutar().getEstado().equals("3")))
             {
                     h.put("consultcq",
                     "OperacionCBTFServlet?proceso=qe_scpeticion_pr&operacion=qe_scconfirmar_op&accion=continuar");
-            } else if (this.getNombreOperacionAEjecutar().equals("qe_scconfirmar_op"))
+            }
+        } else if (this.getNombreOperacionAEjecutar().equals("qe_scconfirmar_op"))
             {
                 if ((getOperacionAEjecutar().getEstado().equals("1")) || (getOperacionAEjecutar().getEstado().equals("2"))
                 || (getOperacionAEjecutar().getEstado().equals("3")))
@@ -135,18 +133,17 @@ public class PrPeticionChq extends Proceso
                    h.put("confirmacionOper",
                    "OperacionCBTFServlet?proceso=qe_scpeticion_pr&operacion=qe_scconfirmar_op&accion=continuar");
                 }
-            }
         } else if (this.getNombreOperacionAEjecutar().equals("qe_screalizar_op"))
         {
             // The text estado "MENSAJE" gives a volverAtras link to the confirmation step. Estados
-            // "1" and "2" both give the same "otro" link.
+            // "3" and "4" both give the same "otro" link.
             if (getOperacionAEjecutar().getEstado().equals("MENSAJE"))
             {
                 h.put("cambioNew","OperacionCBTFServlet?proceso=qe_scpeticion_pr&operacion=qe_scconfirmar_op&accion=volverAtras");
-            }else if(getOperacionAEjecutar().getEstado().equals("1"))
+            }else if(getOperacionAEjecutar().getEstado().equals("3"))
             {
                 h.put("otro","OperacionCBTFServlet?proceso=posicion_global_pr&operacion=posicion_global_op&accion=menuPosicion");
-            }else if (getOperacionAEjecutar().getEstado().equals("2"))
+            }else if (getOperacionAEjecutar().getEstado().equals("4"))
             {
                 h.put("otro","OperacionCBTFServlet?proceso=posicion_global_pr&operacion=posicion_global_op&accion=menuPosicion");
             }

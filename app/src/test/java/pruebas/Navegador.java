@@ -8,6 +8,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,6 +64,21 @@ public class Navegador {
 		return enviar(HttpRequest.newBuilder(URI.create(base + (url.startsWith("/") ? "" : "/") + url))
 				.header("Content-Type", "multipart/form-data; boundary=" + limite)
 				.POST(HttpRequest.BodyPublishers.ofString(cuerpo, StandardCharsets.ISO_8859_1)));
+	}
+
+	/** POSTs the form fields CAMPOS, then a file in field CAMPO, as multipart/form-data (e.g. urlEnvio of TLCLFTHttpServlet). */
+	public String subir(String url, Map<String, String> campos, String campo, String fichero, String contenido) {
+		String limite = "----limite" + System.nanoTime();
+		StringBuilder cuerpo = new StringBuilder();
+		for (Map.Entry<String, String> c : campos.entrySet())
+			cuerpo.append("--").append(limite).append("\r\nContent-Disposition: form-data; name=\"").append(c.getKey())
+					.append("\"\r\n\r\n").append(c.getValue()).append("\r\n");
+		cuerpo.append("--").append(limite).append("\r\nContent-Disposition: form-data; name=\"").append(campo)
+				.append("\"; filename=\"").append(fichero).append("\"\r\nContent-Type: text/plain\r\n\r\n").append(contenido)
+				.append("\r\n--").append(limite).append("--\r\n");
+		return enviar(HttpRequest.newBuilder(URI.create(base + (url.startsWith("/") ? "" : "/") + url))
+				.header("Content-Type", "multipart/form-data; boundary=" + limite)
+				.POST(HttpRequest.BodyPublishers.ofString(cuerpo.toString(), StandardCharsets.ISO_8859_1)));
 	}
 
 	/** GETs a url relative to the application and returns the body as bytes (a downloaded document). */

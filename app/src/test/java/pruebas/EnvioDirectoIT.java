@@ -1,0 +1,72 @@
+package pruebas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static pruebas.DatosPagina.valor;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+
+import org.junit.Test;
+
+/**
+ * Envío directo of a payments file (013_web env_enviodirecto_pr) by the contingency user of EMPRE001: the file
+ * goes through the upload servlet into the company's mailbox, is validated into an order header with its HTML
+ * report, and is signed with the operations key and the token (12345678, the pair the code accepts). A file with
+ * a wrong record or an unknown beneficiary bank is rejected back to the selection page.
+ */
+public class EnvioDirectoIT {
+	private static final String SELECCION = "OperacionCBTFServlet?proceso=env_enviodirecto_pr&operacion=env_configurar_seleccion_op_multipais&accion=execute&esPrimeraVez=S";
+	private static final String FIRMAR = "OperacionCBTFServlet?proceso=env_enviodirecto_pr&operacion=firma_orden_pago_op&accion=firmarOrden&pdClaveOperaciones=12345678&pdToken=";
+
+	/** Opens the selection and sends the payments file as an order of class CLASE. */
+	private static String enviar(Navegador n, String clase, String contenido) {
+		String html = n.pedir(SELECCION);
+		assertEquals(html, "env_seleccion", Navegador.pagina(html));
+		String urlEnvio = Navegador.enlace(html, "incorporacion") + clase;
+		return n.subir("TLCLFTHttpServlet", Collections.singletonMap("urlEnvio", urlEnvio), "fichero", "pagos.txt", contenido);
+	}
+
+	private static String hoy() {
+		return new SimpleDateFormat("yyyyMMdd").format(new Date());
+	}
+
+	@Test
+	public void envioValidacionInformeYFirma() {
+		Navegador n = ContingenciaIT.iniciar("PC00260082EMPRE001ADMIN01", "Conting01");
+		String html = enviar(n, "NOM", "CAB;00130100010200001234;" + hoy() + ";NOMINA DICIEMBRE\r\n"
+				+ "DET;0013;00130300020100007777;1500000.00;LUISA FERNANDA GIL\r\n"
+				+ "DET;0007;12345678901;2300000.50;MARIO SUAREZ PARRA\r\n");
+		assertEquals(html, "env_firma_orden", Navegador.pagina(html));
+		assertEquals("00130100010200001234", valor(html, "cuentaCargo"));
+		assertEquals("NOMINA DICIEMBRE", valor(html, "referencia"));
+		assertEquals("2", valor(html, "numOrdenes"));
+		assertEquals("3800000.5", valor(html, "importeTotal"));
+		assertEquals("Nominas", valor(html, "desClaseOrd"));
+		File informe = new File(valor(html, "pathHTML"), valor(html, "ficheroHTML"));
+		assertTrue(informe.getPath(), informe.isFile());
+
+		html = n.pedir(FIRMAR + "87654321");
+		assertEquals(html, "env_firma_orden", Navegador.pagina(html));
+		assertEquals("NK", valor(html, "codResPau"));
+		html = n.pedir(FIRMAR + "12345678");
+		assertEquals(html, "env_firma_resultado", Navegador.pagina(html));
+	}
+
+	@Test
+	public void ficherosRechazados() {
+		Navegador n = ContingenciaIT.iniciar("PC00260082EMPRE001ADMIN01", "Conting01");
+		// an amount that is no number
+		String html = enviar(n, "PAP", "CAB;00130100020100005678;" + hoy() + ";PROVEEDORES\r\n"
+				+ "DET;0013;00130300020100007777;ABC;LUISA FERNANDA GIL\r\n");
+		assertEquals(html, "env_seleccion", Navegador.pagina(html));
+		assertEquals("E01", valor(html, "codError"));
+		assertEquals("I", valor(html, "opcionSeleccionada"));
+		// a beneficiary bank that is not admitted
+		html = enviar(n, "PAP", "CAB;00130100020100005678;" + hoy() + ";PROVEEDORES\r\n"
+				+ "DET;0099;00130300020100007777;100.00;LUISA FERNANDA GIL\r\n");
+		assertEquals("E01", valor(html, "codError"));
+	}
+}

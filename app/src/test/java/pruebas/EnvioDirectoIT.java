@@ -6,6 +6,7 @@ import static pruebas.DatosPagina.valor;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
@@ -68,5 +69,35 @@ public class EnvioDirectoIT {
 		html = enviar(n, "PAP", "CAB;00130100020100005678;" + hoy() + ";PROVEEDORES\r\n"
 				+ "DET;0099;00130300020100007777;100.00;LUISA FERNANDA GIL\r\n");
 		assertEquals("E01", valor(html, "codError"));
+	}
+
+	@Test
+	public void adaptacionDeUnFicheroDelCliente() {
+		Navegador n = ContingenciaIT.iniciar("PC00260082EMPRE001ADMIN01", "Conting01");
+		String html = n.pedir(SELECCION);
+		html = n.pedir(Navegador.enlace(html, "consultarEmisoresTipoPago") + "&tipoOrden=PAP");
+		assertEquals(html, "adt_emisores", Navegador.pagina(html));
+		assertEquals(Arrays.asList("EMI001", "EMI002"), DatosPagina.columna(html, "listaEmisores", "codigoOrigen"));
+		html = n.pedir(Navegador.enlace(html, "consultarCuentasEmisor") + "&indexEmisor=0");
+		assertEquals(html, "adt_cuentas", Navegador.pagina(html));
+		assertEquals("00130100020100005678", DatosPagina.columna(html, "listaCuentas", "cuentaCargo").get(1));
+		String urlEnvio = Navegador.enlace(html, "lanzarValidacion") + "&tipoOrden=PAP&indexEmisor=0&indexCuenta=1&fechaproceso="
+				+ new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+		// the file of the client (no header: the issuer, account and date of the choice); a bank not admitted
+		html = n.subir("TLCLFTHttpServlet", Collections.singletonMap("urlEnvio", urlEnvio), "fichero", "prov.txt",
+				"DET;0099;98765432100;120000.00;DISTRIBUIDORA DEL VALLE\r\n");
+		assertEquals(html, "env_seleccion", Navegador.pagina(html));
+		assertEquals("E01", valor(html, "codError"));
+		assertEquals("A", valor(html, "opcionSeleccionada"));
+
+		html = n.subir("TLCLFTHttpServlet", Collections.singletonMap("urlEnvio", urlEnvio), "fichero", "prov.txt",
+				"DET;0013;00130300020100007777;250000.00;LUISA FERNANDA GIL\r\nDET;0023;98765432100;120000.00;DISTRIBUIDORA DEL VALLE\r\n");
+		assertEquals(html, "env_firma_orden", Navegador.pagina(html));
+		assertEquals("00130100020100005678", valor(html, "cuentaCargo"));
+		assertEquals("370000.0", valor(html, "importeTotal"));
+		assertEquals("Adaptaci\u00f3n", valor(html, "desModoCreacion"));
+		html = n.pedir(FIRMAR + "12345678");
+		assertEquals(html, "env_firma_resultado", Navegador.pagina(html));
 	}
 }

@@ -2,9 +2,9 @@
 package com.ibm.dse.base;
 
 /**
- * A named value (null while unset). A typed field ({@code <field id type="Long|Integer|Double|BigDecimal">})
- * turns the text it is given (a request parameter, its default) into that type; "" is null, other text
- * that is not a number throws IllegalArgumentException.
+ * A named value (null while unset). A typed field ({@code <field id type="Long|Integer|Double|BigDecimal|Date">})
+ * turns the text it is given (a request parameter, its default) into that type (a Date from yyyy-MM-dd); "" is
+ * null, other text that is not a number (or date) throws IllegalArgumentException.
  */
 public class DataField extends DataElement {
     private Object value;
@@ -35,6 +35,12 @@ public class DataField extends DataElement {
                 value = Double.valueOf(texto);
             } else if ("BigDecimal".equals(tipo)) {
                 value = new java.math.BigDecimal(texto);
+            } else if ("Date".equals(tipo)) {
+                try {
+                    value = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(texto);
+                } catch (java.text.ParseException e) {
+                    throw new IllegalArgumentException("Fecha no valida: " + texto, e);
+                }
             }
         }
         this.value = value;

@@ -117,6 +117,11 @@ public class Arranque implements AutoCloseable {
 			apuntar(new File(webapp, "WEB-INF/classes/configuracion.properties"), "PERSONAS",
 					new File(webapp, "WEB-INF/personas").getAbsolutePath().replace(File.separatorChar, '/') + "/");
 			servidor.start();
+			// The messages bundle of the application (paths.operations) is in its definitions directory.
+			Class<?> ajustesApp = web.getClassLoader().loadClass(Settings.class.getName());
+			Object datosApp = ajustesApp.getMethod("getSettings").invoke(null);
+			datosApp.getClass().getMethod("setValueAt", String.class, Object.class).invoke(datosApp, "paths.operations",
+					ajustesApp.getMethod("getSgmlPath").invoke(null));
 			if (puerto == 0) {
 				// The application has its own copy of the settings (its class loader): point it at this directory.
 				Class<?> ajustes = web.getClassLoader().loadClass(Settings.class.getName());

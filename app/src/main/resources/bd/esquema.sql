@@ -189,7 +189,8 @@ WHEN NOT MATCHED AND NOT EXISTS (SELECT 1 FROM TLNE.SEMILLA WHERE NOMBRE = '010_
 MERGE INTO TLNE.SEMILLA KEY (NOMBRE) VALUES ('010_TTLNEUHI');
 -- 006_bc national collection (recaudo_nacional_pr) and recurring payments (pagos_recurrentes_*): categories,
 -- subcategories and agreements of the collecting companies (RCGE_COD_FORMATO: the bill validation of the agreement;
--- *_DOMICILIACION 'S': open to recurring payment), and the fixed-reference fields of an agreement (TTLNREFE).
+-- 16: several bills found by a search criterion; *_DOMICILIACION 'S': open to recurring payment), and the
+-- fixed-reference fields of an agreement (TTLNREFE; REFE_TIPO_CAMPO_FIJO '05': a fixed payment type).
 CREATE TABLE IF NOT EXISTS TLNE.TTLNRCCT (
   RCCT_COD_CATEGORIA  VARCHAR(3) NOT NULL PRIMARY KEY,
   RCCT_DES_CATEGORIA  VARCHAR(60) NOT NULL,
@@ -246,8 +247,162 @@ USING (VALUES
   ('0030000746000', '001', '002', 'AGUAS DE LA SABANA ESP', 'Acueducto y alcantarillado - factura bimestral', '02', 'esp', 'NUMERO DE CUENTA', 'D', '0', 'N', 'CODIGO DE RUTA', 'D', '0', 'N', '', '', 'S'),
   ('0030001675000', '002', '001', 'TELEDINAMICA', 'Telefonia e internet - factura mensual', '02', 'teledin', 'NUMERO DE FACTURA', 'D', '0', 'N', 'NUMERO DE LINEA', 'D', '0', 'N', '', '', 'S'),
   ('0010001126000', '003', '001', 'UNAD', 'Universidad abierta - matricula y pension', '02', 'unad', 'RECIBO DE PAGO', 'D', '0', 'N', 'DOCUMENTO DEL ESTUDIANTE', 'D', '0', 'N', '', '', 'N'),
-  ('0010001072000', '002', '001', 'GALAXI TELECOMUNICACIONES', 'Television e internet', '02', 'galaxi', 'NUMERO DE CONTRATO', 'D', '0', 'N', 'REFERENCIA', 'D', '0', 'N', '', '', 'N'))
+  ('0010001072000', '002', '001', 'GALAXI TELECOMUNICACIONES', 'Television e internet', '02', 'galaxi', 'NUMERO DE CONTRATO', 'D', '0', 'N', 'REFERENCIA', 'D', '0', 'N', '', '', 'N'),
+  ('0030002214000', '003', '001', 'COLEGIO SAN BARTOLOME', 'Pensiones escolares - varias facturas', '16', 'sanbarto', 'CODIGO DEL ESTUDIANTE', 'D', '0', 'N', '', 'D', '0', 'N', '', '', 'N'))
   AS D(CONV, C, S, NOM, DES, FMT, EXI, R1, A1, L1, T1, R2, A2, L2, T2, R3, R4, DOM)
   ON T.RCGE_COD_CONVENIO = D.CONV
 WHEN NOT MATCHED THEN INSERT VALUES (D.CONV, D.C, D.S, D.NOM, D.DES, D.FMT, D.EXI, D.R1, D.A1, D.L1, D.T1, D.R2, D.A2,
   D.L2, D.T2, D.R3, D.R4, D.DOM);
+MERGE INTO TLNE.TTLNREFE T
+USING (VALUES ('001', '002', '0030000746000', '05', '1', 'CONSUMO DEL PERIODO'), ('001', '002', '0030000746000', '05', '2', 'CONSUMO Y SALDO ANTERIOR'))
+  AS D(C, S, CONV, TIPO, NUM, DES) ON T.REFE_COD_CONVENIO = D.CONV AND T.REFE_NO_CONSECUTIVO = D.NUM
+WHEN NOT MATCHED THEN INSERT VALUES (D.C, D.S, D.CONV, D.TIPO, D.NUM, D.DES);
+
+-- 003_com card jobs: demo06, an active user (EST_USUARIO '1', checked before the card operations).
+MERGE INTO TLNE.TTLNEUHI T
+USING (VALUES ('demo06', 'demo06', '1')) AS D(COD_USUAINT, COD_USUAEXT, EST_USUARIO)
+ON T.COD_USUAINT = D.COD_USUAINT
+WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC)
+  VALUES (D.COD_USUAINT, D.COD_USUAEXT, D.EST_USUARIO, CURRENT_DATE);
+
+-- 003_com on-line credit-card application (solicitud_tarjeta_pr, PersonDAOImpl): one row per applicant (DOCUMENTO,
+-- TIPODOCUMENTO 1 CC, 2 CE, 3 PA, 4 NN, 5 NI), written step by step (FECHAPASO1..3, text). Its query asks for the
+-- requests of the last 30 days with the DB2 functions DATE and TIMESTAMP_FORMAT: here Java functions.
+CREATE ALIAS IF NOT EXISTS TIMESTAMP_FORMAT AS 'java.sql.Timestamp formato(String valor, String formato) throws Exception {
+  return new java.sql.Timestamp(new java.text.SimpleDateFormat(formato.replace("YYYY", "yyyy").replace("DD", "dd")
+    .replace("HH24", "HH").replace("MI", "mm").replace("SS", "ss")).parse(valor).getTime()); }';
+CREATE ALIAS IF NOT EXISTS DATE AS 'java.sql.Date fecha(java.sql.Timestamp t) { return t == null ? null : new java.sql.Date(t.getTime()); }';
+CREATE SCHEMA IF NOT EXISTS VWEB;
+CREATE TABLE IF NOT EXISTS VWEB.VENTASDG (
+  DOCUMENTO          INTEGER NOT NULL,
+  TIPODOCUMENTO      INTEGER NOT NULL,
+  BURO               VARCHAR(10),
+  FECHAEXPEDICION    VARCHAR(10),
+  EMAIL              VARCHAR(80),
+  ACEPTA             INTEGER,
+  FECHAPASO1         VARCHAR(19),
+  TIPOTARJETA        VARCHAR(60),
+  ALERTADO           INTEGER,
+  PREAPROBADO        INTEGER,
+  EMPLEADO           INTEGER,
+  CANAL              VARCHAR(20),
+  FECHAINGRESO       VARCHAR(10),
+  NACIONALIDAD       VARCHAR(30),
+  NIVEL_ESTUDIOS     VARCHAR(30),
+  NOMBRE             VARCHAR(60),
+  APELLIDOS          VARCHAR(60),
+  DEPARTAMENTO       VARCHAR(60),
+  CIUDAD             VARCHAR(60),
+  FECHANACIMIENTO    VARCHAR(10),
+  ESTADOCIVIL        VARCHAR(40),
+  GENERO             VARCHAR(10),
+  ESTRATO            INTEGER,
+  FECHAPASO2         VARCHAR(19),
+  CELULAR            VARCHAR(20),
+  SITUACIONLABORAL   VARCHAR(40),
+  ACTIVIDADECONOMICA VARCHAR(60),
+  PROFESION          VARCHAR(60),
+  TIPOVIVIENDA       VARCHAR(20),
+  VALORVIVIENDA      VARCHAR(20),
+  VALORPATRIMONIO    VARCHAR(20),
+  INGRESOSFIJOS      VARCHAR(20),
+  OTROSINGRESOS      VARCHAR(20),
+  VALORDEDUCCIONES   VARCHAR(20),
+  PERSONASACARGO     INTEGER,
+  FECHAPASO3         VARCHAR(10)
+);
+
+-- demo07 applies on line for a credit card (solicitud_tarjeta_pr): internal code = document type + 15 digits.
+MERGE INTO TLNE.TTLNEUHI T
+USING (VALUES ('CC000000080654321', 'demo07')) AS D(COD_USUAINT, COD_USUAEXT)
+ON T.COD_USUAINT = D.COD_USUAINT
+WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFIC)
+  VALUES (D.COD_USUAINT, D.COD_USUAEXT, 'A', CURRENT_DATE);
+
+-- 013_web envio directo (env_enviodirecto_pr). The mailbox items of the uploaded files (GestionBuzones,
+-- BuzonItem): logical mailbox DES_BUZON PDTEFIRMAS (pending signatures), RECHAZADOS, ORDENESCRC (signed).
+CREATE TABLE IF NOT EXISTS TLNE.TTLNEBUZ (
+  QNU_NUMITEM    BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
+  COD_CANAL      INTEGER NOT NULL,
+  COD_BANCOINT   INTEGER NOT NULL,
+  DES_BUZON      VARCHAR(20) NOT NULL,
+  COD_LOGON      VARCHAR(30),
+  DES_NOMFICH    VARCHAR(100),
+  DES_NOMBRE     VARCHAR(100),
+  DES_DIRECTORIO VARCHAR(255),
+  COD_COMREFEX   VARCHAR(10),
+  QTY_TAMANO     BIGINT,
+  XTI_ESTADO     CHAR(1)
+);
+
+-- The payment orders of the Cash contingency database (tlcl services): header, origin and rejection reasons.
+CREATE SCHEMA IF NOT EXISTS TLCL;
+CREATE TABLE IF NOT EXISTS TLCL.TTLCLCAB (
+  COD_IDORDEN     BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
+  COD_CLIECASH    VARCHAR(20) NOT NULL,
+  COD_CLASEORD    VARCHAR(3) NOT NULL,
+  COD_EXTENSIO    VARCHAR(3),
+  COD_ESTADO      VARCHAR(3),
+  FEC_PROCESO     VARCHAR(10),
+  DES_REFERENCIA  VARCHAR(60),
+  DES_NOMFICH     VARCHAR(100),
+  DES_NOMFICHCOMP VARCHAR(100),
+  COD_DIVISA      VARCHAR(3),
+  QTY_IMPORTE     DECIMAL(17, 2),
+  QTY_NUMORDENES  INTEGER,
+  QTY_TAMANIO     BIGINT,
+  QNU_NUMITEM     BIGINT,
+  DES_PATHXML     VARCHAR(255),
+  DES_PATHHTML    VARCHAR(255),
+  DES_FXMLHTML    VARCHAR(100),
+  XTI_MEDCREAC    CHAR(1),
+  XTI_MODCREAC    CHAR(1),
+  AUD_USUARIO     VARCHAR(30)
+);
+CREATE TABLE IF NOT EXISTS TLCL.TTLCLORI (
+  COD_IDORDEN    VARCHAR(20) NOT NULL,
+  COD_ORIGEN     VARCHAR(20),
+  DES_CTAORIGEN  VARCHAR(30),
+  COD_DIVISA     VARCHAR(3),
+  COD_BANCOCSB   INTEGER
+);
+CREATE TABLE IF NOT EXISTS TLCL.TTLCLMRE (
+  COD_IDORDEN    VARCHAR(20) NOT NULL,
+  NUM_SECUENCIA  INTEGER NOT NULL,
+  COD_CLIECASH   VARCHAR(20),
+  COD_ERROR      VARCHAR(20),
+  DES_ERROR      VARCHAR(255),
+  NUM_LINEA      INTEGER,
+  DES_CAMPO      VARCHAR(60),
+  AUD_USUARIO    VARCHAR(30)
+);
+-- The signed orders registered centrally (OpFirmaOrdenPago's INSERT, as written): dates as the header gives them.
+CREATE TABLE IF NOT EXISTS TLCL.TTLCLPCC (
+  COD_IDORDEN    VARCHAR(20) NOT NULL,
+  COD_CLIECASH   VARCHAR(20) NOT NULL,
+  COD_CLASEORD   VARCHAR(3),
+  QTY_IMPORTE    DECIMAL(17, 2),
+  QTY_NUMREGIS   INTEGER,
+  DES_NOMFICHE   VARCHAR(100),
+  XTI_CTAORD     CHAR(2),
+  DES_CTAORD     VARCHAR(30),
+  XTI_MEDCREAC   CHAR(1),
+  XTI_MODCREAC   CHAR(1),
+  FEC_CREACION   VARCHAR(10),
+  FEC_PROCESCA   VARCHAR(10),
+  COD_USUCARGA   VARCHAR(30),
+  AUD_FMODIFIC   DATE,
+  AUD_USUARIO    VARCHAR(30),
+  TIM_HORA       TIME,
+  COD_IP         VARCHAR(40)
+);
+-- The beneficiary banks of the adaptation (COD_BANCSB of the bank COD_BANCOGBL 82).
+CREATE TABLE IF NOT EXISTS TLNE.TTLCLBSP (
+  COD_BANCOGBL   INTEGER NOT NULL,
+  COD_BANCSB     VARCHAR(4) NOT NULL,
+  PRIMARY KEY (COD_BANCOGBL, COD_BANCSB)
+);
+MERGE INTO TLNE.TTLCLBSP T
+USING (VALUES (82, '0001'), (82, '0002'), (82, '0007'), (82, '0013'), (82, '0023'), (82, '0051'), (82, '0052'))
+  AS D(G, B) ON T.COD_BANCOGBL = D.G AND T.COD_BANCSB = D.B
+WHEN NOT MATCHED THEN INSERT VALUES (D.G, D.B);

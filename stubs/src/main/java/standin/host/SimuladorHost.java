@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +30,12 @@ import java.util.function.Function;
  * first matching reply in file order wins. {@code path=value} sets a field of the reply, {@code path+=k=v|k=v}
  * adds a row to a list. The request's "continuacion" (null = 1) is the page; the reply carries
  * "continuacion" = page + 1 when a reply with the same other conditions has that page.
+ * The host keeps what a user's operations register: {@code @alta NAME=k=v|k=${path}} remembers a row for the
+ * user in list NAME ({@code ${path}}, {@code ${path:n}}, {@code ${path:n:m}}: the request's value, its characters
+ * n to m),
+ * {@code @baja NAME=k=${path}} forgets the rows with that value of k and hides such rows of the data files,
+ * {@code path+=@NAME} adds the remembered rows to a list (hiding the forgotten ones), and the condition
+ * {@code @NAME.k=${path}} holds when a remembered row has that value.
  */
 public class SimuladorHost implements Function<Map<String, Object>, Map<String, Object>> {
 
@@ -38,7 +46,18 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 		final List<String[]> lineas = new ArrayList<String[]>();
 	}
 
+	/** What the users' operations registered: user -> list name -> rows; and the values they deleted. */
+	private static final Map<String, Map<String, List<Map<String, Object>>>> MEMORIA =
+		new HashMap<String, Map<String, List<Map<String, Object>>>>();
+	private static final Map<String, Map<String, List<String[]>>> BAJAS = new HashMap<String, Map<String, List<String[]>>>();
+
 	public Map<String, Object> apply(Map<String, Object> peticion) {
+		synchronized (MEMORIA) {
+			return responder(peticion);
+		}
+	}
+
+	private Map<String, Object> responder(Map<String, Object> peticion) {
 		String tx = (String) peticion.get("transaccion");
 		Object continuacion = peticion.get("continuacion");
 		int pagina = continuacion == null ? 1 : Integer.parseInt(continuacion.toString());
@@ -54,8 +73,15 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 			if (r.pagina != pagina || !cumple(r, peticion))
 				continue;
 			Map<String, Object> salida = new LinkedHashMap<String, Object>();
+			Map<String, String> ocultas = new LinkedHashMap<String, String>();
 			for (String[] l : r.lineas) {
-				if (l[2] == null) {
+				if (l[0].startsWith("@")) {
+					recordar(peticion, l[0], l[1]);
+				} else if (l[2] != null && l[1].startsWith("@")) {
+					for (Map<String, Object> fila : memoria(MEMORIA, peticion, l[1].substring(1)))
+						lista(salida, l[0]).add(new LinkedHashMap<String, Object>(fila));
+					ocultas.put(l[0], l[1].substring(1));
+				} else if (l[2] == null) {
 					poner(salida, l[0], l[1]);
 				} else {
 					Map<String, Object> fila = new LinkedHashMap<String, Object>();
@@ -68,6 +94,11 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 					lista(salida, l[0]).add(fila);
 				}
 			}
+			for (Map.Entry<String, String> o : ocultas.entrySet())
+				for (String[] baja : memoria(BAJAS, peticion, o.getValue()))
+					for (Iterator<Map<String, Object>> f = lista(salida, o.getKey()).iterator(); f.hasNext();)
+						if (baja[1].equals(f.next().get(baja[0])))
+							f.remove();
 			salida.put("continuacion", null);
 			for (Respuesta s : respuestas)
 				if (s.pagina == pagina + 1 && s.condiciones.equals(r.condiciones))
@@ -80,6 +111,16 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 
 	private static boolean cumple(Respuesta r, Map<String, Object> peticion) {
 		for (Map.Entry<String, String> c : r.condiciones.entrySet()) {
+			if (c.getKey().startsWith("@")) {
+				int i = c.getKey().indexOf('.');
+				String valor = sustituir(peticion, c.getValue());
+				boolean hay = false;
+				for (Map<String, Object> fila : memoria(MEMORIA, peticion, c.getKey().substring(1, i)))
+					hay |= valor.equals(fila.get(c.getKey().substring(i + 1)));
+				if (!hay)
+					return false;
+				continue;
+			}
 			Object v = peticion;
 			for (String parte : c.getKey().split("\\."))
 				v = v instanceof Map ? ((Map<?, ?>) v).get(parte) : null;
@@ -87,6 +128,56 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 				return false;
 		}
 		return true;
+	}
+
+	/** "@alta NAME" remembers the row (k=v|k=${path}) for the user; "@baja NAME" forgets rows with k = value. */
+	private static void recordar(Map<String, Object> peticion, String orden, String fila) {
+		String nombre = orden.substring(orden.indexOf(' ') + 1).trim();
+		if (orden.startsWith("@alta ")) {
+			Map<String, Object> nueva = new LinkedHashMap<String, Object>();
+			for (String campo : fila.split("\\|")) {
+				int i = campo.indexOf('=');
+				if (i > 0)
+					nueva.put(campo.substring(0, i), sustituir(peticion, campo.substring(i + 1)));
+			}
+			memoria(MEMORIA, peticion, nombre).add(nueva);
+		} else {
+			int i = fila.indexOf('=');
+			String[] baja = { fila.substring(0, i), sustituir(peticion, fila.substring(i + 1)) };
+			for (Iterator<Map<String, Object>> f = memoria(MEMORIA, peticion, nombre).iterator(); f.hasNext();)
+				if (baja[1].equals(f.next().get(baja[0])))
+					f.remove();
+			memoria(BAJAS, peticion, nombre).add(baja);
+		}
+	}
+
+	/** The user's list NAME of a memory (created empty). */
+	private static <T> List<T> memoria(Map<String, Map<String, List<T>>> donde, Map<String, Object> peticion, String nombre) {
+		String usuario = String.valueOf(peticion.get("usuario"));
+		Map<String, List<T>> listas = donde.get(usuario);
+		if (listas == null)
+			donde.put(usuario, listas = new HashMap<String, List<T>>());
+		List<T> filas = listas.get(nombre);
+		if (filas == null)
+			listas.put(nombre, filas = new ArrayList<T>());
+		return filas;
+	}
+
+	/** The text with each ${path}, ${path:n} or ${path:n:m} replaced by the request's value at path (characters n to m). */
+	private static String sustituir(Map<String, Object> peticion, String texto) {
+		StringBuilder b = new StringBuilder();
+		int i = 0;
+		for (int j; (j = texto.indexOf("${", i)) >= 0; i = texto.indexOf('}', j) + 1) {
+			String[] ruta = texto.substring(j + 2, texto.indexOf('}', j)).split(":");
+			Object v = peticion;
+			for (String parte : ruta[0].split("\\."))
+				v = v instanceof Map ? ((Map<?, ?>) v).get(parte) : null;
+			String valor = v == null ? "" : v.toString().replaceAll("\\s+$", "");
+			int desde = Math.min(ruta.length > 1 ? Integer.parseInt(ruta[1]) : 0, valor.length());
+			int hasta = Math.min(ruta.length > 2 ? Integer.parseInt(ruta[2]) : valor.length(), valor.length());
+			b.append(texto, i, j).append(valor.substring(desde, Math.max(desde, hasta)));
+		}
+		return b.append(texto.substring(i)).toString();
 	}
 
 	/** The replies of the file of the transaction, null when there is no file. */

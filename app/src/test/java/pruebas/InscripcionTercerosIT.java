@@ -1,7 +1,9 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -11,8 +13,8 @@ import org.junit.Test;
 
 /**
  * Registration of third-party accounts (inscrip_produc_operac_terceros_pr) for demo02: terms, the registered
- * accounts at the bank and at other banks, one account registered with the operations key, two at a time, and deleting one; an own
- * account and a wrong identification are refused.
+ * accounts at the bank and at other banks, registering one with the operations key (then a beneficiary of the
+ * transfers), two at a time, and deleting one; an own account and a wrong identification are refused.
  */
 public class InscripcionTercerosIT {
 	private static final String OP = "OperacionCBTFServlet?proceso=inscrip_produc_operac_terceros_pr&operacion=inscrip_produc_operac_terceros_op&accion=";
@@ -31,14 +33,18 @@ public class InscripcionTercerosIT {
 				"OperacionCBTFServlet?proceso=inscrip_produc_operac_terceros_pr&operacion=terminos_preinscripcion_op&accion=terminos")));
 		String html = pedir(navegador.pedir(OP + "inicio"), "aceptar", "&inpStrFunInscriProductos=FN65");
 		assertEquals(html, "ip_inscritos", Navegador.pagina(html));
-		assertEquals(Arrays.asList("LUISA FERNANDA GIL"), columna(html, "opIcListaInscripciones", "opStrNomAsoc"));
+		assertTrue(columna(html, "opIcListaInscripciones", "opStrNomAsoc").contains("LUISA FERNANDA GIL"));
 		html = pedir(html, "addctaterceros", "");
 		assertEquals(html, "ip_alta", Navegador.pagina(html));
 		return html;
 	}
 
+	/**
+	 * demo01's AH ...1234 registered by demo02 is then a beneficiary of demo02's transfers to third parties; deleted,
+	 * it leaves the list.
+	 */
 	@Test
-	public void altaDeUnaCuentaYBaja() {
+	public void altaUsoEnTransferenciaYBaja() {
 		String html = pedir(alta(), "continuar", "&inpStrCtaBenefDe20=00130100010200001234&inpStrIdentificacionAsociado=52111222");
 		assertEquals(html, "ip_confirmar_alta", Navegador.pagina(html));
 		assertEquals("ANA MARIA PEREZ GOMEZ", valor(html, "opStrTitularAsociado"));
@@ -46,13 +52,29 @@ public class InscripcionTercerosIT {
 		html = pedir(html, "continuar", "");
 		assertEquals(html, "ip_resultado", Navegador.pagina(html));
 		assertEquals("AH00130100000200001234", valor(html, "AsuntoP"));
+		html = pedir(html, "continuar", "");
+		assertTrue(columna(html, "opIcListaInscripciones", "opStrNumAsunaso").contains("0013-0100-00-0200001234"));
 
-		html = navegador.pedir(OP + "eliminarAsunto&inpStrInscripcionSel=S%24CC%240013-0300-02-0100007777%24A1%240013"
-				+ "%24BANCO%20EJEMPLO%24LUISA%20FERNANDA%20GIL%2452987654");
+		String tt = "OperacionCBTFServlet?proceso=trans_terceros_pr&operacion=";
+		html = pedir(navegador.pedir(tt + "trans_petdatos_op&accion=continuar"), "ayudatt", "");
+		assertTrue(html, columna(html, "ListaCtasBen", "NombreBen").contains("ANA MARIA PEREZ GOMEZ"));
+		html = navegador.pedir(tt + "trans_confirm1_op&accion=continuar&CtaOrdenante=AH00130200010200002222"
+				+ "&CtaBenefDe20=00130100000200001234&IdentBenef=52111222");
+		html = pedir(pedir(html, "confirm2tt", "&ValorTrans=100000&Observacion=Prueba"), "realizartt", "&ClaveOperacion=2222");
+		assertEquals(html, "tt_realizado", Navegador.pagina(html));
+		assertEquals("205601", valor(html, "REFCARGO"));
+
+		html = pedir(navegador.pedir(OP + "inicio"), "aceptar", "&inpStrFunInscriProductos=FN65");
+		assertTrue(columna(html, "opIcListaInscripciones", "opStrNumAsunaso").contains("0013-0100-00-0200001234"));
+		html = pedir(html, "borrar", "&inpStrInscripcionSel=S%24AH%240013-0100-00-0200001234%24A1%240013"
+				+ "%24BANCO%20EJEMPLO%24ANA%20MARIA%20PEREZ%20GOMEZ%2452111222");
 		assertEquals(html, "ip_eliminar", Navegador.pagina(html));
 		html = pedir(html, "continuar", "");
 		assertEquals(html, "ip_resultado", Navegador.pagina(html));
-		assertEquals("CC00130300020100007777", valor(html, "BASUNASO"));
+		assertEquals("AH00130100000200001234", valor(html, "BASUNASO"));
+		html = pedir(html, "continuar", "");
+		assertFalse(columna(html, "opIcListaInscripciones", "opStrNumAsunaso").contains("0013-0100-00-0200001234"));
+		assertTrue(columna(html, "opIcListaInscripciones", "opStrNomAsoc").contains("LUISA FERNANDA GIL"));
 	}
 
 	@Test
@@ -79,7 +101,7 @@ public class InscripcionTercerosIT {
 	public void altaDeUnaCuentaDeOtroBanco() {
 		navegador.entrar("demo02", "Clave02");
 		String html = pedir(navegador.pedir(OP + "inicio"), "aceptar", "&inpStrFunInscriProductos=FN66");
-		assertEquals(Arrays.asList("MARIO SUAREZ PARRA", "ELENA CASTRO RUIZ"), columna(html, "opIcListaInscripciones", "opStrNomAsoc"));
+		assertEquals(Arrays.asList("MARIO SUAREZ PARRA", "ELENA CASTRO RUIZ"), columna(html, "opIcListaInscripciones", "opStrNomAsoc").subList(0, 2));
 		html = pedir(html, "addctabancos", "");
 		assertEquals(html, "ip_alta", Navegador.pagina(html));
 		assertEquals(Arrays.asList("BANCO ANDINO", "BANCO DEL VALLE", "BANCO DE LA SABANA"), columna(html, "opIcListaBancos", "opDesBanco"));

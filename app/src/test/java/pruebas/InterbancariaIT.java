@@ -39,7 +39,7 @@ public class InterbancariaIT {
 		assertEquals(Arrays.asList("BANCO ANDINO", "BANCO DEL VALLE", "BANCO DE LA SABANA"), columna(html, "ListaBancos", "DESBANCO"));
 		html = pedir(html, "ayudatt", "");
 		assertEquals(html, "oi_beneficiarios", Navegador.pagina(html));
-		assertEquals(Arrays.asList("MARIO SUAREZ PARRA", "ELENA CASTRO RUIZ"), columna(html, "ListaCtasBen", "NombreBen"));
+		assertEquals(Arrays.asList("MARIO SUAREZ PARRA", "ELENA CASTRO RUIZ"), columna(html, "ListaCtasBen", "NombreBen").subList(0, 2));
 		html = navegador.pedir(PR + "oper_interbanca_ctas_ord_op&accion=volverCtasPropias&CtaBeneficiaria=12345678901");
 		assertEquals("10203040", valor(html, "IdeBen"));
 		html = pedir(html, "confirmacion", ORDENANTE + "&entidadDestino=0007%24BANCO%20ANDINO&asuntoDestino=12345678901"

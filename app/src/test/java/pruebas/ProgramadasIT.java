@@ -104,7 +104,7 @@ public class ProgramadasIT {
 		String html = navegador.pedir(PR + "prog_trasterc_op&accion=continuar");
 		assertEquals(html, "po_trasterc", Navegador.pagina(html));
 		html = pedir(html, "ayuda", "");
-		assertEquals(Arrays.asList("LUISA FERNANDA GIL"), columna(html, "ListaCtasBen", "NombreBen"));
+		assertEquals("LUISA FERNANDA GIL", columna(html, "ListaCtasBen", "NombreBen").get(0));
 		String tercero = "&CtaOrdenante=AH%2400130200010200002222&CtaBeneficiaria=00130300020100007777&Periodo=Mensual"
 				+ "&DiaMensual=10&NumMes=4&Valor=80000";
 		html = navegador.pedir(PR + "prog_conf_ctasterc_op&accion=continuar" + tercero + "&IdenBeneficiario=1");

@@ -114,4 +114,20 @@ public class InscripcionTercerosIT {
 		assertEquals("AH44455566677", valor(html, "AsuntoP"));
 		assertEquals("A10051", valor(html, "BCODACCC"));
 	}
+
+	@Test
+	public void altaDeUnFondo() {
+		navegador.entrar("demo02", "Clave02");
+		String html = pedir(navegador.pedir(OP + "inicio"), "aceptar", "&inpStrFunInscriProductos=F222");
+		assertEquals(html, "ip_inscritos", Navegador.pagina(html));
+		html = pedir(html, "addfondos", "");
+		html = pedir(html, "continuar", "&inpStrCtaBenefDe20=00130400040400008888&inpStrIdentificacionAsociado=80111222");
+		assertEquals(html, "ip_confirmar_alta", Navegador.pagina(html));
+		assertEquals("JORGE DIAZ", valor(html, "opStrTitularAsociado"));
+		navegador.pedir(OP + "valida&ClaveOperacion=2222");
+		html = pedir(html, "continuar", "");
+		assertEquals("FO00130400040400008888", valor(html, "AsuntoP"));
+		html = pedir(html, "continuar", "");
+		assertTrue(columna(html, "opIcListaInscripciones", "opStrNumAsunaso").contains("0013-0400-04-0400008888"));
+	}
 }

@@ -130,4 +130,28 @@ public class InscripcionTercerosIT {
 		html = pedir(html, "continuar", "");
 		assertTrue(columna(html, "opIcListaInscripciones", "opStrNumAsunaso").contains("0013-0400-04-0400008888"));
 	}
+
+	@Test
+	public void altaDeUnPrestamoYDeUnaTarjeta() {
+		navegador.entrar("demo02", "Clave02");
+		String html = pedir(navegador.pedir(OP + "inicio"), "aceptar", "&inpStrFunInscriProductos=FN29");
+		html = pedir(html, "addprestamos", "");
+		html = pedir(html, "continuar", "&inpStrPrestamoAsociada=00130100030300009012&inpStrIdentificacionAsociado=52111222");
+		assertEquals(html, "ip_confirmar_alta", Navegador.pagina(html));
+		assertEquals("ANA MARIA PEREZ GOMEZ", valor(html, "opStrTitularAsociado"));
+		navegador.pedir(OP + "valida&ClaveOperacion=2222");
+		assertEquals("PE00130100000300009012", valor(pedir(html, "continuar", ""), "AsuntoP"));
+
+		html = pedir(navegador.pedir(OP + "inicio"), "aceptar", "&inpStrFunInscriProductos=FN81");
+		assertEquals(html, "ip_inscritos", Navegador.pagina(html));
+		html = pedir(html, "addtarjetas", "");
+		String tarjeta = "&inpStrTarjetaOpera=FN81&inpStrTipoTarjeta=4555&inpStrTarjetaBbva=";
+		assertEquals("La tarjeta no existe o no se puede inscribir",
+				valor(pedir(html, "continuar", tarjeta + "999999999999"), "DescripcionError"));
+		html = navegador.pedir(OP + "confirmarTarjetas" + tarjeta + "123412341234");
+		assertEquals(html, "ip_confirmar_alta", Navegador.pagina(html));
+		navegador.pedir(OP + "valida&ClaveOperacion=2222");
+		html = pedir(pedir(html, "continuar", ""), "continuar", "");
+		assertTrue(columna(html, "opIcListaInscripciones", "opStrNumAsunaso").contains("4555123412341234"));
+	}
 }

@@ -50,7 +50,7 @@ public class OPCtasPagoTcTer extends OpGestion {
     	String numerobin="";
     	String binb="";
     	int swentro =1; 
-        boolean existen_tarjetas = false;   //Comprobar si existen tarjetas...
+        boolean existen_tarjetas = true;   //Comprobar si existen tarjetas...
         
 	    try {
 	        // Recoger las cuentas del cliente con permiso FN81...
@@ -135,9 +135,8 @@ public class OPCtasPagoTcTer extends OpGestion {
 				}
 		    }
 			
-		    // existen_tarjetas stays false for every channel other than 5, so those channels
-		    // always get the "No existen tarjetas asociadas" message. This line overwrites any
-		    // Error text that recogerTarjetas set.
+		    // Only channel 5 looks the cards up; other channels keep no message. This line
+		    // overwrites any Error text that recogerTarjetas set.
 		    if (existen_tarjetas)
 		       setValueAt("Error", "");
 		    else

@@ -36,7 +36,7 @@ public class OPCtasPTarje extends OpGestion {
 	public void ordPTarje() throws Exception {
 
 		int swentro;
-		boolean existen_tarjetas = false;
+		boolean existen_tarjetas = true;
 		
 		swentro = 1;
 
@@ -78,9 +78,8 @@ public class OPCtasPTarje extends OpGestion {
 				return;
 			}
 
-			// Card lookup only runs for channel 5; on other channels existen_tarjetas stays false,
-			// so Error is always set to the no-cards text. A non-numeric s_CodCanal throws
-			// NumberFormatException.
+			// Card lookup only runs for channel 5; other channels keep no message. A non-numeric
+			// s_CodCanal throws NumberFormatException.
 			if(Integer.valueOf((String) getValueAt("s_CodCanal")).intValue() == 5) {
 				String cuentaDePago = (String) getValueAt("CuentaOrdenante");
 				if(cuentaDePago != null && !cuentaDePago.equals("")) {

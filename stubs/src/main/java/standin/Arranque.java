@@ -116,6 +116,10 @@ public class Arranque implements AutoCloseable {
 					arranque.solicitudTarjeta.getUrl());
 			apuntar(new File(webapp, "WEB-INF/classes/configuracion.properties"), "PERSONAS",
 					new File(webapp, "WEB-INF/personas").getAbsolutePath().replace(File.separatorChar, '/') + "/");
+			// The insurance sales file of 008_col's ArchivoVentaSeguros (RUTA_SEGUROS of seguros.properties, WEB-INF/classes):
+			// ventas_seguros.csv of the definitions directory.
+			apuntar(new File(webapp, "WEB-INF/classes/com/meltenix/bc/col/web/seguros/seguros.properties"), "RUTA_SEGUROS",
+					new File(Settings.getSgmlPath(), "ventas_seguros.csv").getAbsolutePath().replace(File.separatorChar, '/'));
 			servidor.start();
 			// The messages bundle of the application (paths.operations) is in its definitions directory.
 			Class<?> ajustesApp = web.getClassLoader().loadClass(Settings.class.getName());

@@ -1,0 +1,80 @@
+package pruebas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static pruebas.DatosPagina.columna;
+import static pruebas.DatosPagina.valor;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * Payment of a purchase through PSE (014_pse pago_pse_pr) by demo06: the payment data of the PSE code, the account
+ * that may pay it (FN61), the confirmation with the operations key, and the payment; the fraud check declines a
+ * purchase of 12000000 and the host refuses an unknown PSE code.
+ */
+public class PagoPseIT {
+	private static final String PSE = "OperacionCBTFServlet?proceso=pago_pse_pr&operacion=";
+
+	/** demo06 signs on. */
+	private static Navegador cliente() {
+		Navegador n = new Navegador();
+		assertEquals("pg_posicion_global", Navegador.pagina(n.entrar("demo06", "Clave06")));
+		return n;
+	}
+
+	/** Opens the payment, picks the account and confirms it with the operations key. */
+	private static String confirmar(Navegador n, String codigo) {
+		String html = n.pedir(PSE + "ecomm_rpago_pse_op&accion=inicio&codPse=" + codigo);
+		assertEquals(html, "pse_datos_pago", Navegador.pagina(html));
+		html = n.pedir(PSE + "ecomm_ctas_ord_pse_op&accion=ctasord");
+		assertEquals(html, "pse_cuentas", Navegador.pagina(html));
+		assertEquals(Arrays.asList("00130800010200008888"), columna(html, "listaCuentas", "claveAsunto"));
+		html = n.pedir(Navegador.enlace(html, "continuar") + "&AsuntoPropio=AH%2400130800010200008888");
+		assertEquals(html, "pse_confirmacion", Navegador.pagina(html));
+		assertEquals("0013-0800-01-0200008888", valor(html, "NumeroCtaOrdPr"));
+		return n.pedir(Navegador.enlace(html, "confirmacionOper") + "&ClaveOperacion=6666");
+	}
+
+	@Test
+	public void pagoDeUnaCompra() {
+		Navegador n = cliente();
+		String html = n.pedir(PSE + "ecomm_rpago_pse_op&accion=inicio&codPse=1001");
+		assertEquals("TIENDA DEMO SAS", valor(html, "empresaPr"));
+		assertEquals("150000", valor(html, "valorPr"));
+
+		// a wrong operations key stops the confirmation
+		n.pedir(PSE + "ecomm_ctas_ord_pse_op&accion=ctasord");
+		n.pedir(PSE + "ecomm_cpago_pse_op&accion=confirmar&AsuntoPropio=AH%2400130800010200008888");
+		html = n.pedir(PSE + "ecomm_cpago_pse_op&accion=continuar&ClaveOperacion=1212");
+		assertEquals("error", Navegador.pagina(html));
+		assertTrue(html, html.contains("La clave para operaciones monetarias es incorrecta"));
+
+		n = cliente();
+		html = confirmar(n, "1001");
+		assertEquals(html, "pse_confirmacion", Navegador.pagina(html));
+		assertEquals("0", valor(html, "respuesta_sol_pr"));
+		html = n.pedir(Navegador.enlace(html, "confirmar") + "&ClaveOperacion=6666");
+		assertEquals(html, "pse_pago_realizado", Navegador.pagina(html));
+		assertEquals("PSE000010010001", valor(html, "confirmacionPr"));
+		assertEquals("https://tienda.example/pse/retorno", Navegador.enlace(html, "urlComercio"));
+	}
+
+	@Test
+	public void compraDeclinadaPorElControlDeFraude() {
+		Navegador n = cliente();
+		String html = confirmar(n, "1002");
+		html = n.pedir(Navegador.enlace(html, "confirmar") + "&ClaveOperacion=6666");
+		assertEquals(html, "pse_error", Navegador.pagina(html));
+		assertTrue(html, valor(html, "Error").startsWith("En este momento su operación no puede ser realizada"));
+		assertEquals("", valor(html, "confirmacionPr"));
+	}
+
+	@Test
+	public void codigoPseDesconocido() {
+		String html = cliente().pedir(PSE + "ecomm_rpago_pse_op&accion=inicio&codPse=9999");
+		assertEquals(html, "pse_error", Navegador.pagina(html));
+		assertEquals("El pago PSE no existe o ya fue procesado PSE0001", valor(html, "Error"));
+	}
+}

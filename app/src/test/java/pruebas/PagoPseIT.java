@@ -10,17 +10,17 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Payment of a purchase through PSE (014_pse pago_pse_pr) by demo06: the payment data of the PSE code, the account
+ * Payment of a purchase through PSE (014_pse pago_pse_pr) by pse01: the payment data of the PSE code, the account
  * that may pay it (FN61), the confirmation with the operations key, and the payment; the fraud check declines a
  * purchase of 12000000 and the host refuses an unknown PSE code.
  */
 public class PagoPseIT {
 	private static final String PSE = "OperacionCBTFServlet?proceso=pago_pse_pr&operacion=";
 
-	/** demo06 signs on. */
+	/** pse01 signs on. */
 	private static Navegador cliente() {
 		Navegador n = new Navegador();
-		assertEquals("pg_posicion_global", Navegador.pagina(n.entrar("demo06", "Clave06")));
+		assertEquals("pg_posicion_global", Navegador.pagina(n.entrar("pse01", "ClavePse1")));
 		return n;
 	}
 
@@ -30,11 +30,11 @@ public class PagoPseIT {
 		assertEquals(html, "pse_datos_pago", Navegador.pagina(html));
 		html = n.pedir(PSE + "ecomm_ctas_ord_pse_op&accion=ctasord");
 		assertEquals(html, "pse_cuentas", Navegador.pagina(html));
-		assertEquals(Arrays.asList("00130800010200008888"), columna(html, "listaCuentas", "claveAsunto"));
-		html = n.pedir(Navegador.enlace(html, "continuar") + "&AsuntoPropio=AH%2400130800010200008888");
+		assertEquals(Arrays.asList("00131000010200006161"), columna(html, "listaCuentas", "claveAsunto"));
+		html = n.pedir(Navegador.enlace(html, "continuar") + "&AsuntoPropio=AH%2400131000010200006161");
 		assertEquals(html, "pse_confirmacion", Navegador.pagina(html));
-		assertEquals("0013-0800-01-0200008888", valor(html, "NumeroCtaOrdPr"));
-		return n.pedir(Navegador.enlace(html, "confirmacionOper") + "&ClaveOperacion=6666");
+		assertEquals("0013-1000-01-0200006161", valor(html, "NumeroCtaOrdPr"));
+		return n.pedir(Navegador.enlace(html, "confirmacionOper") + "&ClaveOperacion=6161");
 	}
 
 	@Test
@@ -46,7 +46,7 @@ public class PagoPseIT {
 
 		// a wrong operations key stops the confirmation
 		n.pedir(PSE + "ecomm_ctas_ord_pse_op&accion=ctasord");
-		n.pedir(PSE + "ecomm_cpago_pse_op&accion=confirmar&AsuntoPropio=AH%2400130800010200008888");
+		n.pedir(PSE + "ecomm_cpago_pse_op&accion=confirmar&AsuntoPropio=AH%2400131000010200006161");
 		html = n.pedir(PSE + "ecomm_cpago_pse_op&accion=continuar&ClaveOperacion=1212");
 		assertEquals("error", Navegador.pagina(html));
 		assertTrue(html, html.contains("La clave para operaciones monetarias es incorrecta"));
@@ -55,7 +55,7 @@ public class PagoPseIT {
 		html = confirmar(n, "1001");
 		assertEquals(html, "pse_confirmacion", Navegador.pagina(html));
 		assertEquals("0", valor(html, "respuesta_sol_pr"));
-		html = n.pedir(Navegador.enlace(html, "confirmar") + "&ClaveOperacion=6666");
+		html = n.pedir(Navegador.enlace(html, "confirmar") + "&ClaveOperacion=6161");
 		assertEquals(html, "pse_pago_realizado", Navegador.pagina(html));
 		assertEquals("PSE000010010001", valor(html, "confirmacionPr"));
 		assertEquals("https://tienda.example/pse/retorno", Navegador.enlace(html, "urlComercio"));
@@ -65,7 +65,7 @@ public class PagoPseIT {
 	public void compraDeclinadaPorElControlDeFraude() {
 		Navegador n = cliente();
 		String html = confirmar(n, "1002");
-		html = n.pedir(Navegador.enlace(html, "confirmar") + "&ClaveOperacion=6666");
+		html = n.pedir(Navegador.enlace(html, "confirmar") + "&ClaveOperacion=6161");
 		assertEquals(html, "pse_error", Navegador.pagina(html));
 		assertTrue(html, valor(html, "Error").startsWith("En este momento su operación no puede ser realizada"));
 		assertEquals("", valor(html, "confirmacionPr"));

@@ -80,6 +80,10 @@ public class ContingenciaIT {
 		n.pedir(OLVIDO + "iniciar");
 		html = n.pedir(OLVIDO + "validar&codReferencia=EMPRE004&codUsuario=ADMIN04&emailUsuario=marta.rios@comercialdemo.example");
 		assertEquals(html, "cnt_olvido_firma", Navegador.pagina(html));
+		// a wrong token keeps the signature page
+		html = n.pedir(OLVIDO + "firmar&pdClaveOperaciones=12345678&pdToken=99999999&password=Otra0004");
+		assertEquals(html, "cnt_olvido_firma", Navegador.pagina(html));
+		assertEquals("ErrorToken", valor(html, "Estado"));
 		html = n.pedir(OLVIDO + "firmar&pdClaveOperaciones=12345678&pdToken=12345678&password=Otra0004");
 		assertEquals(html, "cnt_olvido_resultado", Navegador.pagina(html));
 		assertEquals("UsuarioRegistrado", valor(html, "Estado"));

@@ -154,12 +154,12 @@ public void firmar(){
 			String password = (String) getValueAt("password");
 			
 			this.EjecutarOm2(codReferenciaExt, codUsuario, password, codReferencia);
+			this.setEstado("3");
 		}
 		else {
 			setEstado("2");
 			setValueAt("Estado", "ErrorToken");
 		}
-		this.setEstado("3");
 		
 	}catch(Exception e){	
 	    Trace.trace(8, getClass().getName() + e);

@@ -413,6 +413,12 @@ public class OpPagoLeasing extends OpGestion {
 			break;
 			}
 
+			case 6: 
+			{
+				setEstado("4");
+			break;
+			}
+
 		} //switch				
 				
 	}

@@ -37,4 +37,31 @@ public class CampanaTarjetaIT {
 		assertEquals(html, "campana_inscrito", Navegador.pagina(html));
 		assertEquals("CAMP-55120", valor(html, "CONFIRMA"));
 	}
+
+	/** The goal of the enrolled Visa, its gifts by range (paged), a sold-out gift refused, a gift requested. */
+	@Test
+	public void solicitaUnRegaloDeLaMeta() {
+		navegador.entrar("demo06", "Clave06");
+		String op = "OperacionCBTFServlet?proceso=campanatc_pr&operacion=campanatc_consulta_op&accion=";
+		navegador.pedir(op + "traerTarjetas");
+		String html = navegador.pedir(op + "mostrarMeta&TarjetaCredito=4555666677778888");
+		assertEquals(html, "campana_regalos", Navegador.pagina(html));
+		assertEquals("850000", valor(html, "metaFaltante"));
+		assertEquals("2", valor(html, "numRangos"));
+		assertEquals(5, DatosPagina.columna(html, "ciu", "ciuda").size());
+		assertEquals("MEDELLIN", DatosPagina.columna(html, "ciu", "ciuda").get(1).trim());
+		html = navegador.pedir(op + "consultaRegalos");
+		assertEquals("termo.png~40, maleta.png~0", valor(html, "arregloRegalos"));
+		html = navegador.pedir(op + "paginaDerecha");
+		assertEquals("parlante.png~15", valor(html, "arregloRegalos"));
+		String destino = "&Departamento=11~BOGOTA&Ciudad=001~BOGOTA&Direccion=Calle+1+2-3";
+		navegador.pedir(op + "confirmar&RegaloSeleccionado=R02~maleta.png" + destino);
+		html = navegador.pedir(op + "realiza&ClaveOperacion=6666");
+		assertEquals(html, "error", Navegador.pagina(html));
+		html = navegador.pedir(op + "confirmar&RegaloSeleccionado=R01~termo.png" + destino);
+		assertEquals(html, "campana_confirmar_regalo", Navegador.pagina(html));
+		html = navegador.pedir(op + "realiza&ClaveOperacion=6666");
+		assertEquals(html, "campana_regalo_solicitado", Navegador.pagina(html));
+		assertEquals("REG-30417", valor(html, "codigoConfirmacion"));
+	}
 }

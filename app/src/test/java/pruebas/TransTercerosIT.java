@@ -12,7 +12,8 @@ import org.junit.Test;
 /**
  * Transfer to a registered third party (trans_terceros_pr) for demo01: ordering accounts (FN70), registered
  * beneficiaries, the beneficiary's check (identification), amount, execution with the operations key; the
- * fund redemption (opc=fondos); a wrong identification and an unregistered account are refused.
+ * fund redemption (opc=fondos), also of a fixed-term fund's subscription; a wrong identification and an
+ * unregistered account are refused.
  */
 public class TransTercerosIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=trans_terceros_pr&operacion=";
@@ -71,5 +72,21 @@ public class TransTercerosIT {
 		assertNotNull(Navegador.enlace(html, "cambioNew"));
 		html = navegador.pedir(PR + "trans_confirm1_op&accion=continuar&CtaBenefDe20=00130500020100001212&IdentBenef=111");
 		assertEquals("El producto no esta inscrito para operaciones con terceros", valor(html, "DescripcionError"));
+	}
+
+	/** demo02 redeems a subscription of its fixed-term fund (FZ): the quote of the subscription, then the redemption. */
+	@Test
+	public void rescateDeFondoAPlazo() {
+		navegador.entrar("demo02", "Clave02");
+		String html = navegador.pedir(PR + "trans_petdatos_op&accion=continuar&opc=fondos");
+		assertEquals(html, "tt_petdatos", Navegador.pagina(html));
+		html = pedir(html, "confirm1tt", "&CtaOrdenante=FZ00130200120100002302&CtaBenefDe20=00130400040400008888&IdentBenef=80111222");
+		assertEquals("SI", valor(html, "plazo"));
+		html = pedir(html, "confirm2tt", "&ValorTrans=500000&Observacion=Rescate&inpStrSuscripcionSel=1%24a%24b%24c");
+		assertEquals("494500.00", valor(html, "opNumSubTotal"));
+		html = pedir(html, "realizartt", "&ClaveOperacion=2222");
+		assertEquals(html, "tt_realizado", Navegador.pagina(html));
+		assertEquals("FPLA00130200120100002302", valor(html, "BASUNPRO"));
+		assertEquals("7001", valor(html, "BNUMAUX1"));
 	}
 }

@@ -61,7 +61,7 @@ public class PrTransTerceros extends Proceso
 	      	  h.put("cambioNew", "OperacionCBTFServlet?proceso=trans_terceros_pr&operacion=trans_petdatos_op&accion=continuar");
     	   }
     	} else if (getNombreOperacionAEjecutar().equals("trans_confirm2_op")) {
-	   if (getOperacionAEjecutar().getEstado().equals("1")) {
+	   if (getOperacionAEjecutar().getEstado().equals("1") || getOperacionAEjecutar().getEstado().equals("2")) {
 	     h.put("cancelartt", "OperacionCBTFServlet?proceso=posicion_global_pr&operacion=posicion_global_op&accion=menuPosicion");
 	     h.put("realizartt", "OperacionCBTFServlet?proceso=trans_terceros_pr&operacion=trans_realizado_op&accion=continuar");
 	     h.put("ayuda", "OperacionCBTFServlet?proceso=trans_terceros_pr&operacion=trans_confirm2_op&accion=ayuda");

@@ -93,10 +93,8 @@ public class PrPagoTarjespc extends Proceso {
 		  		  "OperacionCBTFServlet?proceso=pago_tarjeta_especifica_pr&operacion=comprasespecificas_tarj_op&accion=atrasDatos");
         }else if (nombreOper.equals("confirmar_pagotarjespc_op")){
              if (this.getOperacionAEjecutar().getEstado().equals("1")) {
-                 // The cancel link targets pago_tarjeta_pr and ctas_ptarje_op, not
-                 // pago_tarjeta_especifica_pr.
                  h.put("cancelarpt",
-                       "OperacionCBTFServlet?proceso=pago_tarjeta_pr&operacion=ctas_ptarje_op&accion=menuPagTarje");
+                       "OperacionCBTFServlet?proceso=pago_tarjeta_especifica_pr&operacion=ctas_ptarje_especifica_op&accion=menuPagTarje");
                  h.put("confirmarpt",
                        "OperacionCBTFServlet?proceso=pago_tarjeta_especifica_pr&operacion=realizar_pagotarjespc_op&accion=continuar");
              }else if (this.getOperacionAEjecutar().getEstado().equals("AYUDA")) {

@@ -9,8 +9,8 @@ import org.junit.Test;
 
 /**
  * demo06 creates the "VV" key of its Visa card (vvcreaclave_pr): both cards are listed (neither has one of the
- * three credit-card BINs the list leaves out), an empty key is refused by the host and cambioNew goes back to the
- * key page; a card that is not the customer's is a transgression.
+ * three credit-card BINs the list leaves out), a wrong operations key stops the step before the host, an empty key
+ * is refused by the host and cambioNew goes back to the key page; a card that is not the customer's is a transgression.
  */
 public class ClaveVvIT {
 	private final Navegador navegador = new Navegador();
@@ -27,6 +27,9 @@ public class ClaveVvIT {
 		assertEquals(html, "vv_clave", Navegador.pagina(html));
 		assertEquals("4555-6666-7777-8888", valor(html, "NumeroTarjeta"));
 		String realizar = Navegador.enlace(html, "confirmarbt") + "&ClaveOperacion=6666&NuevaPassword=";
+		html = navegador.pedir(Navegador.enlace(html, "confirmarbt") + "&ClaveOperacion=0000&NuevaPassword=4826");
+		assertEquals(html, "error", Navegador.pagina(html));
+		assertEquals("La clave para operaciones monetarias es incorrecta.", valor(html, "msg"));
 		html = navegador.pedir(realizar);
 		assertEquals(html, "vv_mensaje", Navegador.pagina(html));
 		assertEquals("Debe indicar la nueva clave", valor(html, "DescripcionError"));

@@ -103,7 +103,7 @@ public class Arranque implements AutoCloseable {
 		try {
 			// The fraud-check stand-in (FDS.puerto, free in port-0 mode): fds.properties of the definitions names its url.
 			arranque.fds = standin.fds.ServicioFDS.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("FDS.puerto")));
-			apuntarFDS(new File(Settings.getSgmlPath(), "fds.properties"), arranque.fds.getUrl());
+			apuntar(new File(Settings.getSgmlPath(), "fds.properties"), "FDS_URL", arranque.fds.getUrl());
 			// The futbol nonstop partner's stand-in (Nonstop.puerto, free in port-0 mode): url_nonstop of nonstop_op names it.
 			arranque.nonstop = standin.nonstop.ServicioNonstop.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("Nonstop.puerto")));
 			apuntarNonstop(new File(Settings.getSgmlPath(), "nonstop_op.sgm"), arranque.nonstop.getUrl());
@@ -142,16 +142,6 @@ public class Arranque implements AutoCloseable {
 			throw e;
 		}
 		return arranque;
-	}
-
-	/** Sets FDS_URL of the fraud-check property file to the stand-in's url. */
-	private static void apuntarFDS(File propiedades, String url) throws java.io.IOException {
-		if (!propiedades.isFile())
-			return;
-		java.nio.file.Path ruta = propiedades.toPath();
-		String texto = new String(java.nio.file.Files.readAllBytes(ruta), java.nio.charset.StandardCharsets.ISO_8859_1);
-		java.nio.file.Files.write(ruta, texto.replaceAll("(?m)^FDS_URL=.*$", "FDS_URL=" + java.util.regex.Matcher.quoteReplacement(url))
-				.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
 	}
 
 	/** Sets a key of a property file (when the file has it). */

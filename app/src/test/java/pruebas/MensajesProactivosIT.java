@@ -12,7 +12,8 @@ import org.junit.Test;
 /**
  * Proactive messages (009_col msj_proactivos_consulta_pr) of demo01: the inbox 5 at a time, the next host
  * block read when the held ones run out, a message's detail, the deletion of two messages and of an unknown
- * one; after a detail or a deletion the global position counts the messages again.
+ * one; after a detail or a deletion the global position counts the messages again, and its count of new messages
+ * follows a deletion (demo09).
  */
 public class MensajesProactivosIT {
 	private static final String OP = "OperacionCBTFServlet?proceso=msj_proactivos_consulta_pr&operacion=msj_proactivos_lista_msj_op&accion=";
@@ -62,5 +63,16 @@ public class MensajesProactivosIT {
 		assertEquals(html, "pg_posicion_global", Navegador.pagina(html));
 		assertEquals("3", valor(html, "s_mensajes"));
 		assertEquals("No", valor(html, "s_operacion_mensajes"));
+	}
+
+	@Test
+	public void elRecuentoDeLaPosicionGlobalSigueAlBorrado() {
+		assertEquals("2", valor(navegador.entrar("demo09", "Clave09"), "s_mensajes"));
+		navegador.pedir(OP + "consulta");
+		String html = navegador.pedir(OP + "eliminar&listaMsjEliminar=00022");
+		assertEquals(List.of("00021", "00020"), pagina(html));
+		html = navegador.pedir(Navegador.enlace(html, "posiciong"));
+		assertEquals(html, "pg_posicion_global", Navegador.pagina(html));
+		assertEquals("1", valor(html, "s_mensajes"));
 	}
 }

@@ -5,13 +5,18 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 /**
@@ -34,8 +39,13 @@ import java.util.function.Function;
  * user in list NAME ({@code ${path}}, {@code ${path:n}}, {@code ${path:n:m}}: the request's value, its characters
  * n to m),
  * {@code @baja NAME=k=${path}} forgets the rows with that value of k and hides such rows of the data files,
- * {@code path+=@NAME} adds the remembered rows to a list (hiding the forgotten ones), and the condition
- * {@code @NAME.k=${path}} holds when a remembered row has that value.
+ * {@code path+=@NAME} adds the remembered rows to a list (hiding the forgotten data-file rows, so that a row
+ * registered again shows), and the condition {@code @NAME.k=${path}} holds when a remembered row has that value.
+ * A reply's values take the request's too: {@code ${path}} as above, {@code ${=a*b+c}} a sum (numbers and paths,
+ * worked left to right; {@code ${=...:d}} with d decimals, {@code ${=...:d:w}} the host's implied decimals: d
+ * decimals without a point, w digits with leading zeros) and {@code ${#}} a number that grows with each use. A
+ * condition may compare numbers: {@code Entrada.BIMPORTE>2490300.50} ({@code > < >= <=}); a value of a
+ * condition may be a {@code ${...}} too.
  */
 public class SimuladorHost implements Function<Map<String, Object>, Map<String, Object>> {
 
@@ -50,6 +60,8 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 	private static final Map<String, Map<String, List<Map<String, Object>>>> MEMORIA =
 		new HashMap<String, Map<String, List<Map<String, Object>>>>();
 	private static final Map<String, Map<String, List<String[]>>> BAJAS = new HashMap<String, Map<String, List<String[]>>>();
+	/** The last number of ${#}. */
+	private static int numero;
 
 	public Map<String, Object> apply(Map<String, Object> peticion) {
 		synchronized (MEMORIA) {
@@ -74,31 +86,36 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 				continue;
 			Map<String, Object> salida = new LinkedHashMap<String, Object>();
 			Map<String, String> ocultas = new LinkedHashMap<String, String>();
+			Set<Object> recordadas = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 			for (String[] l : r.lineas) {
 				if (l[0].startsWith("@")) {
 					recordar(peticion, l[0], l[1]);
 				} else if (l[2] != null && l[1].startsWith("@")) {
-					for (Map<String, Object> fila : memoria(MEMORIA, peticion, l[1].substring(1)))
-						lista(salida, l[0]).add(new LinkedHashMap<String, Object>(fila));
+					for (Map<String, Object> fila : memoria(MEMORIA, peticion, l[1].substring(1))) {
+						lista(salida, l[0]).add(fila = new LinkedHashMap<String, Object>(fila));
+						recordadas.add(fila);
+					}
 					ocultas.put(l[0], l[1].substring(1));
 				} else if (l[2] == null) {
-					poner(salida, l[0], l[1]);
+					poner(salida, l[0], sustituir(peticion, l[1]));
 				} else {
 					Map<String, Object> fila = new LinkedHashMap<String, Object>();
 					for (String campo : l[1].split("\\|")) {
 						int i = campo.indexOf('=');
 						if (campo.isEmpty())
 							continue;
-						poner(fila, i < 0 ? campo : campo.substring(0, i), i < 0 ? "" : campo.substring(i + 1));
+						poner(fila, i < 0 ? campo : campo.substring(0, i), i < 0 ? "" : sustituir(peticion, campo.substring(i + 1)));
 					}
 					lista(salida, l[0]).add(fila);
 				}
 			}
 			for (Map.Entry<String, String> o : ocultas.entrySet())
 				for (String[] baja : memoria(BAJAS, peticion, o.getValue()))
-					for (Iterator<Map<String, Object>> f = lista(salida, o.getKey()).iterator(); f.hasNext();)
-						if (baja[1].equals(f.next().get(baja[0])))
+					for (Iterator<Map<String, Object>> f = lista(salida, o.getKey()).iterator(); f.hasNext();) {
+						Map<String, Object> fila = f.next();
+						if (!recordadas.contains(fila) && baja[1].equals(fila.get(baja[0])))
 							f.remove();
+					}
 			salida.put("continuacion", null);
 			for (Respuesta s : respuestas)
 				if (s.pagina == pagina + 1 && s.condiciones.equals(r.condiciones))
@@ -121,10 +138,10 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 					return false;
 				continue;
 			}
-			Object v = peticion;
-			for (String parte : c.getKey().split("\\."))
-				v = v instanceof Map ? ((Map<?, ?>) v).get(parte) : null;
-			if (!c.getValue().equals(v == null ? "" : v.toString().replaceAll("\\s+$", "")))
+			String op = c.getKey().replaceAll("^[^<>]*", "");
+			String valor = valor(peticion, c.getKey().substring(0, c.getKey().length() - op.length()));
+			String esperado = sustituir(peticion, c.getValue());
+			if (op.isEmpty() ? !esperado.equals(valor) : !compara(valor, op, esperado))
 				return false;
 		}
 		return true;
@@ -163,16 +180,68 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 		return filas;
 	}
 
-	/** The text with each ${path}, ${path:n} or ${path:n:m} replaced by the request's value at path (characters n to m). */
+	/** Whether the numbers a and b compare as op (> < >= <=); false when one is no number. */
+	private static boolean compara(String a, String op, String b) {
+		BigDecimal x = numero(a), y = numero(b);
+		if (x == null || y == null)
+			return false;
+		int k = x.compareTo(y);
+		return op.equals(">") ? k > 0 : op.equals("<") ? k < 0 : op.equals(">=") ? k >= 0 : k <= 0;
+	}
+
+	/** The number of a text (leading zeros and blanks do not count), null when it is no number. */
+	private static BigDecimal numero(String texto) {
+		texto = texto.trim();
+		return texto.matches("[-+]?\\d+(\\.\\d+)?") ? new BigDecimal(texto) : null;
+	}
+
+	/** The request's value at the dotted path ("" when absent), without its trailing blanks. */
+	private static String valor(Map<String, Object> peticion, String ruta) {
+		Object v = peticion;
+		for (String parte : ruta.split("\\."))
+			v = v instanceof Map ? ((Map<?, ?>) v).get(parte) : null;
+		return v == null ? "" : v.toString().replaceAll("\\s+$", "");
+	}
+
+	/** ${=a*b+c:d:w}: the numbers and request values worked left to right, with d decimals (w digits, no point). */
+	private static String calcular(Map<String, Object> peticion, String expresion) {
+		String[] partes = expresion.split(":");
+		BigDecimal total = BigDecimal.ZERO;
+		char op = '+';
+		for (String t : partes[0].split("(?=[-+*/])|(?<=[-+*/])")) {
+			if (t.trim().length() == 1 && "+-*/".contains(t.trim())) {
+				op = t.trim().charAt(0);
+				continue;
+			}
+			BigDecimal n = numero(t);
+			n = n != null ? n : numero(valor(peticion, t.trim()));
+			n = n != null ? n : BigDecimal.ZERO;
+			total = op == '+' ? total.add(n) : op == '-' ? total.subtract(n) : op == '*' ? total.multiply(n)
+					: total.divide(n, 10, RoundingMode.HALF_UP);
+		}
+		if (partes.length == 1)
+			return total.stripTrailingZeros().toPlainString();
+		total = total.setScale(Integer.parseInt(partes[1]), RoundingMode.HALF_UP);
+		if (partes.length == 2)
+			return total.toPlainString();
+		return String.format("%0" + partes[2] + "d", total.movePointRight(total.scale()).toBigInteger());
+	}
+
+	/**
+	 * The text with each ${path}, ${path:n} or ${path:n:m} replaced by the request's value at path (characters n to
+	 * m), each ${=...} by its sum and each ${#} by the next number.
+	 */
 	private static String sustituir(Map<String, Object> peticion, String texto) {
 		StringBuilder b = new StringBuilder();
 		int i = 0;
 		for (int j; (j = texto.indexOf("${", i)) >= 0; i = texto.indexOf('}', j) + 1) {
-			String[] ruta = texto.substring(j + 2, texto.indexOf('}', j)).split(":");
-			Object v = peticion;
-			for (String parte : ruta[0].split("\\."))
-				v = v instanceof Map ? ((Map<?, ?>) v).get(parte) : null;
-			String valor = v == null ? "" : v.toString().replaceAll("\\s+$", "");
+			String expresion = texto.substring(j + 2, texto.indexOf('}', j));
+			if (expresion.startsWith("=") || expresion.equals("#")) {
+				b.append(texto, i, j).append(expresion.equals("#") ? String.valueOf(++numero) : calcular(peticion, expresion.substring(1)));
+				continue;
+			}
+			String[] ruta = expresion.split(":");
+			String valor = valor(peticion, ruta[0]);
 			int desde = Math.min(ruta.length > 1 ? Integer.parseInt(ruta[1]) : 0, valor.length());
 			int hasta = Math.min(ruta.length > 2 ? Integer.parseInt(ruta[2]) : valor.length(), valor.length());
 			b.append(texto, i, j).append(valor.substring(desde, Math.max(desde, hasta)));
@@ -199,15 +268,17 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 					actual = new Respuesta();
 					respuestas.add(actual);
 					for (String c : linea.substring(1, linea.length() - 1).trim().split("\\s+")) {
-						int i = c.indexOf('=');
+						int i = c.replaceAll("[<>]", "=").indexOf('=');
 						if (c.isEmpty())
 							continue;
 						if (i < 1)
 							throw new IOException("condicion sin '=' en la linea " + n + ": " + c);
+						int fin = c.charAt(i) != '=' && c.startsWith("=", i + 1) ? i + 2 : i + 1;
 						if (c.startsWith("pagina="))
 							actual.pagina = Integer.parseInt(c.substring(i + 1));
 						else
-							actual.condiciones.put(c.substring(0, i).replace("%20", " "), c.substring(i + 1));
+							actual.condiciones.put(c.substring(0, i).replace("%20", " ") + c.substring(i, fin).replaceAll("^=$", ""),
+									c.substring(fin));
 					}
 					continue;
 				}

@@ -8,7 +8,8 @@ import org.junit.Test;
 
 /**
  * Automatic payment of demo01's credit card (tipo_pago_tarjeta_pr): switched on from its savings account; switching
- * off a card without it is refused by the host; a card that is not the customer's is refused.
+ * off a card without it is refused by the host; a card that is not the customer's is refused. The inquiry beside it:
+ * demo06's cards with FN11, its Visa paid from its account, its MasterCard not, demo01's card refused.
  */
 public class PagoAutomaticoTarjetaIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=tipo_pago_tarjeta_pr&operacion=tipo_pago_tarjeta_op&accion=";
@@ -44,5 +45,18 @@ public class PagoAutomaticoTarjetaIT {
 
 		html = navegador.pedir(PR + "confirmar&CtaOrdenante=TC%244555222233334444&Tipocuenta=Otra");
 		assertEquals("0101", valor(html, "codigo"));
+	}
+
+	@Test
+	public void consultaTarjetasDomiciliadas() {
+		navegador.entrar("demo06", "Clave06");
+		String pr = "OperacionCBTFServlet?proceso=tipo_pago_tarjeta_pr&operacion=consulta_tarjetas_domic_";
+		String html = navegador.pedir(pr + "ctas_ord_op&accion=ctasord");
+		assertEquals(java.util.Arrays.asList("4555666677778888", "5187610011112222"), DatosPagina.columna(html, "listaTarjetas", "s_clave_asunto"));
+		html = navegador.pedir(pr + "detalle_op&accion=detalle&AsuntoPropio=TC%244555666677778888");
+		assertEquals(html, "tjdomi_consulta_detalle", Navegador.pagina(html));
+		assertEquals("00130600010200006006", valor(html, "CUENTA-PAGO"));
+		assertEquals("N", valor(navegador.pedir(pr + "detalle_op&accion=detalle&AsuntoPropio=TC%245187610011112222"), "INDICADOR-DOMICILIACION"));
+		assertEquals("APP1700101", valor(navegador.pedir(pr + "detalle_op&accion=detalle&AsuntoPropio=TC%244555123412341234"), "codigo"));
 	}
 }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -16,7 +19,8 @@ import org.junit.Test;
  * The contingency channel of companies (013_web contingencia_*_pr): the start after the company user's sign-on,
  * the load of the administrator's public key through the upload servlet, the forgotten password and the
  * self-registration (both change the directory, the first signs on with the new password) and the public
- * downloads. The operations key and the token of the signature are the pair the code accepts (12345678).
+ * downloads (each file and image listed is served). The operations key and the token of the signature are the
+ * pair the code accepts (12345678).
  */
 public class ContingenciaIT {
 	private static final String LLAVES = "OperacionCBTFServlet?proceso=contingencia_llaves_pr&operacion=contingencia_llaves_op&accion=";
@@ -120,9 +124,16 @@ public class ContingenciaIT {
 
 	@Test
 	public void descargasPublicas() {
-		String html = new Navegador().pedir(
+		Navegador n = new Navegador();
+		String html = n.pedir(
 				"LogonAnonimoServlet?proceso=contingencia_descargas_pr&operacion=contingencia_descargas_op&accion=iniciar");
 		assertEquals(html, "cad_descargas", Navegador.pagina(html));
 		assertTrue(html, columna(html, "ListaDescargas", "URL").contains("descargas/manual_contingencia.pdf"));
+		// every listed file and image is served
+		List<String> ficheros = new ArrayList<String>(columna(html, "ListaDescargas", "URL"));
+		ficheros.addAll(columna(html, "ListaDescargas", "IMG"));
+		for (String f : ficheros)
+			assertTrue(f, new String(n.descargar(f), StandardCharsets.ISO_8859_1)
+					.startsWith(f.endsWith(".pdf") ? "%PDF" : f.endsWith(".zip") ? "PK" : "GIF"));
 	}
 }

@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -11,8 +12,9 @@ import org.junit.Test;
 
 /**
  * On-line statements (extractos_linea_pr) of demo01's AH ...1234: the months the statement server holds, two
- * of them generated, and the download address of one on the server of the settings (HostExt, PortExt); a
- * product without statements.
+ * of them generated, and the download of one from the server of the settings (HostExt, PortExt: its stand-in); a
+ * product without statements. The acquiring statement (Producto 6) of demo02's merchant account AH ...2222: the
+ * months of TLNE.TTLNETOT, one generated as a PDF and downloaded.
  */
 public class ExtractosLineaIT {
 	private final Navegador navegador = new Navegador();
@@ -35,6 +37,21 @@ public class ExtractosLineaIT {
 		assertEquals("[EXT202610A, EXT202611A]", columna(html, "ListaExtractodes", "id").toString());
 		html = navegador.pedir(EL + "descargar&codext=EXT202611A");
 		assertEquals(html, "el_descarga", Navegador.pagina(html));
-		assertEquals("http://localhost:9480/extractos/EXT202611A.pdf", valor(html, "url"));
+		String url = valor(html, "url");
+		assertTrue(url, url.matches("http://localhost:\\d+/extractos/EXT202611A\\.pdf"));
+		assertTrue(Pdf.texto(navegador.descargar(url)).contains("Extracto EXT202611A"));
+	}
+
+	@Test
+	public void extractoDeAdquirencia() {
+		navegador.entrar("demo02", "Clave02");
+		navegador.pedir(EL + "inicio&Producto=6");
+		String html = navegador.pedir(EL + "consultar&AsuntoPropio=AH$00130200010200002222");
+		assertEquals(html, "el_extractos", Navegador.pagina(html));
+		assertEquals("[9, 10, 11]", columna(html, "ListaExtracto", "mes").toString());
+		html = navegador.pedir(EL + "generar&selec=" + columna(html, "ListaExtracto", "anio").get(1) + "$10$adq01");
+		assertEquals(html, "el_generados", Navegador.pagina(html));
+		String texto = Pdf.texto(navegador.descargar(EL + "descargar&codext=" + columna(html, "ListaExtractodes", "id").get(0)));
+		assertTrue(texto, texto.contains("CARLOS RUIZ LOPEZ") && texto.contains("001302000200002222") && texto.contains("APTO 501"));
 	}
 }

@@ -81,10 +81,10 @@ public class Navegador {
 				.POST(HttpRequest.BodyPublishers.ofString(cuerpo.toString(), StandardCharsets.ISO_8859_1)));
 	}
 
-	/** GETs a url relative to the application and returns the body as bytes (a downloaded document). */
+	/** GETs a url (relative to the application, or absolute) and returns the body as bytes (a downloaded document). */
 	public byte[] descargar(String url) {
 		try {
-			return cliente.send(HttpRequest.newBuilder(URI.create(base + (url.startsWith("/") ? "" : "/") + url)).build(),
+			return cliente.send(HttpRequest.newBuilder(URI.create(url.startsWith("http") ? url : base + (url.startsWith("/") ? "" : "/") + url)).build(),
 					HttpResponse.BodyHandlers.ofByteArray()).body();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

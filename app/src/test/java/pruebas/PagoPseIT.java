@@ -11,8 +11,9 @@ import org.junit.Test;
 
 /**
  * Payment of a purchase through PSE (014_pse pago_pse_pr) by pse01: the payment data of the PSE code, the account
- * that may pay it (FN61), the confirmation with the operations key, and the payment; the fraud check declines a
- * purchase of 12000000 and the host refuses an unknown PSE code.
+ * that may pay it (FN61), the confirmation with the operations key, and the payment; the payments to the tax office,
+ * the treasury and social security (each its own host transaction); the fraud check declines a purchase of
+ * 12000000, the host refuses a tax above the balance and an unknown PSE code.
  */
 public class PagoPseIT {
 	private static final String PSE = "OperacionCBTFServlet?proceso=pago_pse_pr&operacion=";
@@ -68,6 +69,28 @@ public class PagoPseIT {
 		html = n.pedir(Navegador.enlace(html, "confirmar") + "&ClaveOperacion=6161");
 		assertEquals(html, "pse_error", Navegador.pagina(html));
 		assertTrue(html, valor(html, "Error").startsWith("En este momento su operación no puede ser realizada"));
+		assertEquals("", valor(html, "confirmacionPr"));
+	}
+
+	@Test
+	public void pagosDeImpuestosHaciendaYSeguridadSocial() {
+		String[][] pagos = { { "1003", "DIAN00010030001" }, { "1004", "HAC00010040001" }, { "1005", "SOI00010050001" } };
+		for (String[] pago : pagos) {
+			Navegador n = cliente();
+			String html = confirmar(n, pago[0]);
+			html = n.pedir(Navegador.enlace(html, "confirmar") + "&ClaveOperacion=6161");
+			assertEquals(html, "pse_pago_realizado", Navegador.pagina(html));
+			assertEquals(pago[1], valor(html, "confirmacionPr"));
+		}
+	}
+
+	@Test
+	public void impuestoRechazadoPorElHost() {
+		Navegador n = cliente();
+		String html = confirmar(n, "1006");
+		html = n.pedir(Navegador.enlace(html, "confirmar") + "&ClaveOperacion=6161");
+		assertEquals(html, "pse_error", Navegador.pagina(html));
+		assertEquals("Saldo insuficiente en la cuenta de cargo", valor(html, "DescripcionError"));
 		assertEquals("", valor(html, "confirmacionPr"));
 	}
 

@@ -30,6 +30,7 @@ public class Arranque implements AutoCloseable {
 	private standin.fds.ServicioFDS fds;
 	private standin.nonstop.ServicioNonstop nonstop;
 	private standin.solicitudtarjeta.ServicioSolicitudTarjeta solicitudTarjeta;
+	private standin.extractos.ServidorExtractos extractos;
 
 	private Arranque(InMemoryDirectoryServer directorio, GreenMail correo, Server servidor) {
 		this.directorio = directorio;
@@ -107,6 +108,10 @@ public class Arranque implements AutoCloseable {
 			// The futbol nonstop partner's stand-in (Nonstop.puerto, free in port-0 mode): url_nonstop of nonstop_op names it.
 			arranque.nonstop = standin.nonstop.ServicioNonstop.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("Nonstop.puerto")));
 			apuntarNonstop(new File(Settings.getSgmlPath(), "nonstop_op.sgm"), arranque.nonstop.getUrl());
+			// The statement server's stand-in (Extractos.puerto, free in port-0 mode): HostExt/PortExt of extractos_linea_pr name it.
+			arranque.extractos = standin.extractos.ServidorExtractos.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("Extractos.puerto")));
+			apuntarCampo(new File(Settings.getSgmlPath(), "extractos_linea_pr.sgm"), "HostExt", "localhost");
+			apuntarCampo(new File(Settings.getSgmlPath(), "extractos_linea_pr.sgm"), "PortExt", String.valueOf(arranque.extractos.getPuerto()));
 			// The card-request service's stand-in (SolicitudTarjeta.puerto, free in port-0 mode): RUTA_BONITA of the
 			// client's solicitudTarjeta.properties (WEB-INF/classes) names it; PERSONAS of configuracion.properties the
 			// directory of the bank's parameter file TCDF0001.TXT (WEB-INF/personas).
@@ -164,6 +169,16 @@ public class Arranque implements AutoCloseable {
 				.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
+	/** Sets the value of a field of a definition file (when the file has it). */
+	private static void apuntarCampo(File definicion, String campo, String valor) throws java.io.IOException {
+		if (!definicion.isFile())
+			return;
+		java.nio.file.Path ruta = definicion.toPath();
+		String texto = new String(java.nio.file.Files.readAllBytes(ruta), java.nio.charset.StandardCharsets.UTF_8);
+		java.nio.file.Files.write(ruta, texto.replaceAll("(<field id=\"" + campo + "\" value=\")[^\"]*", "$1" + java.util.regex.Matcher.quoteReplacement(valor))
+				.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
 	private static String ajuste(String nombre) throws Exception {
 		return String.valueOf(Settings.getSettings().getValueAt(nombre)).trim();
 	}
@@ -201,6 +216,8 @@ public class Arranque implements AutoCloseable {
 			nonstop.close();
 		if (solicitudTarjeta != null)
 			solicitudTarjeta.close();
+		if (extractos != null)
+			extractos.close();
 		correo.stop();
 		directorio.shutDown(true);
 	}

@@ -418,7 +418,7 @@ public class OPExtractoLinea
 	public String genera(String cuenta, String fecha1, String fecha2,String direccion, String ciudad) throws Exception{
 
      String path1 = Settings.getSgmlPath();
-     String rutaImagen ="c:\\";
+     String rutaImagen =path1+"/adquirencia/";
 
      String aleatorio="N";
      try {

@@ -10,8 +10,8 @@ import org.junit.Test;
 
 /**
  * Cash advance from the global position (avance_tarjeta_global_pr) for demo06: the pre-approved offers (one per product,
- * the larger consumer offer kept, the revolving credit first in the carousel), a wrong operations key refused, then the
- * advance made by valida with the key.
+ * the larger consumer offer kept, the revolving credit first in the carousel), the accounts and cards, a wrong operations
+ * key refused, then the advance made by valida with the key.
  */
 public class AvanceTarjetaGlobalIT {
 	private final Navegador navegador = new Navegador();
@@ -23,6 +23,8 @@ public class AvanceTarjetaGlobalIT {
 		assertEquals(html, "atg_inicio", Navegador.pagina(html));
 		assertEquals(Arrays.asList("Cupo rotativo", "Credito de vehiculo"), DatosPagina.columna(html, "ListaCarrusel", "nombreProducto"));
 		assertEquals(Arrays.asList("5,000,000", "30,000,000"), DatosPagina.columna(html, "ListaCarrusel", "limiteMaximo"));
+		assertEquals(Arrays.asList("00130600010200006006"), DatosPagina.columna(html, "ListaCtasPTarje", "ClaveAsunto"));
+		assertEquals(Arrays.asList("4555666677778888", "5187610011112222"), DatosPagina.columna(html, "ListaTarjePTarje", "ClaveAsunto"));
 		String valida = Navegador.enlace(html, "valida")
 				+ "&NumTarjeta=TC%244555666677778888&CuentaBeneficiaria=AH%2400130600010200006006&Valoravance=500000";
 		html = navegador.pedir(valida + "&ClaveOperacion=1234");

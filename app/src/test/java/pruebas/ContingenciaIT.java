@@ -87,6 +87,7 @@ public class ContingenciaIT {
 		html = n.pedir(OLVIDO + "firmar&pdClaveOperaciones=12345678&pdToken=12345678&password=Otra0004");
 		assertEquals(html, "cnt_olvido_resultado", Navegador.pagina(html));
 		assertEquals("UsuarioRegistrado", valor(html, "Estado"));
+		assertEquals("cnt_olvido_datos", Navegador.pagina(n.pedir(Navegador.enlace(html, "URL"))));
 
 		assertTrue(new Navegador().entrar("PC00260082EMPRE004ADMIN04", "Conting04").contains("Usuario o clave incorrectos"));
 		iniciar("PC00260082EMPRE004ADMIN04", "Otra0004");

@@ -12,7 +12,8 @@ import org.junit.Test;
  * Account movements for the spreadsheet (extracto_excel_pr) of demo01's AH ...1234: the balance and the
  * first page, the next and the previous page, the date and amount filter, and an account that is not hers;
  * the cheques of CC ...5678 issued from a day (two host pages joined) and one cheque, or none; the movements
- * of leasing contract ...9911 (first and second host page) and of an unknown contract.
+ * of leasing contract ...9911 (first and second host page) and of an unknown contract; the leasing operation's
+ * account movements.
  */
 public class ExtractoExcelIT {
 	private final Navegador navegador = new Navegador();
@@ -74,5 +75,9 @@ public class ExtractoExcelIT {
 		assertEquals("[12, 11, 10]", DatosPagina.columna(html, "ListaMovimientosPagOP", "CANON").toString());
 		html = navegador.pedir(leasing.replace("9911", "0000"));
 		assertEquals(html, "ce_error", Navegador.pagina(html));
+		html = navegador.pedir("OperacionCBTFServlet?proceso=extracto_excel_pr&operacion=extracto_excel_leasing_op&accion=movimientos"
+				+ "&tipo=ctas&prtipo=ctas&AsuntoPropio=AH$00130100010200001234$FN20FN30");
+		assertEquals(html, "ce_leasing", Navegador.pagina(html));
+		assertEquals("S", valor(html, "MasDatos"));
 	}
 }

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /**
  * Consumer loan paid off into a revolving credit (migracion_crotativo_cconsumo_pr): demo06 migrates a loan that fits
- * the revolving credit's available limit, the host refuses a larger one (the message state ends that session's flow); demo02, without consumer loans, ends on the
+ * the revolving credit's available limit, the host refuses a larger one (reiniciar lists the loans again); demo02, without consumer loans, ends on the
  * message page of the first query (it no longer goes on as if the query had worked).
  */
 public class MigracionCupoRotativoIT {
@@ -29,6 +29,7 @@ public class MigracionCupoRotativoIT {
 		String html = migrar(navegador, "00130600080800008002%24420000000");
 		assertEquals(html, "mccr_mensaje", Navegador.pagina(html));
 		assertEquals("El saldo del credito supera el cupo disponible", valor(html, "DescripcionError"));
+		assertEquals("mccr_creditos", Navegador.pagina(navegador.pedir(Navegador.enlace(html, "reiniciar"))));
 		navegador = new Navegador();
 		navegador.entrar("demo06", "Clave06");
 		html = migrar(navegador, "00130600080800008001%24185000000");

@@ -20,8 +20,8 @@ import standin.nonstop.ServicioNonstop;
 /**
  * The futbol nonstop hand-off (nonstop_pr): the customer's identity goes through the generated SOAP client
  * to the partner's service, whose token comes back in mensaje. Read back with the partner's key, the
- * identity holds the document of s_IdCliente and the four names of s_cod_nomconta (three names: no second
- * name).
+ * identity holds the document of s_IdCliente (pse01's internal code: type and number after eight characters)
+ * and the four names of s_cod_nomconta (three names: no second name).
  */
 public class NonstopIT {
 
@@ -40,8 +40,8 @@ public class NonstopIT {
 
 	@Test
 	public void identidadPorToken() throws Exception {
-		String[] campos = identidad("demo01", "Clave01").split(";", -1);
-		assertEquals(Arrays.asList("01", "", "ANA", "MARIA", "PEREZ", "GOMEZ", "0001/01/01", "COL", "00000000000000000000"),
+		String[] campos = identidad("pse01", "ClavePse1").split(";", -1);
+		assertEquals(Arrays.asList("CC", "80456789", "CAMILO", "ANDRES", "PEREZ", "RUIZ", "0001/01/01", "COL", "00000000000000000000"),
 				Arrays.asList(campos).subList(0, 9));
 		assertTrue(campos[9], campos[9].matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 

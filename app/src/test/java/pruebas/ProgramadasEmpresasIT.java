@@ -12,7 +12,7 @@ import org.junit.Test;
 /**
  * Scheduled transfers on the enet channel for demo01: scheduling to a third party (monthly, waiting for a
  * second signature) and to an own account (prog_opera_emp_pr), a zero amount refused; the list, the detail
- * and the cancellation of a payment (prog_opera_cons_pr).
+ * and the cancellation of a payment, then back to the list (prog_opera_cons_pr).
  */
 public class ProgramadasEmpresasIT {
 	private static final String EMP = "OperacionCBTFServlet?proceso=prog_opera_emp_pr&operacion=prog_opera_emp_op&accion=";
@@ -69,5 +69,7 @@ public class ProgramadasEmpresasIT {
 		html = pedir(pedir(html, "confirmar", "&ListaSecuencia=3"), "realizar", "&ClaveOperacion=1111");
 		assertEquals(html, "poc_realizaranu", Navegador.pagina(html));
 		assertEquals("3$", valor(html, "BPAGINAC"));
+		html = pedir(html, "retornar", "");
+		assertEquals(html, "poc_consultar_ctas", Navegador.pagina(html));
 	}
 }

@@ -12,7 +12,8 @@ import org.junit.Test;
 /**
  * National collection payments (recaudo_nacional_pr) by demo02: category, agreements (database), the debit
  * products of the agreement, a bill whose check digit is wrong, the operations key, the payment after the
- * fraud check; an amount the fraud check declines; several bills of a format-16 agreement found by a criterion.
+ * fraud check of a bill whose check-digit sums are single digits; an amount the fraud check declines; several
+ * bills of a format-16 agreement found by a criterion.
  */
 public class RecaudoNacionalIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=recaudo_nacional_pr";
@@ -57,7 +58,7 @@ public class RecaudoNacionalIT {
 		assertEquals(html, "rn_referencia_errada", Navegador.pagina(html));
 		assertEquals("Número de Referencia Errado Ingreselo Correctamente", valor(html, "Mensaje"));
 
-		html = pagar(datos, "55123404", "86400");
+		html = pagar(datos, "10000021", "86400");
 		assertEquals(html, "rn_pagado", Navegador.pagina(html));
 		assertEquals("RN2026007701", valor(html, "REFPAGO"));
 		assertEquals("NO", valor(html, "FRAUDE"));

@@ -51,7 +51,6 @@ public class OpMigracionCrotativoCconsumoOp extends OpGestion{
 	
 	public void iniciar() throws Exception {
 		String estadoStringOP = this.getEstado();
-		int estadoOp = Integer.parseInt(estadoStringOP);
 		
 		this.setValueAt("PrNumCredito","");
 

@@ -275,7 +275,7 @@ public class OPExtractoExcelLeasing extends OpGestion {
 	}
 
 	/**
-	 * Este metodo es llamado desde el PR posicion_global_pr y utiliza dos OM's (saldos_ctas_om y movimientos_ctas_om)
+	 * Este metodo es llamado desde el PR posicion_global_pr y utiliza dos OM's (saldos_ctas_om y extracto_excel_om)
 	 * para recoger los datos relacionados con un asunto propio
 	 * 
 	 * @exception Exception
@@ -350,7 +350,7 @@ public class OPExtractoExcelLeasing extends OpGestion {
 				si_Saldo = true;
 			}
 			if (permiso.indexOf("FN30") != -1) {
-				om = creaOM("movimientos_ctas_om");
+				om = creaOM("extracto_excel_om");
 				om.setValueAt("Entrada.BASUNPRO", tipo + asunto);
 				if (siGlobal)
 					om.setValueAt("Entrada.BINDPAGI", "U");

@@ -149,10 +149,8 @@ private boolean enerconfi(String factura)
 			}  
 			String sumatotal = String.valueOf(suma);
 			
-			// Takes the second character of the sum, which is its units digit when the sum has two
-			// digits (sum 27 gives 7); a sum below 10 has no second character, so substring throws
-			// and the method returns false.
-			String numero = sumatotal.substring(1,2);
+			// Takes the last character of the sum, its units digit (sum 27 gives 7, sum 2 gives 2).
+			String numero = sumatotal.substring(sumatotal.length()-1);
 			Integer int1 = new Integer(numero);
 			
 			digitoCalculado1 = int1.intValue(); 
@@ -186,9 +184,8 @@ private boolean enerconfi(String factura)
 			} 
 			String sumatotal1 = String.valueOf(suma1);
 			
-			// Same rule as the first check digit: the second character of the second sum, and
-			// false through the catch when that sum is a single digit.
-			String numero3 = sumatotal1.substring(1,2);
+			// Same rule as the first check digit: the units digit of the second sum.
+			String numero3 = sumatotal1.substring(sumatotal1.length()-1);
 			Integer int3 = new Integer(numero3);
 			
 			digitoCalculado2 = int3.intValue(); 
@@ -256,10 +253,10 @@ private boolean ESP(String factura)
 					suma = suma + (enerconf[j]-48) ;  
 				}
 			}  
-			// Same second-character rule as enerconfi: a single-digit sum throws and yields false.
+			// Same units-digit rule as enerconfi.
 			String sumatotal = String.valueOf(suma);
 			
-			String numero = sumatotal.substring(1,2);
+			String numero = sumatotal.substring(sumatotal.length()-1);
 			Integer int1 = new Integer(numero);
 			
 			digitoCalculado1 = int1.intValue(); 
@@ -291,7 +288,7 @@ private boolean ESP(String factura)
 			} 
 			String sumatotal1 = String.valueOf(suma1);
 			
-			String numero3 = sumatotal1.substring(1,2);
+			String numero3 = sumatotal1.substring(sumatotal1.length()-1);
 			Integer int3 = new Integer(numero3);
 			
 			digitoCalculado2 = int3.intValue(); 

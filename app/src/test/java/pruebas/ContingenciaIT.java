@@ -1,7 +1,6 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
@@ -13,7 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * The contingency channel of companies (013_web contingencia_*_pr): the start after the company user's sign-on,
+ * The contingency channel of companies (013_web contingencia_*_pr): the start that the company user's sign-on lands on,
  * the load of the administrator's public key through the upload servlet, the forgotten password and the
  * self-registration (both change the directory, the first signs on with the new password) and the public
  * downloads. The operations key and the token of the signature are the pair the code accepts (12345678).
@@ -23,11 +22,10 @@ public class ContingenciaIT {
 	private static final String OLVIDO = "LogonAnonimoServlet?proceso=contingencia_olvido_pr&operacion=contingencia_olvido_op&accion=";
 	private static final String REGISTRO = "LogonAnonimoServlet?proceso=contingencia_registro_pr&operacion=contingencia_registro_op&accion=";
 
-	/** Signs the company user on and starts the contingency channel (the bank's start chain ends on the error page). */
+	/** Signs the company user on: the sign-on lands on the start of the contingency channel (its directory group). */
 	static Navegador iniciar(String usuario, String clave) {
 		Navegador n = new Navegador();
-		assertFalse(n.entrar(usuario, clave).contains("Usuario o clave incorrectos"));
-		String html = n.pedir("OperacionCBTFServlet?proceso=contingencia_inicio_pr&operacion=contingencia_inicio_op&accion=Iniciar");
+		String html = n.entrar(usuario, clave);
 		assertEquals(html, "cnt_inicio", Navegador.pagina(html));
 		assertEquals("Ok", valor(html, "Estado"));
 		return n;
@@ -35,8 +33,8 @@ public class ContingenciaIT {
 
 	@Test
 	public void inicioDelCanalConLosServiciosContratados() {
-		Navegador n = iniciar("PC00260082EMPRE001ADMIN01", "Conting01");
-		String html = n.pedir("OperacionCBTFServlet?proceso=contingencia_inicio_pr&operacion=contingencia_inicio_op&accion=Iniciar");
+		String html = new Navegador().entrar("PC00260082EMPRE001ADMIN01", "Conting01");
+		assertEquals(html, "cnt_inicio", Navegador.pagina(html));
 		assertEquals("00260082EMPRE001", valor(html, "s_cod_buzon"));
 		assertEquals("EMPRE001", valor(html, "s_cod_logon"));
 		assertEquals(Arrays.asList("NOM", "PAP", "TRA"), columna(html, "s_lista_servicios", "s_codClaseOrd"));
@@ -109,10 +107,8 @@ public class ContingenciaIT {
 		assertEquals(html, "cnt_registro_resultado", Navegador.pagina(html));
 		assertEquals("UsuarioRegistrado", valor(html, "Estado"));
 
-		Navegador cliente = new Navegador();
-		assertFalse(cliente.entrar("PC00260082EMPRE005ADMIN05", "Nueva005").contains("Usuario o clave incorrectos"));
-		// registered, but the company's channel is not active yet
-		html = cliente.pedir("OperacionCBTFServlet?proceso=contingencia_inicio_pr&operacion=contingencia_inicio_op&accion=Iniciar");
+		// registered (in the channel's group), but the company's channel is not active yet
+		html = new Navegador().entrar("PC00260082EMPRE005ADMIN05", "Nueva005");
 		assertEquals(html, "cnt_error_canal", Navegador.pagina(html));
 		assertEquals("CanalInactivo", valor(html, "Estado"));
 		assertTrue(new Navegador().entrar("PC00260082EMPRE005ADMIN05", "Otra0005").contains("Usuario o clave incorrectos"));

@@ -10,7 +10,8 @@ import org.junit.Test;
 /**
  * Statements by e-mail (004_meltenix): enrolment of products (sol_envio_extracto_pr), paperless
  * statements (extracto_eco_pr), the forgotten password shown and handed over to its change
- * (olvido_clave_extractos_pr, cambio_pw_extracto_pr), rows in TLNE.SOLICITUD_EXTRACTO.
+ * (olvido_clave_extractos_pr, cambio_pw_extracto_pr; for demo10, without coordinates card, after the identity
+ * questionnaire: a wrong answer gets a new one), rows in TLNE.SOLICITUD_EXTRACTO.
  */
 public class ExtractosEmailIT {
 	private final Navegador navegador = new Navegador();
@@ -84,5 +85,21 @@ public class ExtractosEmailIT {
 		html = pedir(OLVIDO + "inicio");
 		html = pedir(Navegador.enlace(html, "aceptar"));
 		assertEquals(nueva, valor(html, "actualPassword"));
+	}
+
+	@Test
+	public void olvidoDeClaveConElCuestionario() {
+		navegador.entrar("demo10", "Clave10");
+		String html = pedir(Navegador.enlace(pedir(OLVIDO + "inicio"), "aceptar"));
+		assertEquals(html, "ee_olvido_preguntas", Navegador.pagina(html));
+		String continuar = Navegador.enlace(html, "continuar");
+		pedir(continuar + "&ordenpreg=01&resp=03");
+		html = pedir(continuar + "&ordenpreg=02&resp=01");
+		assertEquals(html, "ee_olvido_preguntas", Navegador.pagina(html));
+		assertEquals("2", valor(html, "intentos"));
+		pedir(continuar + "&ordenpreg=01&resp=02");
+		html = pedir(continuar + "&ordenpreg=02&resp=01");
+		assertEquals(html, "ee_olvido_clave_actual", Navegador.pagina(html));
+		assertEquals("Extr10", valor(html, "actualPassword"));
 	}
 }

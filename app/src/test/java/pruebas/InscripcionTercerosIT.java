@@ -14,7 +14,8 @@ import org.junit.Test;
 /**
  * Registration of third-party accounts (inscrip_produc_operac_terceros_pr) for demo02: terms, the registered
  * accounts at the bank and at other banks, registering one with the operations key (then a beneficiary of the
- * transfers), two at a time, and deleting one; an own account and a wrong identification are refused.
+ * transfers), two at a time, and deleting one; an own account and a wrong identification are refused. demo10, without
+ * coordinates card, confirms its registration with the identity questionnaire (a wrong answer gets a new one).
  */
 public class InscripcionTercerosIT {
 	private static final String OP = "OperacionCBTFServlet?proceso=inscrip_produc_operac_terceros_pr&operacion=inscrip_produc_operac_terceros_op&accion=";
@@ -153,5 +154,25 @@ public class InscripcionTercerosIT {
 		navegador.pedir(OP + "valida&ClaveOperacion=2222");
 		html = pedir(pedir(html, "continuar", ""), "continuar", "");
 		assertTrue(columna(html, "opIcListaInscripciones", "opStrNumAsunaso").contains("4555123412341234"));
+	}
+
+	@Test
+	public void altaConElCuestionario() {
+		navegador.entrar("demo10", "Clave10");
+		String html = pedir(pedir(navegador.pedir(OP + "inicio"), "aceptar", "&inpStrFunInscriProductos=FN66"), "addctabancos", "");
+		html = pedir(html, "continuar", "&inpStrTipoContAsociado=02%24AHORROS&inpStrBancoAsociado=0051%24BANCO%20DE%20LA%20SABANA"
+				+ "&inpStrContratoAsociado=44455566677&inpStrIdentificacionAsociado=71222333&inpStrNombreAsociado=JUAN%20PABLO%20MEJIA");
+		navegador.pedir(OP + "valida&ClaveOperacion=1010");
+		html = pedir(html, "continuar", "");
+		assertEquals(html, "ip_preguntas", Navegador.pagina(html));
+		String continuar = Navegador.enlace(html, "continuar");
+		navegador.pedir(continuar + "&ordenpreg=01&resp=02");
+		html = navegador.pedir(continuar + "&ordenpreg=02&resp=03");
+		assertEquals(html, "ip_preguntas", Navegador.pagina(html));
+		assertEquals("2", valor(html, "intentos"));
+		navegador.pedir(continuar + "&ordenpreg=01&resp=02");
+		html = navegador.pedir(continuar + "&ordenpreg=02&resp=01");
+		assertEquals(html, "ip_resultado", Navegador.pagina(html));
+		assertEquals("AH44455566677", valor(html, "BLIBRE02"));
 	}
 }

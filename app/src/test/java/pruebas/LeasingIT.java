@@ -12,7 +12,7 @@ import org.junit.Test;
  * formatted, an unknown contract, and the data as a PDF; its movements (consulta_contratos_leasing_pr) page
  * by page from the host (a row without instalment left out), filtered by amount, and a date filter out of
  * range; the projected payment schedule of CC000000080123456's contract ...8899 (proyeccion_pagos_pr) page by
- * page, after the contract list that the session does not hold.
+ * page, after the list of its leasing contracts (the session's, filled at sign-on).
  */
 public class LeasingIT {
 	private final Navegador navegador = new Navegador();
@@ -60,8 +60,8 @@ public class LeasingIT {
 		navegador.entrar("CC000000080123456", "Clave06");
 		String pp = "OperacionCBTFServlet?proceso=proyeccion_pagos_pr&operacion=";
 		String html = navegador.pedir(pp + "proyeccion_pagos_productos_op&accion=listaProd");
-		assertEquals(html, "pp_error", Navegador.pagina(html));
-		assertEquals("El Cliente No Tiene Leasing Propios", valor(html, "Error"));
+		assertEquals(html, "pp_contratos", Navegador.pagina(html));
+		assertEquals("[00130800150100008899]", columna(html, "ListaL", "ClaveAsunto").toString());
 		html = navegador.pedir(Navegador.enlace(html, "detalle") + "&contrato=LE$00130800150100008899");
 		assertEquals(html, "pp_proyeccion", Navegador.pagina(html));
 		assertEquals("Leasing Veh\u00edculo de Anticipo", valor(html, "prDescripcionContr"));

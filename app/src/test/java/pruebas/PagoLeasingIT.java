@@ -2,13 +2,14 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
 
 /**
- * demo06 pays the instalment of its leasing contract ...6061 from its account (pago_leasing_pr): the start finds no
- * leasing contract in the session (the sign-on fills none), the contract and the account go to consultar; the
+ * demo06 pays the instalment of its leasing contract ...6061 from its account (pago_leasing_pr): the start finds the
+ * leasing contracts of the session (filled at sign-on), the contract and the account go to consultar; the
  * instalment due, the help and back to the key, a wrong operations key, an amount above the balance refused by the
  * host and the payment of the instalment. Leasing cannot be operated for demo01.
  */
@@ -18,8 +19,8 @@ public class PagoLeasingIT {
 
 	private String hastaElValor(String valor) {
 		String html = navegador.pedir(PL + "inicio");
-		assertEquals(html, "pale_error", Navegador.pagina(html));
-		assertEquals("El Cliente No Tiene Contratos Leasing Activos", valor(html, "Error"));
+		assertEquals(html, "pale_contratos", Navegador.pagina(html));
+		assertEquals("[00130600150100006061, 00130600150100006062]", columna(html, "s_lista_leasing", "s_clave_asunto").toString());
 		html = navegador.pedir(Navegador.enlace(html, "consultar") + "&numCuenta=AH-00130600010200006006&numContrato=00130600150100006061");
 		assertEquals(html, "pale_estado", Navegador.pagina(html));
 		assertEquals("S", valor(html, "PrModalidad"));

@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * demo06's card PINs: the change of a PIN (cambio_pin_pr; a wrong current PIN is refused by the host, cambioNew goes
- * back) and the assignment of a PIN (asignacion_pintc_pr; the MasterCard is not approved and ends on the identity page).
+ * back), demo10's change (no coordinates card: confirmed by the identity questionnaire, a wrong answer gets a new one)
+ * and the assignment of a PIN (asignacion_pintc_pr; the MasterCard is not approved and ends on the identity page).
  */
 public class PinTarjetaIT {
 	private final Navegador navegador = new Navegador();
@@ -26,6 +27,24 @@ public class PinTarjetaIT {
 		html = navegador.pedir(realizar + "&ActualPassword=4321");
 		assertEquals(html, "cpin_realizado", Navegador.pagina(html));
 		assertEquals("", valor(html, "DescripcionError"));
+	}
+
+	@Test
+	public void cambiaElPinConElCuestionario() {
+		navegador.entrar("demo10", "Clave10");
+		String html = navegador.pedir("OperacionCBTFServlet?proceso=cambio_pin_pr&operacion=cambio_pin_ctas_op&accion=menuBloqTarje");
+		html = navegador.pedir(Navegador.enlace(html, "consultar") + "&Tarjetas=4555101010101010");
+		html = navegador.pedir(Navegador.enlace(html, "confirmarbt") + "&ClaveOperacion=1010&NuevaPassword=9753&ActualPassword=4321");
+		assertEquals(html, "cpin_preguntas", Navegador.pagina(html));
+		String preguntas = "OperacionCBTFServlet?proceso=cambio_pin_pr&operacion=cambio_pin_real_op&accion=preguntas";
+		navegador.pedir(preguntas + "&ordenpreg=01&resp=01");
+		html = navegador.pedir(preguntas + "&ordenpreg=02&resp=01");
+		assertEquals(html, "cpin_preguntas", Navegador.pagina(html));
+		assertEquals("2", valor(html, "intentos"));
+		navegador.pedir(preguntas + "&ordenpreg=01&resp=02");
+		html = navegador.pedir(preguntas + "&ordenpreg=02&resp=01");
+		assertEquals(html, "cpin_realizado", Navegador.pagina(html));
+		assertEquals("4555101010101010                  A", valor(html, "BASUNPRO"));
 	}
 
 	@Test

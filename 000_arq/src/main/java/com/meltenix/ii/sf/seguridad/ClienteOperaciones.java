@@ -106,7 +106,7 @@ public class ClienteOperaciones {
 		return modificar(alias, "chgoperpwdnocheckUserAPI", "claveOperaciones", claveOperaciones, "intentosFallidos", "0");
 	}
 
-	/** Da de alta el usuario con su clave de acceso y su clave de operaciones. */
+	/** Da de alta el usuario con su clave de acceso, su clave de operaciones y su grupo (el inicio de su canal). */
 	public int newUserAPI(String alias, String clave, String claveOperaciones, String pais, String banco, String grupo) {
 		if (clave == null || clave.isEmpty())
 			return -14;
@@ -130,6 +130,8 @@ public class ClienteOperaciones {
 				a.put("pais", pais);
 			if (banco != null && !banco.isEmpty())
 				a.put("banco", banco);
+			if (grupo != null && !grupo.isEmpty())
+				a.put("grupo", grupo);
 			ctx.createSubcontext(dn(alias), a).close();
 			return 0;
 		} catch (NameAlreadyBoundException e) {

@@ -18,6 +18,7 @@ import java.util.Hashtable;
 
 import javax.naming.AuthenticationException;
 import javax.naming.NamingException;
+import javax.naming.directory.Attributes;
 import javax.naming.directory.InitialDirContext;
 import javax.naming.ldap.Rdn;
 import javax.servlet.http.HttpServletRequest;
@@ -27,7 +28,8 @@ import javax.servlet.http.HttpSession;
 /**
  * POST usuario=..&amp;password=..: con la clave correcta (bind LDAP de uid=&lt;usuario&gt;,&lt;Directorio.base&gt;
  * a Directorio.url) abre una sesión nueva con el contexto "SesionContext" y va a
- * /OperacionCBTFServlet?proceso=&lt;LogonHTMLClient.procesoInicio&gt;&amp;operacion=..&amp;accion=..; si no, la página de error.
+ * /OperacionCBTFServlet?proceso=&lt;LogonHTMLClient.procesoInicio&gt;&amp;operacion=..&amp;accion=.. (los de
+ * LogonHTMLClient.&lt;grupo&gt; para un usuario de ese grupo del directorio); si no, la página de error.
  */
 public class LogonServlet extends CSReqProtocolServlet {
 
@@ -38,7 +40,10 @@ public class LogonServlet extends CSReqProtocolServlet {
 				sesion.invalidate();
 			sesion = req.getSession(true);
 			Context contexto = inicializarConexion(req, res);
-			String proceso = setting("LogonHTMLClient.procesoInicio");
+			// los usuarios de un grupo del directorio con inicio propio (LogonHTMLClient.<grupo>) van al de su canal
+			String grupo = (String) req.getAttribute("grupo"), inicio = "LogonHTMLClient."
+				+ (grupo != null && setting("LogonHTMLClient." + grupo + ".procesoInicio") != null ? grupo + "." : "");
+			String proceso = setting(inicio + "procesoInicio");
 			Proceso pr = (Proceso) DSEOperation.readObject(proceso);
 			if (necesitaValidacion(pr) && !validarUsuario(pr)) {
 				BbvaException e = new BbvaException(contexto);
@@ -47,7 +52,7 @@ public class LogonServlet extends CSReqProtocolServlet {
 			}
 			sesion.setAttribute("contexto", new ObjetoSerializable(contexto));
 			getServletContext().getRequestDispatcher("/OperacionCBTFServlet?proceso=" + url(proceso) + "&operacion="
-				+ url(setting("LogonHTMLClient.operacionInicio")) + "&accion=" + url(setting("LogonHTMLClient.accionInicio")))
+				+ url(setting(inicio + "operacionInicio")) + "&accion=" + url(setting(inicio + "accionInicio")))
 				.forward(req, res);
 		} catch (Exception e) {
 			Trace.trace(8, "", getClass().getName() + ".processPost(): " + e);
@@ -57,7 +62,9 @@ public class LogonServlet extends CSReqProtocolServlet {
 
 	/**
 	 * Valida usuario y clave en el directorio y crea el contexto de sesión (SesionContext, sin padre) con
-	 * s_IdClienteExt = s_cod_logon = usuario e id_sesion.
+	 * s_IdClienteExt = s_cod_logon = usuario e id_sesion; de la entrada del usuario, si los tiene, el canal
+	 * (canal: s_CodCanal) y el estado de la tarjeta de coordenadas (tjcEstado: s_eai_tjc_estado), y su grupo
+	 * (atributo "grupo" de la petición).
 	 */
 	public Context inicializarConexion(HttpServletRequest req, HttpServletResponse res) throws Exception {
 		String usuario = getQueryStringParameter(req, "usuario");
@@ -74,8 +81,11 @@ public class LogonServlet extends CSReqProtocolServlet {
 		env.put(javax.naming.Context.SECURITY_PRINCIPAL, "uid=" + Rdn.escapeValue(usuario) + "," + setting("Directorio.base"));
 		env.put(javax.naming.Context.SECURITY_CREDENTIALS, clave);
 		env.put("com.sun.jndi.ldap.connect.timeout", "5000");
+		Attributes atributos;
 		try {
-			new InitialDirContext(env).close();
+			InitialDirContext directorio = new InitialDirContext(env);
+			atributos = directorio.getAttributes(env.get(javax.naming.Context.SECURITY_PRINCIPAL), new String[] { "canal", "tjcEstado", "grupo" });
+			directorio.close();
 		} catch (AuthenticationException e) {
 			throw error("0310", "Usuario o clave incorrectos.");
 		} catch (NamingException e) {
@@ -85,10 +95,13 @@ public class LogonServlet extends CSReqProtocolServlet {
 		Context contexto = Context.readObject("SesionContext");
 		contexto.unchain();
 		String[][] campos = { { "s_IdClienteExt", usuario }, { "s_cod_logon", usuario },
-			{ "id_sesion", req.getSession().getId() } };
+			{ "id_sesion", req.getSession().getId() }, { "s_CodCanal", atributo(atributos, "canal") },
+			{ "s_eai_tjc_estado", atributo(atributos, "tjcEstado") } };
+		req.setAttribute("grupo", atributo(atributos, "grupo"));
 		for (String[] c : campos)
 			try {
-				contexto.setValueAt(c[0], c[1]);
+				if (c[1] != null)
+					contexto.setValueAt(c[0], c[1]);
 			} catch (Exception e) {
 				Trace.trace(8, "", getClass().getName() + ": SesionContext sin " + c[0]);
 			}
@@ -157,6 +170,10 @@ public class LogonServlet extends CSReqProtocolServlet {
 	private static String setting(String clave) {
 		DataElement d = Settings.getSettings().tryGetElementAt(clave);
 		return d == null || d.getValue() == null ? null : d.getValue().toString();
+	}
+
+	private static String atributo(Attributes atributos, String nombre) throws NamingException {
+		return atributos.get(nombre) == null ? null : (String) atributos.get(nombre).get();
 	}
 
 	private static String valor(String s) {

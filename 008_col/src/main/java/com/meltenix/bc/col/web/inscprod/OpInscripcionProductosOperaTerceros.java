@@ -869,6 +869,31 @@ public class OpInscripcionProductosOperaTerceros extends OpGestion {
 					setEstado("5");
 				}
 			}
+			// Sin tarjeta de coordenadas el alta queda pendiente (CONFIRALTA, 6) hasta pasar el cuestionario de identidad (3)
+			if (indTjCoordenadas.equals("SINTJC")) {
+				om = creaOM("consulta_evidente_om");
+				((IndexedCollection) getElementAt("Preguntas.ListaPreguntas")).removeAll();
+				om.setValueAt("Entrada.BASUNPRO", pre);
+				om.setValueAt("Entrada.BPALACCE", getValueAt("s_IdCliente"));
+				try {
+					ejecutarOM(om);
+				} catch (Exception e) {
+					return;
+				}
+				setValueAt("IdcuestionarioPr", om.getValueAt("Salida.IDCUESTIONARIO"));
+				setValueAt("NumeropregPr", om.getValueAt("Salida.NUMEROPREG"));
+				setValueAt("NumregisPr", om.getValueAt("Salida.NUMREGIS"));
+				String idcuest = ((String) om.getValueAt("Salida.IDCUESTIONARIO")).trim();
+				String numregis = (String) om.getValueAt("Salida.NUMREGIS");
+				numId = 8 - idcuest.length();
+				idcuest = Idregist2.substring(0, numId) + idcuest;
+				numId = 15 - numregis.length();
+				numregis = Idcuest2.substring(0, numId) + numregis;
+				setValueAt("tramaResp", "1" + (String) om.getValueAt("Salida.NUMDOC") + idcuest + numregis);
+				setValueAt("Num", new Integer(1));
+				evidente();
+				setEstado("3");
+			}
 		} catch (Exception e) {
 			
 			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");

@@ -203,6 +203,24 @@ public class OPInicio extends OpGestion {
                 icContextoPensiones.addElement(kcContextoPensiones);
             }
 
+            //LEASING: a la lista de leasing y a la de la posicion global//////////////////////////////////////////////////
+            IndexedCollection icOMLeasing = (IndexedCollection) getElementAt("asuntos_principales_om-data.SalidaLeasing.ListaLeasing");
+            IndexedCollection[] icContextoLeasing = { (IndexedCollection) getElementAt("s_salida_leasing.s_lista_leasing"),
+                (IndexedCollection) getElementAt("s_pg_lista_posicion_global_leasing") };
+            String[][] camposLeasing = { { "s_clave_asunto", "ClaveAsunto" }, { "s_banco", "Banco" }, { "s_oficina", "Oficina" },
+                { "s_dcontrol", "DControl" }, { "s_num_cuenta", "NumCuenta" }, { "s_permiso", "Permiso" }, { "s_tipo", "Tipo" },
+                { "s_estado", "Estado" }, { "s_valaso", "Valaso" } };
+            for (int i = 0; i < icContextoLeasing.length; i++) {
+                icContextoLeasing[i].removeAll();
+                for (Enumeration enLeasing = icOMLeasing.getEnumeration(); enLeasing.hasMoreElements();) {
+                    KeyedCollection kcLeasing = (KeyedCollection) enLeasing.nextElement();
+                    KeyedCollection kcContextoLeasing = (KeyedCollection) DataElement.getExternalizer().convertTagToObject(icContextoLeasing[i].getElementSubTag());
+                    for (int j = 0; j < camposLeasing.length; j++)
+                        kcContextoLeasing.setValueAt(camposLeasing[j][0], kcLeasing.getValueAt(camposLeasing[j][1]));
+                    icContextoLeasing[i].addElement(kcContextoLeasing);
+                }
+            }
+
         } catch (Exception e) {
             Trace.trace(64, "", "Error en incluirAsuntos() de OPInicio. " + e.toString());
             BbvaARQException Barq = this.ManejarExcepcion(1, "", "", "", e, "", this, "", "");

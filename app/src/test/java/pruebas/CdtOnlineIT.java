@@ -9,20 +9,21 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * A CDT opened on line by demo02 (cdt_online_pr): the rates, the simulation, the terms, the coordinates card and
- * the key check that opens it; a wrong key opens nothing and an amount above the balance is refused.
+ * A CDT opened on line by demo05 (cdt_online_pr): the rates, the simulation, the terms, the coordinates card and
+ * the key check that opens it of the amount asked; a wrong key opens nothing and an amount above the balance is
+ * refused.
  */
 public class CdtOnlineIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=cdt_online_pr&operacion=cdt_online_op&accion=";
 	private final Navegador navegador = new Navegador();
 
 	private String hastaConfirmar(String importe) {
-		navegador.entrar("demo02", "Clave02");
+		navegador.entrar("demo05", "Clave05");
 		String html = navegador.pedir(PR + "consultaTasas");
 		assertEquals(html, "co_tasas", Navegador.pagina(html));
 		assertEquals(Arrays.asList("90", "180", "360"), columna(html, "ListaTasas", "NumeroPlazo"));
 		html = navegador.pedir(PR + "simularN&valorinver=" + importe + "&selectTasa=FIJA&selectPlazo=180%20DIAS"
-				+ "&selectPeriodicidad=MENSUAL&numCuentaOrigen=00130200010200002222&numCuentaDestino=00130200010200002222&prorroga=S");
+				+ "&selectPeriodicidad=MENSUAL&numCuentaOrigen=00130500010200005555&numCuentaDestino=00130500010200005555&prorroga=S");
 		assertEquals(html, "co_simulacion", Navegador.pagina(html));
 		assertEquals("10.2", valor(html, "tasaEA"));
 		assertEquals("co_terminos", Navegador.pagina(navegador.pedir(PR + "terminos")));
@@ -31,20 +32,20 @@ public class CdtOnlineIT {
 
 	@Test
 	public void constitucionEnLinea() {
-		String html = hastaConfirmar("5.000.000");
+		String html = hastaConfirmar("2.000.000");
 		assertEquals(html, "co_confirmar", Navegador.pagina(html));
 		html = navegador.pedir(PR + "finalizar&ClaveOperacion=9999");
 		assertEquals("-8", valor(html, "codigo"));
-		html = navegador.pedir(PR + "finalizar&ClaveOperacion=2222");
+		html = navegador.pedir(PR + "finalizar&ClaveOperacion=5555");
 		assertEquals(html, "co_constituido", Navegador.pagina(html));
 		assertEquals("CDTD0004512", valor(html, "nconfirmacion"));
-		assertEquals("5000000", valor(html, "valorFinal"));
+		assertEquals("2000000", valor(html, "valorFinal"));
 	}
 
 	@Test
 	public void importeSobreElSaldo() {
-		hastaConfirmar("30.000.000");
-		String html = navegador.pedir(PR + "finalizar&ClaveOperacion=2222");
+		hastaConfirmar("3.200.000");
+		String html = navegador.pedir(PR + "finalizar&ClaveOperacion=5555");
 		assertEquals("SALDO INSUFICIENTE EN LA CUENTA DE ORIGEN", valor(html, "DescripcionError"));
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * A traditional CDT opened by demo02 (consti_cdts_pr): its account with FN56, the simulation of 5000000 for 6
+ * A traditional CDT opened by demo05 (consti_cdts_pr): its account with FN56, the simulation of 1000000 for 6
  * months, the terms, the accounts, the confirmation and the constitution with the operations key; an amount
  * under the minimum is refused at the simulation and one above the balance at the constitution.
  */
@@ -18,20 +18,20 @@ public class ConstitucionCdtIT {
 	private final Navegador navegador = new Navegador();
 
 	private String simular(String importe) {
-		navegador.entrar("demo02", "Clave02");
+		navegador.entrar("demo05", "Clave05");
 		String html = navegador.pedir(PR + "datos_cdts_op&accion=datosini");
 		assertEquals(html, "cc_datos", Navegador.pagina(html));
-		assertEquals(Arrays.asList("00130200010200002222"), columna(html, "ListaCtasOrd", "ClaveAsunto"));
+		assertEquals(Arrays.asList("00130500010200005555"), columna(html, "ListaCtasOrd", "ClaveAsunto"));
 		return navegador.pedir(Navegador.enlace(html, "simularcdts") + "&ImporteInver=" + importe
 				+ "&Plazo=6&PeriodoIntereses=V%3FVENCIMIENTO&prorroga=S%3FCON%20PRORROGA"
-				+ "&NumeroCtaaDebita=AH%2400130200010200002222&NumeroCtaaAbonar=AH%2400130200010200002222");
+				+ "&NumeroCtaaDebita=AH%2400130500010200005555&NumeroCtaaAbonar=AH%2400130500010200005555");
 	}
 
 	@Test
 	public void constitucion() {
-		String html = simular("5000000");
+		String html = simular("1000000");
 		assertEquals(html, "cc_simulacion", Navegador.pagina(html));
-		assertEquals("238857.60", valor(html, "renneto"));
+		assertEquals("47542.75", valor(html, "renneto"));
 		html = navegador.pedir(Navegador.enlace(html, "contratocdts"));
 		assertEquals(html, "cc_terminos", Navegador.pagina(html));
 		html = navegador.pedir(Navegador.enlace(html, "seleccionarctacdts"));
@@ -39,20 +39,20 @@ public class ConstitucionCdtIT {
 		html = navegador.pedir(Navegador.enlace(html, "confcdts"));
 		assertEquals(html, "cc_confirmar", Navegador.pagina(html));
 		assertEquals("CON PRORROGA", valor(html, "DesProrroga"));
-		html = navegador.pedir(Navegador.enlace(html, "confirmcdts") + "&ClaveOperacion=2222");
+		html = navegador.pedir(Navegador.enlace(html, "confirmcdts") + "&ClaveOperacion=5555");
 		assertEquals(html, "cc_constituido", Navegador.pagina(html));
-		assertEquals("00130200070700003001", valor(html, "NROCDT"));
+		assertEquals("00130500070700005001", valor(html, "NROCDT"));
 	}
 
 	@Test
 	public void importeBajoElMinimoYSobreElSaldo() {
-		String html = simular("100000");
+		String html = simular("300000");
 		assertEquals("EL MONTO ES INFERIOR AL MINIMO PERMITIDO", valor(html, "DescripcionError"));
-		html = simular("50000000");
+		html = simular("3200000");
 		navegador.pedir(Navegador.enlace(html, "contratocdts"));
 		navegador.pedir(PR + "datos_ctas_cdts_op&accion=continuar");
 		html = navegador.pedir(PR + "confirmar_cdts_op&accion=continuar");
-		html = navegador.pedir(Navegador.enlace(html, "confirmcdts") + "&ClaveOperacion=2222");
+		html = navegador.pedir(Navegador.enlace(html, "confirmcdts") + "&ClaveOperacion=5555");
 		assertEquals("SALDO INSUFICIENTE EN LA CUENTA DE DEBITO", valor(html, "DescripcionError"));
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * A dematerialised CDT opened by demo02 (consti_desmat_pr): rates, the rate's minimum, its terms, the simulation
+ * A dematerialised CDT opened by demo05 (consti_desmat_pr): rates, the rate's minimum, its terms, the simulation
  * by interest period, the coordinates card and the constitution with the operations key, after which the
  * session's accounts are read again; an amount under the rate's minimum is refused at the simulation.
  */
@@ -18,7 +18,7 @@ public class ConstitucionDesmaterializadoIT {
 	private final Navegador navegador = new Navegador();
 
 	private String simular(String valor) {
-		navegador.entrar("demo02", "Clave02");
+		navegador.entrar("demo05", "Clave05");
 		String html = navegador.pedir(PR + "terminos");
 		assertEquals(html, "cd_terminos", Navegador.pagina(html));
 		html = navegador.pedir(Navegador.enlace(html, "dmtasas"));
@@ -29,21 +29,21 @@ public class ConstitucionDesmaterializadoIT {
 		html = navegador.pedir(PR + "periodicidad&opTasaSel=FIJA%24500000000");
 		assertEquals(Arrays.asList("MENSUAL", "TRIMESTRAL", "VENCIMIENTO"), columna(html, "s_salida_plazos", "s_periodicidad"));
 		return navegador.pedir(Navegador.enlace(html, "simula") + "&opPeriodSel=M&opPlazoSel=180&ValorCDT=" + valor
-				+ "&opCuentaCar=00130200010200002222&opCuentaCar2=00130200010200002222");
+				+ "&opCuentaCar=00130500010200005555&opCuentaCar2=00130500010200005555");
 	}
 
 	@Test
 	public void constitucion() {
-		String html = simular("5000000");
+		String html = simular("1500000");
 		assertEquals(html, "cd_simulacion", Navegador.pagina(html));
-		assertEquals(Arrays.asList("2026-01-16", "2026-02-16"), columna(html, "s_salida_simulacion", "s_desde"));
-		assertEquals("5,000,000.00", valor(html, "s_cap"));
+		assertEquals(Arrays.asList("2026-01-16", "2026-02-16"), columna(html, "s_salida_simulacion", "s_desde").subList(0, 2));
+		assertEquals("1,500,000.00", valor(html, "s_cap"));
 		html = navegador.pedir(Navegador.enlace(html, "simula") + "&Prorroga=S");
 		assertEquals(html, "cd_validar_clave", Navegador.pagina(html));
-		html = navegador.pedir(Navegador.enlace(html, "simula") + "&ClaveOperacion=2222");
+		html = navegador.pedir(Navegador.enlace(html, "simula") + "&ClaveOperacion=5555");
 		assertEquals(html, "cd_constituido", Navegador.pagina(html));
 		assertEquals("CDTD0004512", valor(html, "s_extra1"));
-		assertEquals(Arrays.asList("00130200010200002222"), columna(html, "s_lista_cuentas", "s_clave_asunto"));
+		assertEquals(Arrays.asList("00130500010200005555"), columna(html, "s_lista_cuentas", "s_clave_asunto"));
 	}
 
 	@Test

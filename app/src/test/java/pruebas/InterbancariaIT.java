@@ -60,7 +60,7 @@ public class InterbancariaIT {
 		assertEquals("Cuenta destino no inscrita", valor(html, "msg"));
 		html = navegador.pedir(PR + "oper_interbanca_confirmar_tras_op&accion=continuar" + ORDENANTE
 				+ "&entidadDestino=0007%24BANCO%20ANDINO&asuntoDestino=12345678901&idBeneficiario=10203040"
-				+ "&nomBeneficiario=MARIO&importe=1000000");
+				+ "&nomBeneficiario=MARIO&importe=500000");
 		html = pedir(html, "confirmtras", "&ClaveOperacion=2222");
 		assertEquals("Saldo insuficiente en la cuenta ordenante", valor(html, "DescripcionError"));
 		assertNotNull(Navegador.enlace(html, "cambioNew"));

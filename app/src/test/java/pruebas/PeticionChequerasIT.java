@@ -12,7 +12,7 @@ import org.junit.Test;
 /**
  * Checkbook requests of demo02's AH ...2222: the checkbooks listed (qe_scconsultar_pr) and a new request
  * (qe_scpeticion_pr): type, quantity, address, fee quote, request with the operations key (one checkbook is
- * placed, three wait for authorisation); a type the account may not have is refused at the quote.
+ * placed, four wait for authorisation); a type the account may not have is refused at the quote.
  */
 public class PeticionChequerasIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=qe_scpeticion_pr&operacion=";
@@ -50,8 +50,8 @@ public class PeticionChequerasIT {
 		assertEquals("0006110", valor(html, "NumeOper"));
 		assertNotNull(Navegador.enlace(html, "otro"));
 
-		html = cotizar("0130", "3");
-		assertEquals("143000.00", valor(html, "Total"));
+		html = cotizar("0130", "4");
+		assertEquals("188000.00", valor(html, "Total"));
 		html = navegador.pedir(Navegador.enlace(html, "confirmarchq") + "&ClaveOperacion=2222");
 		assertEquals(html, "qs_pendiente", Navegador.pagina(html));
 		assertEquals("A0007", valor(html, "Numaut"));

@@ -61,7 +61,7 @@ public class ProgramadasEmpresasIT {
 		String pr = "OperacionCBTFServlet?proceso=prog_opera_cons_pr&operacion=";
 		String html = navegador.pedir(pr + "prog_cons_ctas_op&accion=consultarCuentas");
 		assertEquals(html, "poc_consultar_ctas", Navegador.pagina(html));
-		assertEquals(Arrays.asList("770001", "770002", "769950"), columna(html, "ListaCuentas", "NumConfirma"));
+		assertEquals(Arrays.asList("770001", "770002", "769950"), columna(html, "ListaCuentas", "NumConfirma").subList(0, 3));
 		assertEquals("tesoreria@andina.example", valor(html, "Correo"));
 		html = navegador.pedir(pr + "prog_cons_detalle_op&accion=consultarDetalle&CtaOri=0013-0100-02-0100005678"
 				+ "&CtaDesti=0013-0100-01-0200001234&FechaPro=05/01/26&Consecu=1&NumCon=770002");

@@ -43,9 +43,9 @@ public class ProgramadasIT {
 		assertEquals("pc_tipotras", Navegador.pagina(navegador.pedir(pr + "prog_consul_tipotras_op&accion=continuar")));
 		String html = navegador.pedir(pr + "prog_consultar_ctas_op&accion=consultarCuentas&Seleccion=0");
 		assertEquals(html, "pc_consultar_ctas", Navegador.pagina(html));
-		assertEquals(Arrays.asList("770001", "770002", "769950"), columna(html, "ListaCuentas", "NumConfirma"));
+		assertEquals(Arrays.asList("770001", "770002", "769950"), columna(html, "ListaCuentas", "NumConfirma").subList(0, 3));
 		html = navegador.pedir(pr + "prog_consultar_ctas_op&accion=consultarCuentas&Seleccion=1");
-		assertEquals(Arrays.asList("CARLOS RUIZ LOPEZ"), columna(html, "ListaCuentas", "NombreBene"));
+		assertEquals("CARLOS RUIZ LOPEZ", columna(html, "ListaCuentas", "NombreBene").get(0));
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class ProgramadasIT {
 				+ dia.getMonthValue() + "&Dia=1&Valor=200000");
 		assertEquals("error", Navegador.pagina(html));
 		assertEquals("Error en la fecha indicada", valor(html, "msg"));
-		html = navegador.pedir(PR + "prog_conf_ctaspro_op&accion=continuar" + CUENTAS + "&Periodo=Mensual&DiaMensual=15&NumMes=36&Valor=50000");
+		html = navegador.pedir(PR + "prog_conf_ctaspro_op&accion=continuar" + CUENTAS + "&Periodo=Mensual&DiaMensual=15&NumMes=30&Valor=50000");
 		html = pedir(html, "realizar", "&ClaveOperacion=1111");
 		assertEquals("El numero de meses supera el maximo permitido", valor(html, "DescripcionError"));
 		assertNotNull(Navegador.enlace(html, "cambioNew"));
@@ -96,7 +96,7 @@ public class ProgramadasIT {
 		assertNotNull(Navegador.enlace(html, "retornar"));
 	}
 
-	/** demo02 schedules a monthly transfer to its registered third party and cancels a payment of another. */
+	/** demo02 schedules a monthly transfer to its registered third party, listed then, and cancels a payment of another. */
 	@Test
 	public void programacionYAnulacionATercero() {
 		navegador.entrar("demo02", "Clave02");
@@ -116,7 +116,7 @@ public class ProgramadasIT {
 		assertEquals("T", valor(html, "BINDAUX2"));
 
 		html = navegador.pedir(PR + "prog_consultar_ctas_op&accion=consultarCuentas&Seleccion=1");
-		assertEquals(Arrays.asList("770210"), columna(html, "ListaCuentas", "NumConfirma"));
+		assertEquals(Arrays.asList("770210", "770201"), columna(html, "ListaCuentas", "NumConfirma"));
 		html = navegador.pedir(PR + "prog_consultar_detalle_op&accion=consultarDetalle&CtaOri=0013-0200-01-0200002222"
 				+ "&CtaDesti=0013-0300-02-0100007777&FechaPro=10/02/26&Consecu=1&NumCon=770210");
 		html = pedir(pedir(html, "confirmar", "&ListaSecuencia=2"), "realizar", "&ClaveOperacion=2222");

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /**
  * The prize draw of demo02 (participa_sorteo_pr): one coupon bought on its payroll account AH ...2222 counts
- * twice and blocks 100000; 30 coupons are above the balance. Its coupons listed (consulta_cupones_pr), and an
+ * twice and blocks 100000; 5 coupons are above the balance. Its coupons listed (consulta_cupones_pr), and an
  * account without coupons.
  */
 public class SorteoIT {
@@ -35,7 +35,7 @@ public class SorteoIT {
 	public void cuponesPorEncimaDelSaldo() {
 		navegador.entrar("demo02", "Clave02");
 		navegador.pedir(ALTA + "inicio");
-		navegador.pedir(ALTA + "confirma" + CUENTA + "&opCupones=30");
+		navegador.pedir(ALTA + "confirma" + CUENTA + "&opCupones=5");
 		String html = navegador.pedir(ALTA + "realiza&ClaveOperacion=2222");
 		assertEquals("SALDO INSUFICIENTE PARA BLOQUEAR EL VALOR DE LOS CUPONES", valor(html, "DescripcionError"));
 	}

@@ -82,7 +82,7 @@ public class TraspasosIT {
 
 	@Test
 	public void unImporteMayorQueElSaldoSeRechaza() {
-		String html = pedir(confirmar("3000000", "Grande"), "confirmtras", "&ClaveOperacion=1111");
+		String html = pedir(confirmar("2600000", "Grande"), "confirmtras", "&ClaveOperacion=1111");
 		assertEquals("Saldo insuficiente en la cuenta ordenante", valor(html, "DescripcionError"));
 		assertNotNull(Navegador.enlace(html, "cambioNew"));
 	}

@@ -12,7 +12,7 @@ import org.junit.Test;
 /**
  * Grace periods of card campaigns (periodos_gracia_pr) for demo01: the cards, the campaigns of one (the
  * host's padding row left out), the campaign chosen, and shortening its period (more months than it has
- * is refused by the host).
+ * is refused by the host); the other card has no campaigns (none of the first card's are left).
  */
 public class PeriodosGraciaIT {
 	private static final String OP = "OperacionCBTFServlet?proceso=periodos_gracia_pr&operacion=periodos_gracia_op";
@@ -52,5 +52,8 @@ public class PeriodosGraciaIT {
 		assertEquals("PG2026001188", valor(html, "numeroConfirmacion"));
 		assertEquals("2", valor(html, "nuevoPeriodoConfirmacion"));
 		assertEquals("4555123412341234", valor(html, "tarjetaConfirmacion"));
+
+		html = pedir(OP + "&accion=consultaCampanas&tarjetaSeleccionada=TC%244555123498769876%2400130100500000123457");
+		assertEquals(Arrays.asList(), columna(html, "CAMPANAS", "operacion"));
 	}
 }

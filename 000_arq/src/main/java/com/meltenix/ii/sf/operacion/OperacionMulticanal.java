@@ -35,6 +35,8 @@ public class OperacionMulticanal extends Operacion {
 	private String encadenada;
 	/** Continuación de la última respuesta del host a esta OM (paginación). */
 	private Object continuacion;
+	/** La OM ya ha llamado al host en esta ejecución (hasta close()): sus páginas siguientes no vacían la Salida. */
+	private boolean enCurso;
 
 	public OperacionMulticanal() {
 		super();
@@ -74,14 +76,18 @@ public class OperacionMulticanal extends Operacion {
 
 	/**
 	 * Envía la Entrada de la OM a su transacción y escribe la respuesta en sus datos (cada colección
-	 * nombrada se vacía antes). Con OMComun.CodigoError informado lanza BbvaNGException "0205" (mensaje
-	 * DescripcionError); un conector que falla da "0204" y uno que no se puede crear "0201".
+	 * nombrada se vacía antes; la primera llamada de la ejecución vacía la Salida, la nombre o no la
+	 * respuesta: nada de una respuesta anterior). Con OMComun.CodigoError informado lanza BbvaNGException
+	 * "0205" (mensaje DescripcionError); un conector que falla da "0204" y uno que no se puede crear "0201".
 	 */
 	public void executeTx() throws BbvaException {
 		KeyedCollection datos = getContext().getKeyedCollection();
 		try {
 			datos.setValueAt("OMComun.CodigoError", null);
 			datos.setValueAt("OMComun.DescripcionError", null);
+			if (!enCurso && datos.getElements().get("Salida") instanceof KeyedCollection)
+				vaciar((KeyedCollection) datos.getElements().get("Salida"));
+			enCurso = true;
 		} catch (Exception e) {
 			throw error("0105", "Datos OMComun no validos en " + getName(), e);
 		}
@@ -135,6 +141,7 @@ public class OperacionMulticanal extends Operacion {
 	/** Termina la OM: olvida la continuación; sus datos siguen en "<om>-data". */
 	public void close() {
 		continuacion = null;
+		enCurso = false;
 	}
 
 	private BbvaNGException error(String codigo, String msg, Exception causa) {

@@ -38,6 +38,7 @@ public class BloqueoChequesIT {
 	@Test
 	public void unChequePagadoNoSeBloquea() {
 		String html = realizar("105", "1");
+		assertEquals(html, "bc_mensaje", Navegador.pagina(html));
 		assertEquals("EL CHEQUE YA FUE PAGADO", valor(html, "DescripcionError"));
 		assertNotNull(Navegador.enlace(html, "cambioNew"));
 	}

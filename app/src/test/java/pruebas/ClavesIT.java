@@ -26,13 +26,10 @@ public class ClavesIT {
 		html = pedir(Navegador.enlace(html, "altaop"));
 		assertEquals(html, "rp_alta_clave_operaciones", Navegador.pagina(html));
 
-		// no key: the directory refuses it
+		// no key: the directory refuses it; the message page's retry sets it
 		html = pedir(Navegador.enlace(html, "cambio") + "&NuevaPassword=&Password1=");
 		assertEquals(html, "rp_clave_mensaje", Navegador.pagina(html));
 		assertEquals("-14", valor(html, "CodigoError"));
-
-		html = navegador.pedir("OperacionCBTFServlet?proceso=alta_pw_pr&operacion=validar_estado_op&accion=validar");
-		html = pedir(Navegador.enlace(html, "altaop"));
 		html = pedir(Navegador.enlace(html, "cambio") + "&NuevaPassword=4444&Password1=4444");
 		assertEquals(html, "rp_clave_cambiada", Navegador.pagina(html));
 		assertEquals("1", valor(html, "s_IdEstCliente"));

@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * demo06 moves limit from its Visa to its MasterCard (distribucion_cupo_tcpropia_pr): the host refuses an amount
- * above the origin's available limit (the flow starts again), then validates, confirms and moves 1.000.000.
+ * above the origin's available limit and the operations key refuses a wrong one (the flow starts again), then
+ * validates, confirms and moves 1.000.000.
  */
 public class DistribucionCupoIT {
 	private static final String OP = "OperacionCBTFServlet?proceso=distribucion_cupo_tcpropia_pr&operacion=distribucion_cupo_tcpropia_op&accion=";
@@ -24,6 +25,12 @@ public class DistribucionCupoIT {
 		assertEquals("6500000", valor(html, "cupodisponibletcorigen"));
 		html = navegador.pedir(OP + "continuar&valor=5000000&ClaveOperacion=6666");
 		assertEquals("El valor supera el cupo disponible para distribuir", valor(html, "DescripcionError"));
+
+		navegador.pedir(Navegador.enlace(html, "reiniciar"));
+		navegador.pedir(OP + TARJETAS);
+		html = navegador.pedir(OP + "continuar&valor=1000000&ClaveOperacion=0000");
+		assertEquals(html, "dctc_mensaje", Navegador.pagina(html));
+		assertEquals("-8", valor(html, "CodigoError"));
 
 		navegador.pedir(Navegador.enlace(html, "reiniciar"));
 		navegador.pedir(OP + TARJETAS);

@@ -9,8 +9,8 @@ import org.junit.Test;
 
 /**
  * Statements by e-mail (004_meltenix): enrolment of products (sol_envio_extracto_pr), paperless
- * statements (extracto_eco_pr), the forgotten password shown and handed over to its change
- * (olvido_clave_extractos_pr, cambio_pw_extracto_pr), rows in TLNE.SOLICITUD_EXTRACTO.
+ * statements (extracto_eco_pr, with the operations key), the forgotten password shown and handed over
+ * to its change (olvido_clave_extractos_pr, cambio_pw_extracto_pr), rows in TLNE.SOLICITUD_EXTRACTO.
  */
 public class ExtractosEmailIT {
 	private final Navegador navegador = new Navegador();
@@ -52,8 +52,10 @@ public class ExtractosEmailIT {
 		html = pedir(Navegador.enlace(html, "continuar") + "&listaProductos=001301000200004321");
 		assertEquals(html, "eco_confirmar", Navegador.pagina(html));
 		assertNotEquals("", valor(html, "s_coordenada1"));
-		html = pedir(Navegador.enlace(html, "continuar")
-				+ "&listaProductos=001301000200004321&validacionEnvio=E&opMail=no&OpNvoCorreoT=ana.nueva@correo.example");
+		String validar = Navegador.enlace(html, "continuar")
+				+ "&listaProductos=001301000200004321&validacionEnvio=E&opMail=no&OpNvoCorreoT=ana.nueva@correo.example";
+		assertEquals("-8", valor(pedir(validar + "&ClaveOperacion=9999"), "codigo"));
+		html = pedir(validar + "&ClaveOperacion=1111");
 		assertEquals(html, "eco_realizado", Navegador.pagina(html));
 		assertEquals("S", valor(html, "INDICAOK"));
 		assertEquals("ana.nueva@correo.example", valor(html, "s_correo_con"));

@@ -3,13 +3,13 @@ package com.meltenix.ii.sf.operacion;
 
 import com.meltenix.ii.sf.base.BbvaARQException;
 import com.meltenix.ii.sf.base.BbvaMessageConstructor;
-import com.meltenix.ii.sf.seguridad.ClienteOperaciones;
 import com.meltenix.ii.sf.servicios.Diario;
 import com.meltenix.ii.sf.utilsabad.FechaHora;
 
 import com.ibm.dse.base.Context;
 import com.ibm.dse.base.DSEInvalidRequestException;
 import com.ibm.dse.base.DSEObjectNotFoundException;
+import com.ibm.dse.base.DSEOperation;
 import com.ibm.dse.base.DataElement;
 import com.ibm.dse.base.KeyedCollection;
 import com.ibm.dse.base.Settings;
@@ -17,6 +17,7 @@ import com.ibm.dse.base.Trace;
 
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.Hashtable;
 
 import org.w3c.dom.Element;
 
@@ -91,12 +92,18 @@ public class OpGestion extends OperacionPresentacion {
 	public void fijarValores() throws Exception {
 	}
 
+	/** La OM de la OP: la fijada con setNombreOM en esta petición o en una anterior del Proceso, o la de su definición. */
 	public String getNombreOM() {
-		return nombreOM;
+		Object previa = estadosOp() == null ? null : estadosOp().get(getName() + ".om");
+		return previa != null ? previa.toString() : nombreOM;
 	}
 
+	/** Fija la OM de la OP; se guarda con su estado (PrComun.estadosOp, "<op>.om") para las peticiones siguientes. */
 	public void setNombreOM(String nombre) {
 		nombreOM = nombre;
+		Hashtable h = estadosOp();
+		if (h != null && nombre != null)
+			h.put(getName() + ".om", nombre);
 	}
 
 	/** Contexto del Proceso de la OP. */
@@ -156,16 +163,17 @@ public class OpGestion extends OperacionPresentacion {
 	}
 
 	/**
-	 * Clave de operaciones contra el directorio (ClienteOperaciones). Modos 0 y 2: comprueba el campo
-	 * ClaveOperacion (o PasswordOper) del usuario s_IdClienteExt con Country, Bank y MaxErrors si
-	 * están en el contexto; deja el resultado en el campo Integer "Resultado" (0 = correcta); en el
+	 * Clave de operaciones contra el directorio: la comprueba la OM identificacion_operativa_om con el
+	 * campo ClaveOperacion (o PasswordOper) del usuario s_IdClienteExt, y Country, Bank y MaxErrors si
+	 * están en el contexto; deja su resultado en el campo Integer "Resultado" (0 = correcta); en el
 	 * modo 2 una clave correcta deja s_respuesta_sol = "0" (sin desafío de coordenadas). Una clave
 	 * incorrecta lanza BbvaARQException (ARQ0200550 clave incorrecta, ARQ0500080 sin clave,
-	 * ARQ05000-n los demás resultados). Modo 1: prepara el desafío de coordenadas (s_coordenada1 letra,
-	 * s_coordenada2 número) y deja Resultado 0.
+	 * ARQ05000-n los demás resultados). Modo 1 en una OP con desafío de coordenadas (s_coordenada1 en
+	 * su contexto): lo prepara (s_coordenada1 letra, s_coordenada2 número) y deja Resultado 0; sin él
+	 * es la comprobación de la clave.
 	 */
 	public void comprobarPass(int modo) throws Exception {
-		if (modo == 1) {
+		if (modo == 1 && getContext().tryGetElementAt("s_coordenada1") != null) {
 			ponerSiExiste("s_coordenada1", String.valueOf((char) ('A' + AZAR.nextInt(10))));
 			ponerSiExiste("s_coordenada2", String.valueOf(1 + AZAR.nextInt(10)));
 			ponerSiExiste("Resultado", Integer.valueOf(0));
@@ -177,13 +185,18 @@ public class OpGestion extends OperacionPresentacion {
 		String alias = texto("s_IdClienteExt");
 		if (alias == null)
 			alias = texto("s_cod_logon");
-		String maximo = texto("MaxErrors");
-		int resultado = clave == null || clave.isEmpty() ? -14
-			: new ClienteOperaciones().checkoperpwdUserAPI(alias, clave, texto("Country"), texto("Bank"),
-				maximo != null && maximo.trim().matches("\\d+") ? Integer.parseInt(maximo.trim()) : 3);
-		ponerSiExiste("Resultado", Integer.valueOf(resultado));
-		if (resultado != 0)
-			throw anotar(OmGestion.errorSeguridad(resultado));
+		// Sus datos no se comparten con la OP (creaOM): la clave no pasa a la página.
+		OperacionMulticanal v = (OperacionMulticanal) DSEOperation.readObject("identificacion_operativa_om");
+		v.setValueAt("Alias", alias);
+		v.setValueAt("PasswordOper", clave);
+		for (String c : new String[] { "Country", "Bank", "MaxErrors" })
+			if (texto(c) != null)
+				v.setValueAt(c, texto(c));
+		try {
+			ejecutarOM(v);
+		} finally {
+			ponerSiExiste("Resultado", v.getValueAt("Resultado"));
+		}
 		if (modo == 2)
 			ponerSiExiste("s_respuesta_sol", "0");
 	}
@@ -244,6 +257,11 @@ public class OpGestion extends OperacionPresentacion {
 		} catch (Exception e) {
 			Trace.trace(8, "", "No se puede escribir el diario de errores de " + getName() + ": " + e);
 		}
+	}
+
+	private Hashtable estadosOp() {
+		DataElement d = getContext() == null ? null : getContext().tryGetElementAt("PrComun.estadosOp");
+		return d != null && d.getValue() instanceof Hashtable ? (Hashtable) d.getValue() : null;
 	}
 
 	/** Valor (como texto) de un nombre del contexto o sus padres; null si no existe o está vacío. */

@@ -76,7 +76,10 @@ public class OperacionPresentacion extends Operacion {
 		return accion == null || formatos == null ? null : formatos.get(accion);
 	}
 
-	/** Ejecuta el método de la acción (público y sin argumentos); metodo="" no ejecuta nada. */
+	/**
+	 * Ejecuta el método de la acción (público y sin argumentos); metodo="" no ejecuta nada; varios
+	 * separados por blancos se ejecutan en orden (metodo="valida envio": la clave antes de la acción).
+	 */
 	void ejecutarAccion(String accion) throws Exception {
 		if (!puedeEjecutarAccion(accion)) {
 			BbvaARQException b = new BbvaARQException("ARQ1500300", "00", "00");
@@ -85,9 +88,12 @@ public class OperacionPresentacion extends Operacion {
 			b.setMsgParameter("ACCION", accion);
 			throw b;
 		}
-		String metodo = acciones.get(accion);
-		if (metodo.isEmpty())
-			return;
+		for (String metodo : acciones.get(accion).split("\\s+"))
+			if (!metodo.isEmpty())
+				invocar(metodo);
+	}
+
+	private void invocar(String metodo) throws Exception {
 		Method m;
 		try {
 			m = getClass().getMethod(metodo);

@@ -72,6 +72,8 @@ public class AutorizacionIT {
 		assertEquals(html, "au_realizada", Navegador.pagina(html));
 		assertEquals("52345678", valor(html, "IdenB"));
 		assertEquals("LAURA GOMEZ DIAZ", valor(html, "NombreB"));
+		lista = pedir(PR + "&operacion=solici_pendien_op&accion=menuSoliciPendien");
+		assertEquals(4, DatosPagina.lista(lista, "s_lista_pendientes").size());
 	}
 
 	@Test

@@ -35,6 +35,8 @@ public class ConsultaCuentasIT {
 		html = navegador.pedir(detalle + "&AsuntoPropio=1187$0013-0100-01-0200001234");
 		assertEquals(html, "cp_detalle_movimiento", Navegador.pagina(html));
 		assertEquals("Nomina enero COMERCIALIZADORA ANDINA SAS", valor(html, "OBSERVACIONES"));
+		html = navegador.pedir(detalle + "&AsuntoPropio=1174$0013-0100-01-0200001234");
+		assertEquals("Retiro cajero Unicentro", valor(html, "CONCEPTO"));
 	}
 
 	@Test

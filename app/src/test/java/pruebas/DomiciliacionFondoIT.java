@@ -57,6 +57,8 @@ public class DomiciliacionFondoIT {
 		html = pedir(html, "continuar", "&botonSiNo=S&Dia=05&Mes=03&Anio=2026&valor=200000");
 		html = pedir(html, "continuar", "&ClaveOperacion=2222");
 		assertEquals(html, "df_realizado", Navegador.pagina(html));
+		html = pedir(navegador.pedir(PR), "continuar", "&AsuntoPropio=AN%2400130200110100002301%24FN06FN07");
+		assertEquals("SD", valor(html, "prValidaDomici"));
 	}
 
 	@Test

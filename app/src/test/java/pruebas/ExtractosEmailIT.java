@@ -53,10 +53,10 @@ public class ExtractosEmailIT {
 		assertEquals(html, "eco_confirmar", Navegador.pagina(html));
 		assertNotEquals("", valor(html, "s_coordenada1"));
 		html = pedir(Navegador.enlace(html, "continuar")
-				+ "&listaProductos=001301000200004321&validacionEnvio=E&opMail=no&OpNvoCorreoT=ana.nueva@correo.example");
+				+ "&listaProductos=001301000200004321&validacionEnvio=E&opMail=no&OpNvoCorreoT=ana.otra@correo.example");
 		assertEquals(html, "eco_realizado", Navegador.pagina(html));
 		assertEquals("S", valor(html, "INDICAOK"));
-		assertEquals("ana.nueva@correo.example", valor(html, "s_correo_con"));
+		assertEquals("ana.otra@correo.example", valor(html, "s_correo_con"));
 
 		html = pedir(ECO + "validar&listaProductos=4555222233334444&validacionEnvio=E&opMail=si");
 		assertEquals(html, "error", Navegador.pagina(html));

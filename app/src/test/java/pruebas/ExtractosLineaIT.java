@@ -30,11 +30,11 @@ public class ExtractosLineaIT {
 		assertEquals(html, "el_extractos", Navegador.pagina(html));
 		assertEquals("[09, 10, 11]", columna(html, "ListaExtracto", "mes").toString());
 		html = navegador.pedir(EL + "generar&selec="
-				+ URLEncoder.encode("2026$10$EXT202610A$1$0|2026$11$EXT202611A$1$0", StandardCharsets.UTF_8));
+				+ URLEncoder.encode("2026$09$EXT202609A$1$0", StandardCharsets.UTF_8));
 		assertEquals(html, "el_generados", Navegador.pagina(html));
-		assertEquals("[EXT202610A, EXT202611A]", columna(html, "ListaExtractodes", "id").toString());
-		html = navegador.pedir(EL + "descargar&codext=EXT202611A");
+		assertEquals("[EXT202609A]", columna(html, "ListaExtractodes", "id").toString());
+		html = navegador.pedir(EL + "descargar&codext=EXT202609A");
 		assertEquals(html, "el_descarga", Navegador.pagina(html));
-		assertEquals("http://localhost:9480/extractos/EXT202611A.pdf", valor(html, "url"));
+		assertEquals("http://localhost:9480/extractos/EXT202609A.pdf", valor(html, "url"));
 	}
 }

@@ -43,7 +43,7 @@ public class PeriodosGraciaIT {
 		assertEquals(html, "pgr_modificar", Navegador.pagina(html));
 		String realizar = Navegador.enlace(html, "realizar");
 
-		html = pedir(realizar + "&tipoModificacion=D&cantidadPeriodosDisminuir=12");
+		html = pedir(realizar + "&tipoModificacion=D&cantidadPeriodosDisminuir=7");
 		assertEquals(html, "error", Navegador.pagina(html));
 		assertEquals("0205", valor(html, "codigo"));
 

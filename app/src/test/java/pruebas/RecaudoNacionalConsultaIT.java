@@ -46,6 +46,9 @@ public class RecaudoNacionalConsultaIT {
 		assertEquals(html, "crn_detalle", Navegador.pagina(html));
 		assertEquals("DISTRIBUIDORA EL TRIGO LTDA", valor(html, "Pagador"));
 		html = pedir(Navegador.enlace(html, "regreso"));
+		html = pedir(Navegador.enlace(html, "detalle") + "&inpFechaOperacion=2026-01-17&inpNroMovimiento=88008");
+		assertEquals("82000.00", valor(html, "VlrTotal"));
+		html = pedir(Navegador.enlace(html, "regreso"));
 		assertEquals(html, "crn_pagos", Navegador.pagina(html));
 	}
 

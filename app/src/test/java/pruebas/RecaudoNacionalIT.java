@@ -57,8 +57,9 @@ public class RecaudoNacionalIT {
 		assertEquals(html, "rn_referencia_errada", Navegador.pagina(html));
 		assertEquals("Número de Referencia Errado Ingreselo Correctamente", valor(html, "Mensaje"));
 
-		html = pagar(datos, "55123404", "86400");
+		html = pagar(datos, "55123404", "75300");
 		assertEquals(html, "rn_pagado", Navegador.pagina(html));
+		assertEquals("75300.00", valor(html, "IMPORTE"));
 		assertEquals("RN2026007701", valor(html, "REFPAGO"));
 		assertEquals("NO", valor(html, "FRAUDE"));
 		assertEquals("S", valor(html, "CODRESP"));
@@ -89,9 +90,9 @@ public class RecaudoNacionalIT {
 		assertEquals(Arrays.asList("202601181", "202602181"), columna(html, "ListaFacturasOP", "referenciaPago"));
 
 		html = pedir(PR + "&operacion=realizar_prn_op&accion=confirmarMultifactura&ClaveOperacion=2222"
-				+ "&cuentaDebitar=AH%2400130200010200002222&codFacturas=202601181---202602181&montoFacturas=450000---450000"
+				+ "&cuentaDebitar=AH%2400130200010200002222&codFacturas=202601181---202602181&montoFacturas=210000---210000"
 				+ "&nombreConvenio=COLEGIO&criterioSeleccionado=01");
 		assertEquals(html, "rn_pagado_multifactura", Navegador.pagina(html));
-		assertEquals("900,000", valor(html, "totalPagar"));
+		assertEquals("420,000", valor(html, "totalPagar"));
 	}
 }

@@ -33,7 +33,7 @@ public class SuscripcionReembolsoFondosIT {
 		return html;
 	}
 
-	/** Subscription of 200000 from the account into fund TIPO/CLAVE and redemption of 500000 of subscription 2. */
+	/** Subscription of 200000 from the account into fund TIPO/CLAVE and redemption of 250000 of subscription 2. */
 	private void suscribirYReembolsar(String base, String tipo, String clave, String pagina, String confirmacion) {
 		String html = pedir(inicio(base), "capturaDatosSuscr", "&inpStrAsuntoPropio=AH%24" + AH);
 		assertEquals(html, base + "_petdatos_s", Navegador.pagina(html));
@@ -52,9 +52,9 @@ public class SuscripcionReembolsoFondosIT {
 		assertEquals(html, base + "_petdatos_r", Navegador.pagina(html));
 		assertEquals(AH, valor(html, "opStrCuentaAsoFondo"));
 		assertEquals(Arrays.asList("1", "2"), columna(html, "opIcListaSuscripciones", "opStrLlavePos"));
-		html = pedir(html, "confirmar", "&inpStrSuscripcionSel=2%24R01%24" + tipo + "01%242&inpNumImporte=500000");
+		html = pedir(html, "confirmar", "&inpStrSuscripcionSel=2%24R01%24" + tipo + "01%242&inpNumImporte=250000");
 		assertEquals(html, base + "_confirmar_r", Navegador.pagina(html));
-		assertEquals("494500.00", valor(html, "opNumSubTotal"));
+		assertEquals("247250.00", valor(html, "opNumSubTotal"));
 		html = pedir(html, "realizar", "&ClaveOperacion=2222");
 		assertEquals(html, base + "_realizar_r", Navegador.pagina(html));
 		assertEquals("RMB40877", valor(html, "opNumConfirmacion"));

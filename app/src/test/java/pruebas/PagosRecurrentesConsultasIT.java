@@ -12,8 +12,8 @@ import org.junit.Test;
 /**
  * demo02's recurring payments (da_modificacion_consultas_pr): statistics per agreement (names from
  * TTLNRCGE), the enrolled bills of one, an enrolment, its payments (all and by dates), the history of an
- * agreement by dates (an empty range ends on its page), the upcoming payments, and the cancellation of an
- * enrolment after the operations key.
+ * agreement by dates (an empty range ends on its page), the upcoming payments of each agreement, and the
+ * cancellation of an enrolment after the operations key.
  */
 public class PagosRecurrentesConsultasIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=da_modificacion_consultas_pr";
@@ -78,6 +78,9 @@ public class PagosRecurrentesConsultasIT {
 		html = pedir(Navegador.enlace(html, "continuarprn") + "&categoria=020000738");
 		assertEquals(html, "dac_proximos_pagos", Navegador.pagina(html));
 		assertEquals(Arrays.asList("10/02/2026", "10/03/2026"), columna(html, "ListaDetalleProximosPagos", "FECHAVENCI"));
+		html = pedir(PR + "&operacion=da_seleccion_proximos_pagos_op&accion=proximoPago");
+		html = pedir(Navegador.enlace(html, "continuarprn") + "&categoria=010001072");
+		assertEquals("Internet hogar", columna(html, "ListaDetalleProximosPagos", "DESCFACTURA").get(0));
 	}
 
 	@Test

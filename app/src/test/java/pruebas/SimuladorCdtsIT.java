@@ -27,18 +27,18 @@ public class SimuladorCdtsIT {
 		assertEquals(html, "cdt_datos", Navegador.pagina(html));
 		String datos = html;
 
-		html = simular(datos, "10000000", "3", "1");
+		html = simular(datos, "12000000", "3", "1");
 		assertEquals(html, "cdt_resultado", Navegador.pagina(html));
-		assertEquals("236400.00", valor(html, "RBruto"));
-		assertEquals("9456.00", valor(html, "RteFte"));
-		assertEquals("226944.00", valor(html, "RNeto"));
+		assertEquals("294000.00", valor(html, "RBruto"));
+		assertEquals("11760.00", valor(html, "RteFte"));
+		assertEquals("282240.00", valor(html, "RNeto"));
 		assertEquals("9.80", valor(html, "Tasa"));
 		assertEquals("VENCIMIENTO", valor(html, "DesPagInter"));
 		assertEquals("LogonAnonimoServlet?proceso=simulador_cdts_pr&operacion=simulador_cdts_datos_op&accion=inicio&opcionCanal=2",
 				Navegador.enlace(html, "cancelarcdts"));
 
-		assertEquals("10.20", valor(simular(datos, "5000000", "6", "3"), "Tasa"));
-		assertEquals("10.50", valor(simular(datos, "20000000", "12", "3"), "Tasa"));
+		assertEquals("10.20", valor(simular(datos, "7000000", "6", "3"), "Tasa"));
+		assertEquals("2028-06-12", valor(simular(datos, "15000000", "18", "3"), "Fecven"));
 
 		html = simular(datos, "100000", "3", "1");
 		assertEquals(html, "cdt_datos", Navegador.pagina(html));

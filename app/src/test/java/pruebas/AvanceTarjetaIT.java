@@ -25,7 +25,7 @@ public class AvanceTarjetaIT {
 		assertEquals("Has realizado el maximo de avances diarios (3).", valor(html, "errorTx"));
 		assertEquals("El valor supera el monto diario permitido por el banco (1,000,000).", valor(html, "mensajeTx"));
 
-		html = navegador.pedir(OP + AVANCE + "7000000");
+		html = navegador.pedir(OP + AVANCE + "6600000");
 		assertEquals(html, "at_confirmar", Navegador.pagina(html));
 		assertTrue(html, html.contains("El valor supera el cupo disponible para avances"));
 		assertEquals("No", valor(html, "s_operacion_monetaria"));

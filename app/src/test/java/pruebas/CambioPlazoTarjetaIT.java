@@ -8,7 +8,7 @@ import org.junit.Test;
 /**
  * demo01 changes the installments of its Avianca purchase (cambio_plazo_movtc_pr): the card's movements of the last
  * 90 days come in two host blocks (10, then 4 with masDatos), the purchase's detail, an empty number of
- * installments refused by the host, 36 installments checked, then changed with the operations key.
+ * installments refused by the host, 18 installments checked, then changed with the operations key.
  */
 public class CambioPlazoTarjetaIT {
 	private final Navegador navegador = new Navegador();
@@ -36,12 +36,12 @@ public class CambioPlazoTarjetaIT {
 		html = navegador.pedir(modificar);
 		assertEquals(html, "error", Navegador.pagina(html));
 		assertEquals("Debe indicar el nuevo numero de cuotas", valor(html, "msg"));
-		html = navegador.pedir(modificar + "36");
+		html = navegador.pedir(modificar + "18");
 		assertEquals(html, "cpm_confirmar", Navegador.pagina(html));
 		assertEquals("1", valor(html, "AntCuotas"));
 		html = navegador.pedir(Navegador.enlace(html, "confirmar") + "&ClaveOperacion=1111");
 		assertEquals(html, "cpm_realizado", Navegador.pagina(html));
 		assertEquals("CP26011904", valor(html, "confirmacion"));
-		assertEquals("36", valor(html, "NewNumCuotas"));
+		assertEquals("18", valor(html, "NewNumCuotas"));
 	}
 }

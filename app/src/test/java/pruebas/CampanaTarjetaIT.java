@@ -13,7 +13,7 @@ import org.junit.Test;
  * demo06 in the credit-card spending campaign (campanatc_pr): enrolment of its Visa (campaign, contract, holder
  * cards only, mobile and e-mail from the host, help and back, a wrong and the right operations key); the goal of
  * the enrolled card, the gifts of the next range, the departments and cities of the bank's parameter file, and the
- * gift request, refused by the host without a delivery address.
+ * gift request (to Medellin), refused by the host without a delivery address.
  */
 public class CampanaTarjetaIT {
 	private static final String INSCRIPCION = "OperacionCBTFServlet?proceso=campanatc_pr&operacion=campanatc_inscripcion_op&accion=";
@@ -59,7 +59,7 @@ public class CampanaTarjetaIT {
 		html = navegador.pedir(CONSULTA + "paginaDerecha");
 		assertEquals("2000000", valor(html, "rangoMinActual"));
 		assertEquals("r03.jpg~0, r04.jpg~30", valor(html, "arregloRegalos"));
-		String confirmar = CONSULTA + "confirmar&RegaloSeleccionado=R02~Morral&Departamento=11~BOGOTA&Ciudad=001~BOGOTA&Direccion=";
+		String confirmar = CONSULTA + "confirmar&RegaloSeleccionado=R02~Morral&Departamento=05~ANTIOQUIA&Ciudad=001~MEDELLIN&Direccion=";
 		assertEquals("ctc_regalo_confirmar", Navegador.pagina(navegador.pedir(confirmar)));
 		html = navegador.pedir(CONSULTA + "realiza&ClaveOperacion=6666");
 		assertTrue(html, html.contains("Debe indicar la direccion de entrega"));

@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * demo06 changes the online-purchase key of its MasterCard (mccreaclave_pr) and the key of its "Mini" card
- * (mncreaclave_pr): a wrong current key is refused by the host and cambioNew goes back to the keys page.
+ * (mncreaclave_pr): a wrong current key is refused by the host and cambioNew goes back to the keys page; after the
+ * change the host asks for the new key.
  */
 public class ClaveTarjetasIT {
 	private final Navegador navegador = new Navegador();
@@ -28,6 +29,10 @@ public class ClaveTarjetasIT {
 		html = navegador.pedir(realizar + "&ActualPassword=" + actual);
 		assertEquals(html, p + "_realizado", Navegador.pagina(html));
 		assertEquals(tarjeta, valor(html, "Tarjetaspr"));
+		assertEquals("", valor(html, "DescripcionError"));
+		html = navegador.pedir(realizar + "&ActualPassword=" + actual);
+		assertEquals("La clave actual no es correcta", valor(html, "DescripcionError"));
+		html = navegador.pedir(realizar + "&ActualPassword=9753");
 		assertEquals("", valor(html, "DescripcionError"));
 	}
 

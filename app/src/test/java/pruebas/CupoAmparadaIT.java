@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import java.util.Arrays;
@@ -36,5 +37,11 @@ public class CupoAmparadaIT {
 		html = navegador.pedir(OP + "continuar&ClaveOperacion=6666");
 		assertEquals(html, "actca_realizado", Navegador.pagina(html));
 		assertEquals("661204", valor(html, "numeroconfirmacion"));
+
+		navegador.pedir(OP + "inicio");
+		navegador.pedir(OP + "continuar&numTarjetaTitular=4555666677778888");
+		navegador.pedir(OP + "continuar&numTarjetaTitular=4555666677778888&numTarjetaAmparada=4555666677770002");
+		html = navegador.pedir(OP + "continuar&valor=6600000");
+		assertTrue(html, html.contains("El valor supera el cupo disponible de la tarjeta titular"));
 	}
 }

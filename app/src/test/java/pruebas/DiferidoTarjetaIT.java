@@ -35,10 +35,10 @@ public class DiferidoTarjetaIT {
 		html = navegador.pedir(Navegador.enlace(html, "aceptar"));
 		assertEquals("Numero de cuotas no valido", valor(html, "DescripcionError"));
 
-		html = navegador.pedir(CAMBIO + "continuar&tarjeta=TC%244555123412341234&cuotas=24");
+		html = navegador.pedir(CAMBIO + "continuar&tarjeta=TC%244555123412341234&cuotas=18");
 		html = navegador.pedir(Navegador.enlace(html, "aceptar"));
 		assertEquals(html, "tc_diferido_actualizacion_resultado", Navegador.pagina(html));
-		assertEquals("24", valor(html, "cuotas"));
+		assertEquals("18", valor(html, "cuotas"));
 		assertEquals("2026-12-12", valor(html, "fecha"));
 	}
 }

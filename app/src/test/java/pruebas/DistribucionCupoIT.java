@@ -22,7 +22,7 @@ public class DistribucionCupoIT {
 		html = navegador.pedir(OP + TARJETAS);
 		assertEquals(html, "dctc_valor", Navegador.pagina(html));
 		assertEquals("6500000", valor(html, "cupodisponibletcorigen"));
-		html = navegador.pedir(OP + "continuar&valor=5000000&ClaveOperacion=6666");
+		html = navegador.pedir(OP + "continuar&valor=4600000&ClaveOperacion=6666");
 		assertEquals("El valor supera el cupo disponible para distribuir", valor(html, "DescripcionError"));
 
 		navegador.pedir(Navegador.enlace(html, "reiniciar"));

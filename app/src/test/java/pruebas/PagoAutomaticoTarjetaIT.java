@@ -7,8 +7,8 @@ import static pruebas.DatosPagina.valor;
 import org.junit.Test;
 
 /**
- * Automatic payment of demo01's credit card (tipo_pago_tarjeta_pr): switched on from its savings account; switching
- * off a card without it is refused by the host; a card that is not the customer's is refused.
+ * Automatic payment of demo01's credit card (tipo_pago_tarjeta_pr): switched on from its savings account, then off (the
+ * host remembers the switch); switching off again is refused by the host; a card that is not the customer's is refused.
  */
 public class PagoAutomaticoTarjetaIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=tipo_pago_tarjeta_pr&operacion=tipo_pago_tarjeta_op&accion=";
@@ -21,7 +21,7 @@ public class PagoAutomaticoTarjetaIT {
 	}
 
 	@Test
-	public void activaYRechazaDesactivar() {
+	public void activaDesactivaYRechazaDesactivarDeNuevo() {
 		navegador.entrar("demo01", "Clave01");
 		String html = navegador.pedir(PR + "inicio");
 		assertEquals(html, "tjdomi_tarjetas", Navegador.pagina(html));
@@ -36,9 +36,12 @@ public class PagoAutomaticoTarjetaIT {
 		assertEquals(html, "tjdomi_realizado", Navegador.pagina(html));
 		assertEquals("DOM-771204", valor(html, "prImporte"));
 
-		html = pedir(pedir(html, "retornar", ""), "confirmar", "&CtaOrdenante=TC%244555123412341234&Tipocuenta=Otra");
+		String desactivar = "&CtaOrdenante=TC%244555123412341234&Tipocuenta=Otra";
+		html = pedir(pedir(html, "retornar", ""), "confirmar", desactivar);
 		assertEquals("DESACTIVADO", valor(html, "prIndicador"));
 		html = pedir(html, "realizar", "");
+		assertEquals(html, "tjdomi_realizado", Navegador.pagina(html));
+		html = pedir(pedir(pedir(html, "retornar", ""), "confirmar", desactivar), "realizar", "");
 		assertEquals(html, "tjdomi_mensaje", Navegador.pagina(html));
 		assertEquals("La tarjeta no tiene pago automatico activo", valor(html, "DescripcionError"));
 

@@ -7,8 +7,9 @@ import static pruebas.DatosPagina.valor;
 import org.junit.Test;
 
 /**
- * demo06 pays one purchase of its Visa (pago_tarjeta_especifica_pr): the purchases in pages, the Falabella purchase's
- * balance with the operations key; cancelling stays in the process; an amount above the account's balance is refused.
+ * demo06 pays one purchase of its Visa (pago_tarjeta_especifica_pr): the purchases in pages, the one of 480.000 alone,
+ * the Falabella purchase's balance with the operations key; cancelling stays in the process; an amount above the
+ * account's balance is refused.
  */
 public class PagoCompraEspecificaIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=pago_tarjeta_especifica_pr&operacion=";
@@ -18,10 +19,14 @@ public class PagoCompraEspecificaIT {
 		navegador.entrar("demo06", "Clave06");
 		String html = navegador.pedir(PR + "ctas_ptarje_especifica_op&accion=menuPagTarje");
 		assertEquals(html, "pte_ctas", Navegador.pagina(html));
-		html = navegador.pedir(Navegador.enlace(html, "detalle")
-				+ "&AsuntoPropio=TC%244555666677778888&CuentaOrdenante=AH%2400130600010200006006");
+		String compras = Navegador.enlace(html, "detalle")
+				+ "&AsuntoPropio=TC%244555666677778888&CuentaOrdenante=AH%2400130600010200006006";
+		html = navegador.pedir(compras);
 		assertEquals(html, "pte_compras", Navegador.pagina(html));
 		assertEquals("S", valor(html, "MasDatos"));
+		html = navegador.pedir(compras + "&Grupo2=radiobutton-a&ImportDeter=480000");
+		assertEquals(java.util.Arrays.asList("000795"),
+				DatosPagina.columna(html.substring(html.indexOf("<dt>Pagina</dt>")), "ListaMovimientos", "Comprobante"));
 		html = navegador.pedir(Navegador.enlace(html, "pago")
 				+ "&Comprobante=000795&Tasa=2.10&Importe=320000.00&Descripcion=COMPRA%20FALABELLA&Extracto=0012&Movic=000228");
 		assertEquals(html, "pte_confirmar", Navegador.pagina(html));
@@ -43,7 +48,7 @@ public class PagoCompraEspecificaIT {
 	@Test
 	public void rechazaMasQueElSaldo() {
 		String html = confirmar();
-		html = navegador.pedir(Navegador.enlace(html, "confirmarpt") + "&TipoPago=2&OtroValor=5000000");
+		html = navegador.pedir(Navegador.enlace(html, "confirmarpt") + "&TipoPago=2&OtroValor=4300000");
 		String realizar = Navegador.enlace(html, "confirmarpt");
 		assertNotNull(html, realizar);
 		html = navegador.pedir(realizar + "&ClaveOperacion=6666");

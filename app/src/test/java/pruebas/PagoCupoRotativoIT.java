@@ -37,7 +37,7 @@ public class PagoCupoRotativoIT {
 		assertEquals(html, "qepc_realizado", Navegador.pagina(html));
 		assertNotNull(Navegador.enlace(html, "otro"));
 
-		html = navegador.pedir(confirmar + "&TipoPago=3&OtroValor=5000000");
+		html = navegador.pedir(confirmar + "&TipoPago=3&OtroValor=4250000");
 		html = pedir(html, "confirmarpt", "&ClaveOperacion=6666");
 		assertEquals(html, "qepc_mensaje", Navegador.pagina(html));
 		assertEquals("Saldo insuficiente en la cuenta de cargo", valor(html, "DescripcionError"));

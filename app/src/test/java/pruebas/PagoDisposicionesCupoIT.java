@@ -9,7 +9,7 @@ import org.junit.Test;
 
 /**
  * CC000000080123456 pays a drawdown of its revolving credit line (cupo_rotativo_pr): the line is looked up by the
- * document of the logon code, its three drawdowns (one by amount), the drawdown's balance is offered; 90000000 is
+ * document of the logon code, its three drawdowns (one within an amount range), the drawdown's balance is offered; 45900000 is
  * above the account's balance (the host refuses it: the error page), the balance is paid with the operations key.
  */
 public class PagoDisposicionesCupoIT {
@@ -30,16 +30,16 @@ public class PagoDisposicionesCupoIT {
 		html = navegador.pedir(filtro);
 		assertEquals(html, "cr_disposiciones", Navegador.pagina(html));
 		assertEquals(Arrays.asList("770120", "770112", "761205"), pagina(html));
-		html = navegador.pedir(filtro + "&Grupo2=radiobutton-a&ImportDeter=1500000");
+		html = navegador.pedir(filtro + "&Grupo2=radiobutton-b&ImportDesde=1000000&ImportHasta=2000000");
 		assertEquals(Arrays.asList("770112"), pagina(html));
 		html = navegador.pedir(Navegador.enlace(html, "pago") + "&Comprobante=770112&Tasa=1.85&Importe=1,500,000&Saldo=1,125,000"
 				+ "&Descripcion=DISPOSICION%20OFICINA%200800");
 		assertEquals(html, "cr_pago", Navegador.pagina(html));
 		assertEquals("COP", valor(html, "DivisaPr"));
 		String confirmar = Navegador.enlace(html, "confirmarMonto");
-		html = navegador.pedir(confirmar + "&TipoPago=3&OtroValor=90000000");
+		html = navegador.pedir(confirmar + "&TipoPago=3&OtroValor=45900000");
 		assertEquals(html, "cr_confirmar", Navegador.pagina(html));
-		assertEquals("90,000,000", valor(html, "ImporteAuxPr"));
+		assertEquals("45,900,000", valor(html, "ImporteAuxPr"));
 		String pagar = Navegador.enlace(html, "confirmarpt") + "&ClaveOperacion=6666";
 		html = navegador.pedir(pagar);
 		assertEquals(html, "error", Navegador.pagina(html));

@@ -35,14 +35,14 @@ public class PagoLeasingIT {
 	@Test
 	public void pagaElCanonDesdeLaCuenta() {
 		navegador.entrar("demo06", "Clave06");
-		String html = hastaElValor("5000000");
+		String html = hastaElValor("4300000");
 		html = navegador.pedir(Navegador.enlace(html, "ayuda"));
 		assertEquals(html, "pale_ayuda", Navegador.pagina(html));
 		html = navegador.pedir(Navegador.enlace(html, "confirmacionOper"));
 		assertEquals(html, "pale_confirmar", Navegador.pagina(html));
 		html = navegador.pedir(Navegador.enlace(html, "continuar") + "&ClaveOperacion=1234");
 		assertTrue(html, html.contains("La clave para operaciones monetarias es incorrecta"));
-		html = hastaElValor("5000000");
+		html = hastaElValor("4300000");
 		html = navegador.pedir(Navegador.enlace(html, "continuar") + "&ClaveOperacion=6666");
 		assertEquals(html, "pale_mensaje", Navegador.pagina(html));
 		assertEquals("Saldo insuficiente en la cuenta de cargo", valor(html, "DescripcionError"));

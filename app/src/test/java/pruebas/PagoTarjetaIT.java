@@ -23,7 +23,7 @@ public class PagoTarjetaIT {
 		assertEquals("si", valor(html, "conHonorarios"));
 		String confirmar = Navegador.enlace(html, "confirmarpt");
 
-		html = navegador.pedir(confirmar + "&TipoPago=3&OtroValor=5000000");
+		html = navegador.pedir(confirmar + "&TipoPago=3&OtroValor=4300000");
 		html = navegador.pedir(Navegador.enlace(html, "confirmarpt") + "&ClaveOperacion=6666");
 		assertEquals("Saldo insuficiente en la cuenta", valor(html, "DescripcionError"));
 

@@ -33,15 +33,15 @@ public class PagoTarjetaOtrosIT {
 		html = navegador.pedir(Navegador.enlace(html, "ayudatt"));
 		assertEquals(java.util.Arrays.asList("5187620099990000"), DatosPagina.columna(html, "ListaCtasBen", "NumCuenta"));
 
-		html = pagar(consultar, "250000");
+		html = pagar(consultar, "320000");
 		assertEquals(html, "pto_realizado", Navegador.pagina(html));
 		assertEquals("711402", valor(html, "NumeOper"));
 		assertEquals("12/12/26", valor(html, "FechaOpe"));
 
-		html = pagar(consultar, "1450000");
+		html = pagar(consultar, "1600000");
 		assertEquals("A-55120", valor(html, "NumeOper"));
 
-		html = pagar(consultar, "5000000");
+		html = pagar(consultar, "4300000");
 		assertEquals(html, "pto_mensaje", Navegador.pagina(html));
 		assertEquals("Saldo insuficiente en la cuenta de cargo", valor(html, "DescripcionError"));
 	}

@@ -8,8 +8,8 @@ import org.junit.Test;
 
 /**
  * demo06 pays the registered credit card of a third party (pago_terceros_tc_pr): the accounts with FN81 and no
- * card message on the internet channel, the registered cards, the minimum payment with the operations key; a card
- * that is not registered is refused.
+ * card message on the internet channel, the registered cards, the minimum payment with the operations key, 4.500.000
+ * above the account's balance refused by the host; a card that is not registered is refused.
  */
 public class PagoTarjetaTercerosIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=pago_terceros_tc_pr&operacion=";
@@ -39,6 +39,9 @@ public class PagoTarjetaTercerosIT {
 		assertEquals("96000.00", valor(html, "Importe"));
 		html = pedir(html, "confirmarptt", "&ClaveOperacion=6666");
 		assertEquals(html, "ptcter_realizado", Navegador.pagina(html));
+		html = navegador.pedir(consultar + "&tipo=4555&tc=777788889999&CuentaOrdenante=AH%2400130600010200006006");
+		html = pedir(pedir(html, "confirmarpt", "&TipoPago=3&OtroValor=4500000&observ=saldo"), "confirmarptt", "&ClaveOperacion=6666");
+		assertEquals("Saldo insuficiente en la cuenta de cargo", valor(html, "DescripcionError"));
 
 		html = navegador.pedir(consultar + "&tipo=4555&tc=111122223333&CuentaOrdenante=AH%2400130600010200006006");
 		assertEquals(html, "ptcter_mensaje", Navegador.pagina(html));

@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * demo06's card PINs: the change of a PIN (cambio_pin_pr; a wrong current PIN is refused by the host, cambioNew goes
- * back) and the assignment of a PIN (asignacion_pintc_pr; the MasterCard is not approved and ends on the identity page).
+ * back, after the change the old PIN is refused) and the assignment of a PIN (asignacion_pintc_pr; the MasterCard is
+ * not approved and ends on the identity page).
  */
 public class PinTarjetaIT {
 	private final Navegador navegador = new Navegador();
@@ -26,6 +27,8 @@ public class PinTarjetaIT {
 		html = navegador.pedir(realizar + "&ActualPassword=4321");
 		assertEquals(html, "cpin_realizado", Navegador.pagina(html));
 		assertEquals("", valor(html, "DescripcionError"));
+		html = navegador.pedir(realizar + "&ActualPassword=4321");
+		assertEquals("El PIN actual no es correcto", valor(html, "DescripcionError"));
 	}
 
 	@Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /**
  * Redemption of the points of demo06's Visa (tarjetas_credito_programa_puntos_pr): the cards with FN84, the points
- * of the card, 10000 points into the privileges account, and more points than the card has, refused by the host.
+ * of the card, 25000 points into the privileges account, and more points than the card has, refused by the host.
  */
 public class RedencionPuntosIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=tarjetas_credito_programa_puntos_pr&operacion=tarjetas_credito_programa_puntos_";
@@ -31,13 +31,13 @@ public class RedencionPuntosIT {
 		assertEquals("42300", valor(html, "PuntosAcumuladosPr"));
 		String confirmar = Navegador.enlace(html, "continuar");
 
-		html = navegador.pedir(confirmar + "&PuntosARedimir=10000&CuentaPrivilegio=71200345");
+		html = navegador.pedir(confirmar + "&PuntosARedimir=25000&CuentaPrivilegio=71200345");
 		assertEquals(html, "tcpp_confirmar", Navegador.pagina(html));
 		html = pedir(html, "continuar", "&ClaveOperacion=6666");
 		assertEquals(html, "tcpp_realizado", Navegador.pagina(html));
 		assertEquals("RP-880121", valor(html, "NumeroMovimientoPr"));
 
-		html = navegador.pedir(confirmar + "&PuntosARedimir=50000&CuentaPrivilegio=71200345");
+		html = navegador.pedir(confirmar + "&PuntosARedimir=42301&CuentaPrivilegio=71200345");
 		html = pedir(html, "continuar", "&ClaveOperacion=6666");
 		assertEquals(html, "tcpp_mensaje", Navegador.pagina(html));
 		assertEquals("Los puntos a redimir superan los puntos acumulados", valor(html, "DescripcionError"));

@@ -7,7 +7,7 @@ import static pruebas.DatosPagina.valor;
 import org.junit.Test;
 
 /**
- * demo06 re-defers its Visa's balance over 24 installments (rediferido_tarjetas_credito_pr); the MasterCard, with a
+ * demo06 re-defers its Visa's balance over 18 installments (rediferido_tarjetas_credito_pr); the MasterCard, with a
  * minimum payment pending, shows the interest page instead; a wrong operations key stops the re-deferral.
  */
 public class RediferidoTarjetaIT {
@@ -22,15 +22,16 @@ public class RediferidoTarjetaIT {
 		html = navegador.pedir(confirmar + "&tarjeta=TC%245187610011112222&cuotas=12");
 		assertEquals(html, "rediferido_interes", Navegador.pagina(html));
 		assertEquals("60000.00", valor(html, "PagoMinimo"));
-		html = navegador.pedir(confirmar + "&tarjeta=TC%244555666677778888&cuotas=24");
+		html = navegador.pedir(confirmar + "&tarjeta=TC%244555666677778888&cuotas=18");
 		assertEquals(html, "rediferido_confirmar", Navegador.pagina(html));
 		assertEquals("1500000.00", valor(html, "valor"));
-		String diferir = Navegador.enlace(html, "diferir") + "&tarjeta=TC%244555666677778888&cuotas=24";
+		String diferir = Navegador.enlace(html, "diferir") + "&tarjeta=TC%244555666677778888&cuotas=18";
 		html = navegador.pedir(diferir + "&ClaveOperacion=9999");
 		assertTrue(html, html.contains("La clave para operaciones monetarias es incorrecta"));
 		html = navegador.pedir(diferir + "&ClaveOperacion=6666");
 		assertEquals(html, "rediferido_realizado", Navegador.pagina(html));
 		assertEquals("550093", valor(html, "numeroConfirm"));
-		assertEquals("62500.00", valor(html, "valordiferido"));
+		assertEquals("18", valor(html, "cuotas"));
+		assertEquals("83333.33", valor(html, "valordiferido"));
 	}
 }

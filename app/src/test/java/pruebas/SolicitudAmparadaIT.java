@@ -52,7 +52,7 @@ public class SolicitudAmparadaIT {
 		assertEquals("MEDELLIN", valor(html, "nombreCiudad"));
 
 		html = amparado();
-		html = navegador.pedir(continuar + "&tipoDocClienteAmparado=CC&docClienteAmparado=52777888&montoTCAmparada=50000");
+		html = navegador.pedir(continuar + "&tipoDocClienteAmparado=CC&docClienteAmparado=52777888&montoTCAmparada=80000");
 		assertEquals("0102", valor(html, "codigo"));
 	}
 }

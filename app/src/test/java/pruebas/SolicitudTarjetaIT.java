@@ -35,7 +35,7 @@ public class SolicitudTarjetaIT {
 		html = navegador.pedir(PR + "consultarCatalogo&ingresosSolicitud=0");
 		assertEquals(java.util.Arrays.asList("VISA CLASICA", "MASTERCARD ORO", "VISA PLATINUM"),
 				DatosPagina.columna(html, "ListaTarjetasAgendamiento", "descripcion"));
-		assertEquals("8,400,000", valor(html, "cupo"));
+		assertEquals("8400000", valor(html, "cupo"));
 		html = navegador.pedir(PR + "consultarUsuario&tipoTarjeta=CL-455678-VISA%20CLASICA");
 		assertEquals(html, "solicitud_tarjeta_datos", Navegador.pagina(html));
 		assertEquals("LAURA CRISTINA", valor(html, "nombre"));

@@ -25,14 +25,14 @@ public class TrasladoCupoGlobalIT {
 		assertNotNull(Navegador.enlace(html, "cupo"));
 		String limite = Navegador.enlace(html, "limitesaldo");
 
-		html = navegador.pedir(limite + "&NumTarjeta=CR%249500010006060606&Valoravance=500000");
+		html = navegador.pedir(limite + "&NumTarjeta=CR%249500010006060606&Valoravance=2000000");
 		assertEquals(html, "tcrg_confirmar", Navegador.pagina(html));
 		assertEquals("0013-0600-00-0200006006", valor(html, "CtaPTarje"));
 		html = navegador.pedir(Navegador.enlace(html, "continuar") + "&ClaveOperacion=6666");
 		assertEquals(html, "tcrg_realizado", Navegador.pagina(html));
-		assertEquals("500000.0", valor(html, "Importe"));
+		assertEquals("2000000.0", valor(html, "Importe"));
 
-		html = navegador.pedir(limite + "&NumTarjeta=CR%249500010006060606&Valoravance=4000000");
+		html = navegador.pedir(limite + "&NumTarjeta=CR%249500010006060606&Valoravance=3700000");
 		html = navegador.pedir(Navegador.enlace(html, "continuar") + "&ClaveOperacion=6666");
 		assertEquals(html, "tcrg_rechazado", Navegador.pagina(html));
 		assertEquals("El valor supera el cupo disponible", valor(html, "DescripcionError"));

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /**
  * Transfer from demo06's revolving credit line of BIN 950001 to its linked account (qe_tcrotativo_pr): the account
- * the host links to the line, 500.000 with the operations key, and an amount above the line's available limit.
+ * the host links to the line, 750.000 with the operations key, and an amount above the line's available limit.
  */
 public class TrasladoCupoRotativoIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=qe_tcrotativo_pr&operacion=";
@@ -29,13 +29,13 @@ public class TrasladoCupoRotativoIT {
 		assertEquals(html, "qetc_solicitar", Navegador.pagina(html));
 		assertEquals("0013-0600-00-0200006006", valor(html, "CtaPTarje"));
 		String confirmar = Navegador.enlace(html, "confirmarat");
-		html = navegador.pedir(confirmar + "&Valoravance=500000");
+		html = navegador.pedir(confirmar + "&Valoravance=750000");
 		assertEquals(html, "qetc_confirmar", Navegador.pagina(html));
 		html = pedir(html, "confirmarat", "&ClaveOperacion=6666");
 		assertEquals(html, "qetc_realizado", Navegador.pagina(html));
 		assertNotNull(Navegador.enlace(html, "otro"));
 
-		html = navegador.pedir(confirmar + "&Valoravance=4000000");
+		html = navegador.pedir(confirmar + "&Valoravance=3700000");
 		html = pedir(html, "confirmarat", "&ClaveOperacion=6666");
 		assertEquals(html, "qetc_mensaje", Navegador.pagina(html));
 		assertEquals("El valor supera el cupo disponible", valor(html, "DescripcionError"));

@@ -24,16 +24,16 @@ public class TrasladoCupoUnPasoIT {
 		String limite = Navegador.enlace(html, "limitesaldo");
 		assertNotNull(html, limite);
 
-		html = navegador.pedir(limite + "&NumTarjeta=CR%249500010006060606&Valoravance=1000000");
+		html = navegador.pedir(limite + "&NumTarjeta=CR%249500010006060606&Valoravance=1200000");
 		assertEquals(html, "tcr_confirmar", Navegador.pagina(html));
 		assertEquals("Puedes realizar traslados en el Cupo Rotativo seleccionado dentro de los limites de tu tarjeta.",
 				valor(html, "excesosal"));
 		assertEquals("0013-0600-00-0200006006", valor(html, "CtaPTarje"));
 		html = navegador.pedir(Navegador.enlace(html, "continuar") + "&ClaveOperacion=6666");
 		assertEquals(html, "tcr_realizado", Navegador.pagina(html));
-		assertEquals("1000000.0", valor(html, "Importe"));
+		assertEquals("1200000.0", valor(html, "Importe"));
 
-		html = navegador.pedir(limite + "&NumTarjeta=CR%249500010006060606&Valoravance=4000000");
+		html = navegador.pedir(limite + "&NumTarjeta=CR%249500010006060606&Valoravance=3700000");
 		html = navegador.pedir(Navegador.enlace(html, "continuar") + "&ClaveOperacion=6666");
 		assertEquals("El valor supera el cupo disponible", valor(html, "msg"));
 	}

@@ -10,7 +10,7 @@ import org.junit.Test;
 /**
  * demo06 moves points of its Visa of BIN 483080 (FN45) to its other Visa (tarjetas_credito_traspasos_pr): only that
  * card is listed, the host lists the receiving cards, more points than the card has are refused by the host and
- * cambioNew goes back to the confirmation; 10000 points are moved with the operations key.
+ * cambioNew goes back to the confirmation; 12000 points are moved with the operations key.
  */
 public class TraspasoPuntosIT {
 	private final Navegador navegador = new Navegador();
@@ -28,7 +28,7 @@ public class TraspasoPuntosIT {
 		assertEquals("0013-0600-4500048300", valor(html, "NumeroContratoTarjetaPr"));
 		assertEquals(Arrays.asList("4555666677778888", "4830806600445566"), DatosPagina.columna(html, "ListaTarjetas", "ClaveAsunto"));
 		String confirmar = Navegador.enlace(html, "continuar") + "&AsuntoPropio=TC$4555666677778888&PuntosATranspasar=";
-		html = navegador.pedir(confirmar + "50000");
+		html = navegador.pedir(confirmar + "15601");
 		assertEquals(html, "tctr_confirmar", Navegador.pagina(html));
 		assertEquals("4555-6666-7777-8888", valor(html, "TarjetaCreditoDestinoPr"));
 		String realizar = Navegador.enlace(html, "continuar") + "&ClaveOperacion=6666";
@@ -37,7 +37,7 @@ public class TraspasoPuntosIT {
 		assertEquals("Los puntos a traspasar superan los puntos acumulados", valor(html, "DescripcionError"));
 		html = navegador.pedir(Navegador.enlace(html, "cambioNew"));
 		assertEquals(html, "tctr_confirmar", Navegador.pagina(html));
-		html = navegador.pedir(confirmar + "10000");
+		html = navegador.pedir(confirmar + "12000");
 		html = navegador.pedir(realizar);
 		assertEquals(html, "tctr_realizado", Navegador.pagina(html));
 		assertEquals("TP0000458812", valor(html, "NumeroMovimientoPr"));

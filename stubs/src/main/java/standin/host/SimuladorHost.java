@@ -43,9 +43,12 @@ import java.util.function.Function;
  * registered again shows), and the condition {@code @NAME.k=${path}} holds when a remembered row has that value.
  * A reply's values take the request's too: {@code ${path}} as above, {@code ${=a*b+c}} a sum (numbers and paths,
  * worked left to right; {@code ${=...:d}} with d decimals, {@code ${=...:d:w}} the host's implied decimals: d
- * decimals without a point, w digits with leading zeros) and {@code ${#}} a number that grows with each use. A
- * condition may compare numbers: {@code Entrada.BIMPORTE>2490300.50} ({@code > < >= <=}); a value of a
- * condition may be a {@code ${...}} too.
+ * decimals without a point, w digits with leading zeros), {@code ${#}} the reply's number (a new one each reply)
+ * and {@code ${@NAME.k}} k of the user's last remembered row of NAME. A condition may compare numbers:
+ * {@code Entrada.BIMPORTE>2490300.50} ({@code > < >= <=}; other texts, such as yyyy-MM-dd dates, compare as
+ * text); a value of a condition may be a {@code ${...}} too. A list row may end with its own conditions on its
+ * fields, {@code path+=FECHA=2026-01-05|IMPORTE=100 [FECHA>=${Entrada.DESDE} IMPORTE=${Entrada.IMPORTE}]}: the row
+ * is in the reply when each holds or its request value is empty (the filters the request asked).
  */
 public class SimuladorHost implements Function<Map<String, Object>, Map<String, Object>> {
 
@@ -60,7 +63,7 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 	private static final Map<String, Map<String, List<Map<String, Object>>>> MEMORIA =
 		new HashMap<String, Map<String, List<Map<String, Object>>>>();
 	private static final Map<String, Map<String, List<String[]>>> BAJAS = new HashMap<String, Map<String, List<String[]>>>();
-	/** The last number of ${#}. */
+	/** The number of the last reply (${#}). */
 	private static int numero;
 
 	public Map<String, Object> apply(Map<String, Object> peticion) {
@@ -84,6 +87,7 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 		for (Respuesta r : respuestas) {
 			if (r.pagina != pagina || !cumple(r, peticion))
 				continue;
+			numero++;
 			Map<String, Object> salida = new LinkedHashMap<String, Object>();
 			Map<String, String> ocultas = new LinkedHashMap<String, String>();
 			Set<Object> recordadas = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
@@ -100,13 +104,15 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 					poner(salida, l[0], sustituir(peticion, l[1]));
 				} else {
 					Map<String, Object> fila = new LinkedHashMap<String, Object>();
-					for (String campo : l[1].split("\\|")) {
+					int filtro = l[1].matches(".*\\s\\[[^\\[]*\\]\\s*") ? l[1].lastIndexOf('[') : l[1].length();
+					for (String campo : l[1].substring(0, filtro).trim().split("\\|")) {
 						int i = campo.indexOf('=');
 						if (campo.isEmpty())
 							continue;
 						poner(fila, i < 0 ? campo : campo.substring(0, i), i < 0 ? "" : sustituir(peticion, campo.substring(i + 1)));
 					}
-					lista(salida, l[0]).add(fila);
+					if (filtra(fila, l[1].substring(filtro).replaceAll("[\\[\\]]", ""), peticion))
+						lista(salida, l[0]).add(fila);
 				}
 			}
 			for (Map.Entry<String, String> o : ocultas.entrySet())
@@ -180,19 +186,36 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 		return filas;
 	}
 
-	/** Whether the numbers a and b compare as op (> < >= <=); false when one is no number. */
+	/** Whether the row's fields meet the conditions "k op ${...}" of the text (one with an empty value holds). */
+	private static boolean filtra(Map<String, Object> fila, String condiciones, Map<String, Object> peticion) {
+		for (String c : condiciones.trim().split("\\s+")) {
+			int i = c.replaceAll("[<>]", "=").indexOf('=');
+			if (i < 1)
+				continue;
+			int fin = c.charAt(i) != '=' && c.startsWith("=", i + 1) ? i + 2 : i + 1;
+			String op = c.substring(i, fin), esperado = sustituir(peticion, c.substring(fin)).trim();
+			Object v = fila.get(c.substring(0, i));
+			String valor = v == null ? "" : v.toString().trim();
+			if (!esperado.isEmpty() && !(op.equals("=") ? compara(valor, "<=", esperado) && compara(valor, ">=", esperado)
+					: compara(valor, op, esperado)))
+				return false;
+		}
+		return true;
+	}
+
+	/** Whether a and b compare as op (> < >= <=): as numbers, or as texts when one is no number; false when one is empty. */
 	private static boolean compara(String a, String op, String b) {
 		BigDecimal x = numero(a), y = numero(b);
-		if (x == null || y == null)
+		if (a.trim().isEmpty() || b.trim().isEmpty())
 			return false;
-		int k = x.compareTo(y);
+		int k = x == null || y == null ? a.trim().compareTo(b.trim()) : x.compareTo(y);
 		return op.equals(">") ? k > 0 : op.equals("<") ? k < 0 : op.equals(">=") ? k >= 0 : k <= 0;
 	}
 
 	/** The number of a text (leading zeros and blanks do not count), null when it is no number. */
 	private static BigDecimal numero(String texto) {
 		texto = texto.trim();
-		return texto.matches("[-+]?\\d+(\\.\\d+)?") ? new BigDecimal(texto) : null;
+		return texto.matches("[-+]?\\d+(\\.\\d+)?([eE][-+]?\\d+)?") ? new BigDecimal(texto) : null;
 	}
 
 	/** The request's value at the dotted path ("" when absent), without its trailing blanks. */
@@ -229,7 +252,7 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 
 	/**
 	 * The text with each ${path}, ${path:n} or ${path:n:m} replaced by the request's value at path (characters n to
-	 * m), each ${=...} by its sum and each ${#} by the next number.
+	 * m), each ${=...} by its sum, ${#} by the reply's number and ${@NAME.k} by k of the last remembered row of NAME.
 	 */
 	private static String sustituir(Map<String, Object> peticion, String texto) {
 		StringBuilder b = new StringBuilder();
@@ -237,7 +260,13 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 		for (int j; (j = texto.indexOf("${", i)) >= 0; i = texto.indexOf('}', j) + 1) {
 			String expresion = texto.substring(j + 2, texto.indexOf('}', j));
 			if (expresion.startsWith("=") || expresion.equals("#")) {
-				b.append(texto, i, j).append(expresion.equals("#") ? String.valueOf(++numero) : calcular(peticion, expresion.substring(1)));
+				b.append(texto, i, j).append(expresion.equals("#") ? String.valueOf(numero) : calcular(peticion, expresion.substring(1)));
+				continue;
+			}
+			if (expresion.startsWith("@")) {
+				List<Map<String, Object>> filas = memoria(MEMORIA, peticion, expresion.substring(1, expresion.indexOf('.')));
+				Object v = filas.isEmpty() ? null : filas.get(filas.size() - 1).get(expresion.substring(expresion.indexOf('.') + 1));
+				b.append(texto, i, j).append(v == null ? "" : v);
 				continue;
 			}
 			String[] ruta = expresion.split(":");

@@ -75,7 +75,7 @@ public class OperacionMulticanal extends Operacion {
 	}
 
 	/**
-	 * Envía la Entrada de la OM a su transacción y escribe la respuesta en sus datos (cada colección
+	 * Envía la Entrada de la OM (y su "entrada", si la tiene) a su transacción y escribe la respuesta en sus datos (cada colección
 	 * nombrada se vacía antes; la primera llamada de la ejecución vacía la Salida, la nombre o no la
 	 * respuesta: nada de una respuesta anterior). Con OMComun.CodigoError informado lanza BbvaNGException
 	 * "0205" (mensaje DescripcionError); un conector que falla da "0204" y uno que no se puede crear "0201".
@@ -98,6 +98,9 @@ public class OperacionMulticanal extends Operacion {
 		Object entrada = datos.getElements().get("Entrada");
 		peticion.put("Entrada", entrada instanceof KeyedCollection ? mapa((KeyedCollection) entrada)
 			: new LinkedHashMap<String, Object>());
+		Object minusculas = datos.getElements().get("entrada");
+		if (minusculas instanceof KeyedCollection)
+			peticion.put("entrada", mapa((KeyedCollection) minusculas));
 		peticion.put("continuacion", continuacion);
 		Function<Map<String, Object>, Map<String, Object>> host;
 		try {

@@ -42,7 +42,9 @@ public class ComercioExteriorIT {
 		assertEquals("00130800010200008080", valor(html, "num_cuenta"));
 
 		assertEquals("ce_consultas", Navegador.pagina(navegador.pedir(CE + "consulta_operaciones_op&accion=inicio")));
-		html = navegador.pedir(CE + "consulta_operaciones_op&accion=girosHacia&Grupo1=dias&DiasUlti=90");
+		html = navegador.pedir(CE + "consulta_operaciones_op&accion=girosHacia&Grupo1=rb1&Dia=03&Mes=11&Anio=2026");
+		assertEquals("[3001]", DatosPagina.columna(html, "listaGirosTotal", "idMovimiento").toString());
+		html = navegador.pedir(CE + "consulta_operaciones_op&accion=girosHacia&Grupo1=dias&DiasUlti=3650");
 		assertEquals(html, "ce_giros_hacia", Navegador.pagina(html));
 		assertEquals("00130800010200008080", valor(html, "NCUENT"));
 		assertEquals("[3001, 3002]", DatosPagina.columna(html, "listaGirosTotal", "idMovimiento").toString());

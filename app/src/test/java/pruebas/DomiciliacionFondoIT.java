@@ -12,8 +12,8 @@ import org.junit.Test;
 /**
  * The periodic debit into a fund (domiciliacion_fondo_pr): demo01 changes the debit of his FAM fund (M),
  * with the help page of the operations key and a wrong key first; demo02 sets one up for his Acciones
- * Nacionales fund (I); the movements of the debit (domiciliacion_fondo_mov_pr) end at the host's first row
- * without a date.
+ * Nacionales fund (I), shown afterwards with its amount and date; the movements of the debit
+ * (domiciliacion_fondo_mov_pr) end at the host's first row without a date.
  */
 public class DomiciliacionFondoIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=domiciliacion_fondo_pr&operacion=domiciliacion_fondo_consultar_op&accion=inicio";
@@ -59,6 +59,8 @@ public class DomiciliacionFondoIT {
 		assertEquals(html, "df_realizado", Navegador.pagina(html));
 		html = pedir(navegador.pedir(PR), "continuar", "&AsuntoPropio=AN%2400130200110100002301%24FN06FN07");
 		assertEquals("SD", valor(html, "prValidaDomici"));
+		assertEquals("200000", valor(html, "prValorDomi"));
+		assertEquals("05032026", valor(html, "prFechaDomi"));
 	}
 
 	@Test

@@ -7,7 +7,8 @@ import static pruebas.DatosPagina.valor;
 import org.junit.Test;
 
 /**
- * Statements of demo02's account (FN57, FN59) by e-mail: the address held on the host (actualiza_email_pr),
+ * Statements of demo02's account (FN57, FN59) by e-mail: the address held on the host (actualiza_email_pr, a later
+ * query shows the new one),
  * the periodic statement (sol_extracto_pr) and a month's historical statement with its fee first
  * (sol_historico_pr), both confirmed with the operations key.
  */
@@ -27,6 +28,9 @@ public class ExtractosCuentaIT {
 		html = navegador.pedir(confirmar + "&Correo=carlos.nuevo@correo.example");
 		assertEquals(html, "em_confirmado", Navegador.pagina(html));
 		assertEquals("carlos.nuevo@correo.example", valor(html, "BPAGINAC"));
+		html = navegador.pedir("OperacionCBTFServlet?proceso=actualiza_email_pr&operacion=email_datos_op&accion=inicio");
+		assertEquals("carlos.nuevo@correo.example", valor(html, "Email"));
+		navegador.pedir(confirmar + "&Correo=carlos.ruiz@correo.example");
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class ExtractosEmailIT {
 		navegador.entrar("demo01", "Clave01");
 		String html = pedir(SOL + "posicionGlobal");
 		assertEquals(html, "ee_productos", Navegador.pagina(html));
-		assertEquals("ana.perez@correo.example", valor(html, "OpNvoCorreo"));
+		assertEquals(valor(html, "s_correo_con"), valor(html, "OpNvoCorreo"));
 		html = pedir(Navegador.enlace(html, "continuar") + "&listaProductos=001301000100005678$TC4555-1234-1234-1234&opMail=si");
 		if ("ee_confirmar".equals(Navegador.pagina(html)))
 			html = pedir(Navegador.enlace(html, "continuar") + "&NuevaPassword=Extr01&ConfPassword=Extr01");

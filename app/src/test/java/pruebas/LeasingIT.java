@@ -52,6 +52,8 @@ public class LeasingIT {
 		assertEquals("[]", columna(html, "ListaMovimientosPagOP", "CANON").toString());
 		html = navegador.pedir(mov + "&indic=&Grupo2=radiobutton-a&ImportDeter=186100000");
 		assertEquals("[22, 21, 20, 19, 18, 17, 16, 15, 14, 13]", columna(html, "ListaMovimientosPagOP", "CANON").toString());
+		html = navegador.pedir(Navegador.enlace(html, "masDatos"));
+		assertEquals("[12, 11, 10]", columna(html, "ListaMovimientosPagOP", "CANON").toString());
 
 		html = navegador.pedir(mov + "&Grupo1=radiobutton-3&DiasUlti=90");
 		assertEquals(html, "error", Navegador.pagina(html));

@@ -529,14 +529,14 @@ public class OPMovimientosContracts extends com.meltenix.ii.sf.operacion.OpGesti
             grupoImporte = this.getValueAt("opcion2pr").toString();
             if (grupoImporte != null) {
 
-                if (grupoImporte.equals("3")) {
+                if (grupoImporte.equals("4")) {
                     grupoImporte = "3";
                     this.om.setValueAt("Entrada.BINDAUX2", "4");
                     this.om.setValueAt("Entrada.BASUNPRO", this.getValueAt("filtro3pr").toString());
                 }
 
 
-                else if (grupoImporte.equals("4")) {
+                else if (grupoImporte.equals("5")) {
                     grupoImporte = "4";
                     this.om.setValueAt("Entrada.BINDAUX2", "5");
                     this.om.setValueAt("Entrada.BCODAUX1", this.getValueAt("filtro3pr").toString());

@@ -10,8 +10,8 @@ import org.junit.Test;
 
 /**
  * A dematerialised CDT opened by demo05 (consti_desmat_pr): rates, the rate's minimum, its terms, the simulation
- * by interest period, the coordinates card and the constitution with the operations key, after which the
- * session's accounts are read again; an amount under the rate's minimum is refused at the simulation.
+ * by interest period (demo05 the holder), the coordinates card and the constitution with the operations key, after
+ * which the session's accounts are read again; an amount under the rate's minimum is refused at the simulation.
  */
 public class ConstitucionDesmaterializadoIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=consti_desmat_pr&operacion=tasa_desmat_op&accion=";
@@ -38,6 +38,7 @@ public class ConstitucionDesmaterializadoIT {
 		assertEquals(html, "cd_simulacion", Navegador.pagina(html));
 		assertEquals(Arrays.asList("2026-01-16", "2026-02-16"), columna(html, "s_salida_simulacion", "s_desde").subList(0, 2));
 		assertEquals("1,500,000.00", valor(html, "s_cap"));
+		assertEquals("MARTA LUCIA ROJAS VEGA", valor(html, "s_titular"));
 		html = navegador.pedir(Navegador.enlace(html, "simula") + "&Prorroga=S");
 		assertEquals(html, "cd_validar_clave", Navegador.pagina(html));
 		html = navegador.pedir(Navegador.enlace(html, "simula") + "&ClaveOperacion=5555");

@@ -6,8 +6,8 @@ import static pruebas.DatosPagina.valor;
 import org.junit.Test;
 
 /**
- * Default deferral of demo01's credit card: the query (tc_diferido_consulta_pr) and the change
- * (tc_diferido_actualizacion_pr), with the host's refusal of an empty number of installments.
+ * Default deferral of demo01's credit card: the query (tc_diferido_consulta_pr); the change of demo02's
+ * (tc_diferido_actualizacion_pr), shown by the query then, with the host's refusal of an empty number of installments.
  */
 public class DiferidoTarjetaIT {
 	private static final String CONSULTA = "OperacionCBTFServlet?proceso=tc_diferido_consulta_pr&operacion=tc_diferido_consulta_op&accion=";
@@ -28,17 +28,19 @@ public class DiferidoTarjetaIT {
 
 	@Test
 	public void cambiaLasCuotasYRechazaCuotasVacias() {
-		navegador.entrar("demo01", "Clave01");
+		navegador.entrar("demo02", "Clave02");
 		navegador.pedir(CAMBIO + "traerTC");
-		String html = navegador.pedir(CAMBIO + "continuar&tarjeta=TC%244555123412341234&cuotas=");
+		String html = navegador.pedir(CAMBIO + "continuar&tarjeta=TC%244555222233334444&cuotas=");
 		assertEquals(html, "tc_diferido_actualizacion_confirmar", Navegador.pagina(html));
 		html = navegador.pedir(Navegador.enlace(html, "aceptar"));
 		assertEquals("Numero de cuotas no valido", valor(html, "DescripcionError"));
 
-		html = navegador.pedir(CAMBIO + "continuar&tarjeta=TC%244555123412341234&cuotas=18");
+		html = navegador.pedir(CAMBIO + "continuar&tarjeta=TC%244555222233334444&cuotas=18");
 		html = navegador.pedir(Navegador.enlace(html, "aceptar"));
 		assertEquals(html, "tc_diferido_actualizacion_resultado", Navegador.pagina(html));
 		assertEquals("18", valor(html, "cuotas"));
 		assertEquals("2026-12-12", valor(html, "fecha"));
+		navegador.pedir(CONSULTA + "traerTC");
+		assertEquals("18", valor(navegador.pedir(CONSULTA + "continuar&tarjeta=TC%244555222233334444"), "cuotas"));
 	}
 }

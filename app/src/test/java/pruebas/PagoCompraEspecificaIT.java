@@ -7,7 +7,8 @@ import static pruebas.DatosPagina.valor;
 import org.junit.Test;
 
 /**
- * demo06 pays one purchase of its Visa (pago_tarjeta_especifica_pr): the purchases in pages, the one of 480.000 alone,
+ * demo06 pays one purchase of its Visa (pago_tarjeta_especifica_pr): the purchases in pages, those of 250.000 to 500.000
+ * of January 2026, the one of 480.000 alone,
  * the Falabella purchase's balance with the operations key; cancelling stays in the process; an amount above the
  * account's balance is refused.
  */
@@ -24,6 +25,10 @@ public class PagoCompraEspecificaIT {
 		html = navegador.pedir(compras);
 		assertEquals(html, "pte_compras", Navegador.pagina(html));
 		assertEquals("S", valor(html, "MasDatos"));
+		html = navegador.pedir(compras + "&Grupo2=radiobutton-b&ImportDesde=250000&ImportHasta=500000&Grupo1=radiobutton-2"
+				+ "&DiaDesde=01&MesDesde=01&AnioDesde=2026&DiaHasta=31&MesHasta=01&AnioHasta=2026");
+		assertEquals(java.util.Arrays.asList("000795", "000752"),
+				DatosPagina.columna(html.substring(html.indexOf("<dt>Pagina</dt>")), "ListaMovimientos", "Comprobante"));
 		html = navegador.pedir(compras + "&Grupo2=radiobutton-a&ImportDeter=480000");
 		assertEquals(java.util.Arrays.asList("000795"),
 				DatosPagina.columna(html.substring(html.indexOf("<dt>Pagina</dt>")), "ListaMovimientos", "Comprobante"));

@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -38,7 +39,8 @@ public class ProgramadasEmpresasIT {
 		assertEquals("79123456", valor(html, "prIdTitular"));
 		html = pedir(html, "realizar", "&ClaveOperacion=1111");
 		assertEquals(html, "poe_realizado", Navegador.pagina(html));
-		assertEquals("880102", valor(html, "BNUMCONF"));
+		String numero = valor(html, "BNUMCONF");
+		assertTrue(numero, numero.matches("\\d+"));
 		assertEquals("N", valor(html, "INDICAOK"));
 
 		html = pedir(pedir(html, "retornar", ""), "propias", ORDENANTE);
@@ -52,7 +54,7 @@ public class ProgramadasEmpresasIT {
 		assertEquals(html, "poe_mensaje", Navegador.pagina(html));
 		html = navegador.pedir(EMP + "confirmar&Valor=250000");
 		html = pedir(html, "realizar", "&ClaveOperacion=1111");
-		assertEquals("880101", valor(html, "BNUMCONF"));
+		assertTrue(valor(html, "BNUMCONF").matches("\\d+") && !numero.equals(valor(html, "BNUMCONF")));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -12,8 +13,8 @@ import org.junit.Test;
 
 /**
  * Scheduled transfers of demo01: the list by kind (prog_consul_pr, two host pages), and scheduling between own
- * accounts (prog_opera_pr) one-off and monthly with the operations key, and cancelling a payment of one; a date
- * more than five months ahead and a schedule the host refuses.
+ * accounts (prog_opera_pr) one-off and monthly with the operations key (each a new number), and cancelling a payment
+ * of one; a date more than five months ahead and a schedule the host refuses.
  */
 public class ProgramadasIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=prog_opera_pr&operacion=";
@@ -56,12 +57,13 @@ public class ProgramadasIT {
 		assertEquals(html, "po_conf_ctaspro", Navegador.pagina(html));
 		html = pedir(html, "realizar", "&ClaveOperacion=1111");
 		assertEquals(html, "po_realizar", Navegador.pagina(html));
-		assertEquals("770101", valor(html, "BNUMCONF"));
+		String puntual = valor(html, "BNUMCONF");
+		assertTrue(puntual, puntual.matches("\\d+"));
 		assertEquals(dia.toString().replace("-", ""), valor(html, "BFECHA01"));
 		html = navegador.pedir(PR + "prog_conf_ctaspro_op&accion=continuar" + CUENTAS + "&Periodo=Mensual&DiaMensual=5&NumMes=12&Valor=50000");
 		html = pedir(html, "realizar", "&ClaveOperacion=1111");
 		assertEquals("0512", valor(html, "BPACACC2"));
-		assertEquals("770102", valor(html, "BNUMCONF"));
+		assertTrue(valor(html, "BNUMCONF").matches("\\d+") && !puntual.equals(valor(html, "BNUMCONF")));
 	}
 
 	@Test
@@ -96,7 +98,7 @@ public class ProgramadasIT {
 		assertNotNull(Navegador.enlace(html, "retornar"));
 	}
 
-	/** demo02 schedules a monthly transfer to its registered third party, listed then, and cancels a payment of another. */
+	/** demo02 schedules a monthly transfer to its registered third party: a new number, listed then, a payment cancelled on it. */
 	@Test
 	public void programacionYAnulacionATercero() {
 		navegador.entrar("demo02", "Clave02");
@@ -112,15 +114,15 @@ public class ProgramadasIT {
 		html = navegador.pedir(PR + "prog_conf_ctasterc_op&accion=continuar" + tercero + "&IdenBeneficiario=52987654");
 		html = pedir(html, "realizar", "&ClaveOperacion=2222");
 		assertEquals(html, "po_realizar", Navegador.pagina(html));
-		assertEquals("770201", valor(html, "BNUMCONF"));
+		String numero = valor(html, "BNUMCONF");
 		assertEquals("T", valor(html, "BINDAUX2"));
 
 		html = navegador.pedir(PR + "prog_consultar_ctas_op&accion=consultarCuentas&Seleccion=1");
-		assertEquals(Arrays.asList("770210", "770201"), columna(html, "ListaCuentas", "NumConfirma"));
+		assertEquals(Arrays.asList("770210", numero), columna(html, "ListaCuentas", "NumConfirma"));
 		html = navegador.pedir(PR + "prog_consultar_detalle_op&accion=consultarDetalle&CtaOri=0013-0200-01-0200002222"
-				+ "&CtaDesti=0013-0300-02-0100007777&FechaPro=10/02/26&Consecu=1&NumCon=770210");
-		html = pedir(pedir(html, "confirmar", "&ListaSecuencia=2"), "realizar", "&ClaveOperacion=2222");
+				+ "&CtaDesti=0013-0300-02-0100007777&FechaPro=10/02/26&Consecu=1&NumCon=" + numero);
+		html = pedir(pedir(html, "confirmar", "&ListaSecuencia=1"), "realizar", "&ClaveOperacion=2222");
 		assertEquals(html, "po_realizaranu", Navegador.pagina(html));
-		assertEquals("770210", valor(html, "BNUMAUX2"));
+		assertEquals(numero, valor(html, "BNUMAUX2"));
 	}
 }

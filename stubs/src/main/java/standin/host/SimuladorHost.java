@@ -44,7 +44,8 @@ import java.util.function.Function;
  * A reply's values take the request's too: {@code ${path}} as above, {@code ${=a*b+c}} a sum (numbers and paths,
  * worked left to right; {@code ${=...:d}} with d decimals, {@code ${=...:d:w}} the host's implied decimals: d
  * decimals without a point, w digits with leading zeros), {@code ${#}} the reply's number (a new one each reply)
- * and {@code ${@NAME.k}} k of the user's last remembered row of NAME. A condition may compare numbers:
+ * and {@code ${@NAME.k}} k of the user's last remembered row of NAME ({@code ${@NAME.k:text}}: text when there is
+ * none). A condition may compare numbers:
  * {@code Entrada.BIMPORTE>2490300.50} ({@code > < >= <=}; other texts, such as yyyy-MM-dd dates, compare as
  * text); a value of a condition may be a {@code ${...}} too. A list row may end with its own conditions on its
  * fields, {@code path+=FECHA=2026-01-05|IMPORTE=100 [FECHA>=${Entrada.DESDE} IMPORTE=${Entrada.IMPORTE}]}: the row
@@ -252,7 +253,8 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 
 	/**
 	 * The text with each ${path}, ${path:n} or ${path:n:m} replaced by the request's value at path (characters n to
-	 * m), each ${=...} by its sum, ${#} by the reply's number and ${@NAME.k} by k of the last remembered row of NAME.
+	 * m), each ${=...} by its sum, ${#} by the reply's number and ${@NAME.k:text} by k of the last remembered row of
+	 * NAME (text when there is none).
 	 */
 	private static String sustituir(Map<String, Object> peticion, String texto) {
 		StringBuilder b = new StringBuilder();
@@ -264,9 +266,10 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 				continue;
 			}
 			if (expresion.startsWith("@")) {
-				List<Map<String, Object>> filas = memoria(MEMORIA, peticion, expresion.substring(1, expresion.indexOf('.')));
-				Object v = filas.isEmpty() ? null : filas.get(filas.size() - 1).get(expresion.substring(expresion.indexOf('.') + 1));
-				b.append(texto, i, j).append(v == null ? "" : v);
+				String[] partes = expresion.substring(1).split(":", 2);
+				List<Map<String, Object>> filas = memoria(MEMORIA, peticion, partes[0].substring(0, partes[0].indexOf('.')));
+				Object v = filas.isEmpty() ? null : filas.get(filas.size() - 1).get(partes[0].substring(partes[0].indexOf('.') + 1));
+				b.append(texto, i, j).append(v != null ? v : partes.length > 1 ? partes[1] : "");
 				continue;
 			}
 			String[] ruta = expresion.split(":");

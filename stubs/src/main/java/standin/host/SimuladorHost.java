@@ -45,11 +45,11 @@ import java.util.function.Function;
  * worked left to right; {@code ${=...:d}} with d decimals, {@code ${=...:d:w}} the host's implied decimals: d
  * decimals without a point, w digits with leading zeros), {@code ${#}} the reply's number (a new one each reply)
  * and {@code ${@NAME.k}} k of the user's last remembered row of NAME ({@code ${@NAME.k:text}}: text when there is
- * none). A condition may compare numbers:
- * {@code Entrada.BIMPORTE>2490300.50} ({@code > < >= <=}; other texts, such as yyyy-MM-dd dates, compare as
- * text); a value of a condition may be a {@code ${...}} too. A list row may end with its own conditions on its
- * fields, {@code path+=FECHA=2026-01-05|IMPORTE=100 [FECHA>=${Entrada.DESDE} IMPORTE=${Entrada.IMPORTE}]}: the row
- * is in the reply when each holds or its request value is empty (the filters the request asked).
+ * none). A condition may compare numbers: {@code Entrada.BIMPORTE>2490300.50} ({@code > < >= <=}; other texts,
+ * such as yyyy-MM-dd dates, compare as text); a value of a condition may be a {@code ${...}} too. A list row may
+ * end with its own conditions on its fields,
+ * {@code path+=FECHA=2026-01-05|IMPORTE=100 [FECHA>=${Entrada.DESDE} IMPORTE=${Entrada.IMPORTE}]}: the row is in
+ * the reply when each holds or its request value is empty (the filters the request asked).
  */
 public class SimuladorHost implements Function<Map<String, Object>, Map<String, Object>> {
 

@@ -52,6 +52,8 @@ public class CertificadosIT {
 		html = navegador.pedir(CERT + "confirmar&certificado=F004&ano=2025&cuenta=001301000700002468");
 		assertEquals(html, "cert_certificado", Navegador.pagina(html));
 		assertTrue(Pdf.texto(navegador.descargar(Navegador.enlace(html, "descargar"))).contains("7.10%"));
+		navegador.pedir(CERT + "inicio");
+		assertEquals("cert_error", Navegador.pagina(navegador.pedir(CERT + "confirmar&certificado=F004&ano=2026&cuenta=001301000700002468")));
 	}
 
 	@Test

@@ -60,5 +60,11 @@ public class TraspasosEntreFondosIT {
 		html = pedir("traspasosfonter_pr", "traspasos_fon_ter_op", "realiza");
 		assertEquals(html, "tff_mensaje", Navegador.pagina(html));
 		assertEquals("El importe supera el saldo del fondo de origen", valor(html, "DescripcionError"));
+		// From the term fund no more than the subscription redeemed holds (1: 1500000).
+		pedir("traspasosfon_pr", "traspasos_fon_op", "inicio");
+		pedir("traspasosfon_pr", "traspasos_fon_op", "continuar&AsuntoPropio=" + FZ + "&AsuntoBenf=" + AN);
+		pedir("traspasosfon_pr", "traspasos_fon_op", "confirmarfn&inpStrSuscripcionSel=1%24R01%24FZ01%241&Importe=2000000");
+		pedir("traspasosfon_pr", "traspasos_fon_op", "confirmar&Importe=2000000");
+		assertEquals("tff_mensaje", Navegador.pagina(pedir("traspasosfon_pr", "traspasos_fon_op", "realiza")));
 	}
 }

@@ -42,12 +42,15 @@ public class FormularioProdIT {
 		abrir();
 		String html = confirmar("80123456", "juan.ramirez@correo.example");
 		assertEquals(html, "fp_confirmacion", Navegador.pagina(html));
-		assertEquals("0013-0120-00-11004512", valor(html, "nroSolicitud"));
+		String numero = valor(html, "nroSolicitud");
+		assertTrue(numero, numero.matches("0013-0120-00-11\\d{6}"));
 
 		MimeMessage correo = Correos.ultimoA("juan.ramirez@correo.example");
 		assertEquals("Solicitud Cuenta Corriente Rentable Plus", correo.getSubject());
 		assertTrue(String.valueOf(correo.getContent()),
-				String.valueOf(correo.getContent()).contains("sucursal 0120 UNICENTRO con el número de solicitud 0013-0120-00-11004512."));
+				String.valueOf(correo.getContent()).contains("sucursal 0120 UNICENTRO con el número de solicitud " + numero + "."));
+		// the same document has its request in course now
+		assertEquals("fp_formulario", Navegador.pagina(confirmar("80123456", "juan.ramirez@correo.example")));
 	}
 
 	@Test

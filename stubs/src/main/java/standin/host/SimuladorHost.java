@@ -42,7 +42,7 @@ import java.util.function.Function;
  * {@code path+=@NAME} adds the remembered rows to a list (hiding the forgotten data-file rows, so that a row
  * registered again shows), and the condition {@code @NAME.k=${path}} holds when a remembered row has that value.
  * A reply's values take the request's too: {@code ${path}} as above, {@code ${=a*b+c}} a sum (numbers and paths,
- * worked left to right; {@code ${=...:d}} with d decimals, {@code ${=...:d:w}} the host's implied decimals: d
+ * worked left to right, # the reply's number; {@code ${=...:d}} with d decimals, {@code ${=...:d:w}} the host's implied decimals: d
  * decimals without a point, w digits with leading zeros), {@code ${#}} the reply's number (a new one each reply)
  * and {@code ${@NAME.k}} k of the user's last remembered row of NAME ({@code ${@NAME.k:text}}: text when there is
  * none). A condition may compare numbers: {@code Entrada.BIMPORTE>2490300.50} ({@code > < >= <=}; other texts,
@@ -237,7 +237,7 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 				op = t.trim().charAt(0);
 				continue;
 			}
-			BigDecimal n = numero(t);
+			BigDecimal n = t.trim().equals("#") ? BigDecimal.valueOf(numero) : numero(t);
 			n = n != null ? n : numero(valor(peticion, t.trim()));
 			n = n != null ? n : BigDecimal.ZERO;
 			total = op == '+' ? total.add(n) : op == '-' ? total.subtract(n) : op == '*' ? total.multiply(n)

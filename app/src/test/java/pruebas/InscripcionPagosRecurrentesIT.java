@@ -46,7 +46,8 @@ public class InscripcionPagosRecurrentesIT {
 	public void inscribeUnaFactura() {
 		String html = convenio("0020000738000");
 		assertEquals(html, "da_factura", Navegador.pagina(html));
-		html = pedir(Navegador.enlace(html, "consultar") + "&Factura=5512345");
+		String consultar = Navegador.enlace(html, "consultar") + "&Factura=5512345";
+		html = pedir(consultar);
 		assertEquals(html, "da_datos_inscripcion", Navegador.pagina(html));
 		assertEquals("N", valor(html, "EstadoFactura"));
 		assertEquals(Arrays.asList("00130200010200002222"), columna(html, "ListaCtasPServ", "ClaveAsunto"));
@@ -68,6 +69,8 @@ public class InscripcionPagosRecurrentesIT {
 		assertEquals(html, "da_inscrita", Navegador.pagina(html));
 		assertEquals("A", valor(html, "EstadoFactura"));
 		assertEquals("0013-0200-01-0200002222", valor(html, "Producto1"));
+		// the enrolment is kept: the bill asked again shows it
+		assertEquals("da_factura_inscrita", Navegador.pagina(pedir(consultar)));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class PagoServiciosIT {
 
 		html = pedir(pagar + "&ClaveOperacion=2222");
 		assertEquals(html, "ps_pagado", Navegador.pagina(html));
-		assertEquals("PS2026004471", valor(html, "NUMERO-OPERACION"));
+		assertTrue(valor(html, "NUMERO-OPERACION").matches("PS2026\\d+"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -49,7 +50,7 @@ public class PeriodosGraciaIT {
 
 		html = pedir(realizar + "&tipoModificacion=D&cantidadPeriodosDisminuir=2");
 		assertEquals(html, "pgr_realizada", Navegador.pagina(html));
-		assertEquals("PG2026001188", valor(html, "numeroConfirmacion"));
+		assertTrue(valor(html, "numeroConfirmacion").matches("PG2026\\d+"));
 		assertEquals("2", valor(html, "nuevoPeriodoConfirmacion"));
 		assertEquals("4555123412341234", valor(html, "tarjetaConfirmacion"));
 

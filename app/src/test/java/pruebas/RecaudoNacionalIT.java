@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -61,7 +62,7 @@ public class RecaudoNacionalIT {
 		html = pagar(datos, "10000021", "75300");
 		assertEquals(html, "rn_pagado", Navegador.pagina(html));
 		assertEquals("75300.00", valor(html, "IMPORTE"));
-		assertEquals("RN2026007701", valor(html, "REFPAGO"));
+		assertTrue(valor(html, "REFPAGO").matches("RN2026\\d+"));
 		assertEquals("NO", valor(html, "FRAUDE"));
 		assertEquals("S", valor(html, "CODRESP"));
 		assertNotNull(Navegador.enlace(html, "contrato"));

@@ -24,6 +24,7 @@ public class ClaveTarjetasIT {
 		String realizar = Navegador.enlace(html, "confirmarbt") + "&ClaveOperacion=6666&NuevaPassword=9753";
 		html = navegador.pedir(realizar + "&ActualPassword=1111");
 		assertEquals("La clave actual no es correcta", valor(html, "DescripcionError"));
+		assertEquals(html, p + "_mensaje", Navegador.pagina(html));
 		html = navegador.pedir(Navegador.enlace(html, "cambioNew"));
 		assertEquals(html, p + "_claves", Navegador.pagina(html));
 		html = navegador.pedir(realizar + "&ActualPassword=" + actual);

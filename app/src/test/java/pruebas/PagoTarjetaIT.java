@@ -26,6 +26,7 @@ public class PagoTarjetaIT {
 		html = navegador.pedir(confirmar + "&TipoPago=3&OtroValor=4300000");
 		html = navegador.pedir(Navegador.enlace(html, "confirmarpt") + "&ClaveOperacion=6666");
 		assertEquals("Saldo insuficiente en la cuenta", valor(html, "DescripcionError"));
+		assertEquals(html, "pt_mensaje", Navegador.pagina(html));
 
 		html = navegador.pedir(Navegador.enlace(html, "cambioNew"));
 		html = navegador.pedir(confirmar + "&TipoPago=1");

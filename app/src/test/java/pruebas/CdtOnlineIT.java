@@ -46,6 +46,7 @@ public class CdtOnlineIT {
 	public void importeSobreElSaldo() {
 		hastaConfirmar("3.200.000");
 		String html = navegador.pedir(PR + "finalizar&ClaveOperacion=5555");
+		assertEquals(html, "co_mensaje", Navegador.pagina(html));
 		assertEquals("SALDO INSUFICIENTE EN LA CUENTA DE ORIGEN", valor(html, "DescripcionError"));
 	}
 }

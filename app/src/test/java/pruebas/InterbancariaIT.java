@@ -62,6 +62,7 @@ public class InterbancariaIT {
 				+ "&entidadDestino=0007%24BANCO%20ANDINO&asuntoDestino=12345678901&idBeneficiario=10203040"
 				+ "&nomBeneficiario=MARIO&importe=500000");
 		html = pedir(html, "confirmtras", "&ClaveOperacion=2222");
+		assertEquals(html, "oi_mensaje", Navegador.pagina(html));
 		assertEquals("Saldo insuficiente en la cuenta ordenante", valor(html, "DescripcionError"));
 		assertNotNull(Navegador.enlace(html, "cambioNew"));
 	}

@@ -75,6 +75,7 @@ public class ProgramadasIT {
 		assertEquals("Error en la fecha indicada", valor(html, "msg"));
 		html = navegador.pedir(PR + "prog_conf_ctaspro_op&accion=continuar" + CUENTAS + "&Periodo=Mensual&DiaMensual=15&NumMes=30&Valor=50000");
 		html = pedir(html, "realizar", "&ClaveOperacion=1111");
+		assertEquals(html, "po_mensaje", Navegador.pagina(html));
 		assertEquals("El numero de meses supera el maximo permitido", valor(html, "DescripcionError"));
 		assertNotNull(Navegador.enlace(html, "cambioNew"));
 	}

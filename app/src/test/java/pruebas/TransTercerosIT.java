@@ -68,6 +68,7 @@ public class TransTercerosIT {
 	@Test
 	public void identificacionErroneaOCuentaNoInscrita() {
 		String html = pedir(abrir(""), "confirm1tt", "&CtaOrdenante=AH00130100010200001234&CtaBenefDe20=00130200010200002222&IdentBenef=111");
+		assertEquals(html, "tt_mensaje", Navegador.pagina(html));
 		assertEquals("LA IDENTIFICACION INGRESADA NO CORRESPONDE A LA CUENTA", valor(html, "Error"));
 		assertNotNull(Navegador.enlace(html, "cambioNew"));
 		html = navegador.pedir(PR + "trans_confirm1_op&accion=continuar&CtaBenefDe20=00130500020100001212&IdentBenef=111");

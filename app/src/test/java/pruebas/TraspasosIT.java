@@ -13,8 +13,8 @@ import org.junit.Test;
 /**
  * Transfer between own accounts (traspasos_pr) for demo01: ordering account, beneficiaries (two host pages),
  * confirmation, execution with the operations key (balances from the host, a row in TTLNETRH), the list of
- * past transfers, its detail and deleting a row; a wrong key, an amount above the balance and one the fraud
- * check rates high are refused.
+ * past transfers, its detail and deleting a row; a wrong key, an amount above the balance (the next transfer is
+ * done without its message) and one the fraud check rates high are refused.
  */
 public class TraspasosIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=traspasos_pr&operacion=";
@@ -29,6 +29,10 @@ public class TraspasosIT {
 	/** Signs on, picks AH ...1234 and confirms AMOUNT to CC ...5678 with remark OBS; returns the confirmation page. */
 	private String confirmar(String importe, String obs) {
 		navegador.entrar("demo01", "Clave01");
+		return confirmarEnLaSesion(importe, obs);
+	}
+
+	private String confirmarEnLaSesion(String importe, String obs) {
 		String html = navegador.pedir(PR + "ctas_ord_op&accion=menuOrdTras");
 		assertEquals(html, "tp_ctas_ord", Navegador.pagina(html));
 		assertEquals(Arrays.asList("00130100010200001234", "00130100020100005678", "00130100010200004321"),
@@ -85,6 +89,10 @@ public class TraspasosIT {
 		String html = pedir(confirmar("2600000", "Grande"), "confirmtras", "&ClaveOperacion=1111");
 		assertEquals("Saldo insuficiente en la cuenta ordenante", valor(html, "DescripcionError"));
 		assertNotNull(Navegador.enlace(html, "cambioNew"));
+		// the next transfer of the session is done without the earlier refusal
+		html = pedir(confirmarEnLaSesion("150000", "Menor"), "confirmtras", "&ClaveOperacion=1111");
+		assertEquals(html, "tp_realizar_tras", Navegador.pagina(html));
+		assertEquals("", valor(html, "DescripcionError"));
 	}
 
 	/** The fraud check (FDS stand-in) rates 10.000.000 HIGH: the transfer is declined before the host. */

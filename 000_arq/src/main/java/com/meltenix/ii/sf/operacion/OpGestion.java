@@ -152,6 +152,14 @@ public class OpGestion extends OperacionPresentacion {
 		return b;
 	}
 
+	/** Un error tratado (CodigoError, DescripcionError) es de la petición que lo dio: cada acción empieza sin él. */
+	@Override
+	void ejecutarAccion(String accion) throws Exception {
+		ponerPropio(CAMPO_CODIGO_ERROR, null);
+		ponerPropio(CAMPO_DESCRIPCION_ERROR, null);
+		super.ejecutarAccion(accion);
+	}
+
 	/** Comprobación de la clave de operaciones (como comprobarPass(0)). */
 	public void comprobarPass() throws Exception {
 		comprobarPass(0);

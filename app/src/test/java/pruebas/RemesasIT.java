@@ -44,6 +44,8 @@ public class RemesasIT {
 		html = navegador.pedir(Navegador.enlace(html, "volver"));
 		assertEquals(html, "remesa_movimientos", Navegador.pagina(html));
 
+		html = navegador.pedir(consultar + "&asuntoPropio=CC$00130100020100005678&opcion=T&Grupo1=F&Dia=14&Mes=01&Anio=2026");
+		assertEquals(Arrays.asList("0009981"), cheques(html));
 		html = navegador.pedir(consultar + "&asuntoPropio=CC$00130100020100005678&opcion=T&Grupo1=F&Dia=1&Mes=01&Anio=2026");
 		assertEquals(html, "remesa_mensaje", Navegador.pagina(html));
 		assertEquals("NO EXISTEN REMESAS PARA LA CONSULTA", valor(html, "DescripcionError"));

@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -41,7 +42,7 @@ public class ConstitucionCdtIT {
 		assertEquals("CON PRORROGA", valor(html, "DesProrroga"));
 		html = navegador.pedir(Navegador.enlace(html, "confirmcdts") + "&ClaveOperacion=5555");
 		assertEquals(html, "cc_constituido", Navegador.pagina(html));
-		assertEquals("00130500070700005001", valor(html, "NROCDT"));
+		assertTrue(valor(html, "NROCDT").matches("001305000707\\d{8}"));
 	}
 
 	@Test

@@ -35,6 +35,7 @@ public class TrasladoCupoUnPasoIT {
 
 		html = navegador.pedir(limite + "&NumTarjeta=CR%249500010006060606&Valoravance=3700000");
 		html = navegador.pedir(Navegador.enlace(html, "continuar") + "&ClaveOperacion=6666");
-		assertEquals("El valor supera el cupo disponible", valor(html, "msg"));
+		assertEquals(html, "tcr_mensaje", Navegador.pagina(html));
+		assertEquals("El valor supera el cupo disponible", valor(html, "DescripcionError"));
 	}
 }

@@ -409,7 +409,12 @@ public class OPTrasladoCupoRotativo extends OpGestion {
 				om.setValueAt("Entrada.BCODCTAA", (String) getValueAt("Divisa"));
 				om.setValueAt("Entrada.BCODAUX2", email);
 				
-				ejecutarOM(om);
+				// As in OPTrasladoCRotativoGlobal, the host's refusal reaches the handler below (message page).
+				try {
+					ejecutarOM(om);
+				} catch (Exception e) {
+					throw ManejarExcepcion(1, "", "", "", e, "", this, "", "");
+				}
 				setValueAt("s_operacion_monetaria", "Si");
 
 				setEstado("4");

@@ -11,7 +11,7 @@ import org.junit.Test;
 /**
  * The operation log (log_consulta_pr) for demo01: the functions of the selector, the log of the transfers
  * 25 a page (the second page reads the host's next block), back, the detail of one row, the Excel export
- * of the whole log, and a day without operations.
+ * of the whole log, the history of one day, and a day without operations.
  */
 public class LogOperacionesIT {
 	private static final String OP = "OperacionCBTFServlet?proceso=log_consulta_pr&operacion=log_consulta_movimientos_op";
@@ -52,6 +52,8 @@ public class LogOperacionesIT {
 		assertEquals(35, columna(html, "prListaLog", "prCNREFINT").size());
 
 		html = navegador.pedir(OP + "&accion=listado&operacionesEfectuadas=TRF$Transferencias&Grupo1=H&opcion=F&Dia=21&Mes=01&Anio=2026");
+		assertEquals(Arrays.asList("TRF007129", "TRF007130"), columna(html, "opListaLog", "jspCNREFINT"));
+		html = navegador.pedir(OP + "&accion=listado&operacionesEfectuadas=TRF$Transferencias&Grupo1=H&opcion=F&Dia=16&Mes=01&Anio=2026");
 		assertEquals(html, "log_mensaje", Navegador.pagina(html));
 	}
 }

@@ -10,8 +10,8 @@ import org.junit.Test;
 
 /**
  * Bulk payments (cons_pagosmasivos_pr) for demo01: the accounts with FN20, the supports charged to one in
- * host blocks of 10 (forward and back by the host's cursors), the 45 payments of one support 30 a page, the
- * charge of one payment, and a payment the host does not know.
+ * host blocks of 10 (forward and back by the host's cursors), those of the last 20 days, the 45 payments of one
+ * support 30 a page, the charge of one payment, and a payment the host does not know.
  */
 public class PagosMasivosIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=cons_pagosmasivos_pr";
@@ -39,6 +39,9 @@ public class PagosMasivosIT {
 		assertEquals("N", valor(html, "MasDatosMovimientosHostPr"));
 		html = navegador.pedir(Navegador.enlace(html, "atrasDatos"));
 		assertEquals("1011", pagina(html, "ORDEN").get(0));
+		html = navegador.pedir(PR + "&operacion=movimientos_soportes_op&accion=continuar&asuntoPropio=AH$00130100010200001234"
+				+ "&opcion=F$Fecha&Grupo1=U&DiasUlti=20");
+		assertEquals(Arrays.asList("1019", "1020"), pagina(html, "ORDEN"));
 
 		html = navegador.pedir(Navegador.enlace(html, "detalle") + "&AsuntoPropio=2026-01-03$1003$1$0000010001$CASH$NOMINA"
 				+ "&Valores=45$61,877,000.00");

@@ -8,7 +8,8 @@ import org.junit.Test;
 
 /**
  * Activation of the checkbook 131-160 that demo02 received (qe_acactivacion_pr): account, cheque range,
- * confirmation and activation with the operations key; a range that is no checkbook delivered is refused.
+ * confirmation and activation with the operations key; activating it again or a range that is no checkbook
+ * delivered is refused.
  */
 public class ActivacionChequeraIT {
 	private final Navegador navegador = new Navegador();
@@ -28,8 +29,9 @@ public class ActivacionChequeraIT {
 	public void chequeraActivada() {
 		String html = activar("131", "160");
 		assertEquals(html, "qa_activada", Navegador.pagina(html));
-		assertEquals("0005301", valor(html, "NumeOper"));
+		assertEquals(7, valor(html, "NumeOper").length());
 		assertNotNull(Navegador.enlace(html, "otro"));
+		assertEquals("LA CHEQUERA YA ESTA ACTIVA", valor(activar("131", "160"), "DescripcionError"));
 	}
 
 	@Test

@@ -45,6 +45,7 @@ public class AutorizacionLineaIT {
 		assertEquals(html, "al_realizada", Navegador.pagina(html));
 		assertEquals("0", valor(html, "Resultado"));
 		assertNotNull(Navegador.enlace(html, "posicionglobal"));
+		assertEquals("S", valor(navegador.pedir("OperacionCBTFServlet?proceso=autorizacion_linea_pr&operacion=verificar_op&accion=continuar"), "Estado"));
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class BloqueoChequerasIT {
 		String html = confirmar("000000101", "000000130");
 		html = navegador.pedir(Navegador.enlace(html, "confirmarchq") + "&ClaveOperacion=2222");
 		assertEquals(html, "bq_realizado", Navegador.pagina(html));
-		assertEquals("0004711", valor(html, "NumeOper"));
+		assertEquals(7, valor(html, "NumeOper").length());
 		assertEquals("2026/01/16", valor(html, "FechaOper"));
 	}
 

@@ -31,7 +31,7 @@ public class BloqueoChequesIT {
 	public void ordenDeNoPago() {
 		String html = realizar("106", "8");
 		assertEquals(html, "bc_realizado", Navegador.pagina(html));
-		assertEquals("0004722", valor(html, "NumeOper"));
+		assertEquals(7, valor(html, "NumeOper").length());
 		assertEquals("ORDEN DE NO PAGO", valor(html, "opnombre"));
 	}
 

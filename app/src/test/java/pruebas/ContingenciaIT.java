@@ -80,6 +80,9 @@ public class ContingenciaIT {
 
 		n = new Navegador();
 		n.pedir(OLVIDO + "iniciar");
+		// not the user's e-mail
+		html = n.pedir(OLVIDO + "validar&codReferencia=EMPRE004&codUsuario=ADMIN04&emailUsuario=otra@comercialdemo.example");
+		assertEquals("UsuarioYaRegistrado", valor(html, "Estado"));
 		html = n.pedir(OLVIDO + "validar&codReferencia=EMPRE004&codUsuario=ADMIN04&emailUsuario=marta.rios@comercialdemo.example");
 		assertEquals(html, "cnt_olvido_firma", Navegador.pagina(html));
 		// a wrong token keeps the signature page

@@ -60,6 +60,9 @@ public class PagoPseIT {
 		assertEquals(html, "pse_pago_realizado", Navegador.pagina(html));
 		assertEquals("PSE000010010001", valor(html, "confirmacionPr"));
 		assertEquals("https://tienda.example/pse/retorno", Navegador.enlace(html, "urlComercio"));
+		// paid once: the code is processed
+		html = n.pedir(PSE + "ecomm_rpago_pse_op&accion=inicio&codPse=1001");
+		assertEquals("El pago PSE no existe o ya fue procesado PSE0001", valor(html, "Error"));
 	}
 
 	@Test

@@ -42,6 +42,7 @@ public class CampanaTarjetaIT {
 		html = navegador.pedir(INSCRIPCION + "realiza&ClaveOperacion=6666");
 		assertEquals(html, "ctc_inscrita", Navegador.pagina(html));
 		assertEquals("CAM2026000451", valor(html, "CONFIRMA"));
+		assertEquals("S", valor(navegador.pedir(INSCRIPCION + "consultarCampana"), "INSCRITO"));
 	}
 
 	@Test

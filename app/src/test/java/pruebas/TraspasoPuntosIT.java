@@ -37,6 +37,8 @@ public class TraspasoPuntosIT {
 		assertEquals("Los puntos a traspasar superan los puntos acumulados", valor(html, "DescripcionError"));
 		html = navegador.pedir(Navegador.enlace(html, "cambioNew"));
 		assertEquals(html, "tctr_confirmar", Navegador.pagina(html));
+		navegador.pedir(confirmar.replace("4555666677778888", "4555123412341234") + "2000");
+		assertEquals("La tarjeta destino no puede recibir los puntos", valor(navegador.pedir(realizar), "DescripcionError"));
 		html = navegador.pedir(confirmar + "12000");
 		html = navegador.pedir(realizar);
 		assertEquals(html, "tctr_realizado", Navegador.pagina(html));

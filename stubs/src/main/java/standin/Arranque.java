@@ -107,7 +107,7 @@ public class Arranque implements AutoCloseable {
 			apuntar(new File(Settings.getSgmlPath(), "fds.properties"), "FDS_URL", arranque.fds.getUrl());
 			// The futbol nonstop partner's stand-in (Nonstop.puerto, free in port-0 mode): url_nonstop of nonstop_op names it.
 			arranque.nonstop = standin.nonstop.ServicioNonstop.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("Nonstop.puerto")));
-			apuntarNonstop(new File(Settings.getSgmlPath(), "nonstop_op.sgm"), arranque.nonstop.getUrl());
+			apuntarCampo(new File(Settings.getSgmlPath(), "nonstop_op.sgm"), "url_nonstop", arranque.nonstop.getUrl());
 			// The statement server's stand-in (Extractos.puerto, free in port-0 mode): HostExt/PortExt of extractos_linea_pr name it.
 			arranque.extractos = standin.extractos.ServidorExtractos.arrancar(puerto == 0 ? 0 : Integer.parseInt(ajuste("Extractos.puerto")));
 			apuntarCampo(new File(Settings.getSgmlPath(), "extractos_linea_pr.sgm"), "HostExt", "localhost");
@@ -157,16 +157,6 @@ public class Arranque implements AutoCloseable {
 		String texto = new String(java.nio.file.Files.readAllBytes(ruta), java.nio.charset.StandardCharsets.ISO_8859_1);
 		java.nio.file.Files.write(ruta, texto.replaceAll("(?m)^" + clave + "=.*$", clave + "=" + java.util.regex.Matcher.quoteReplacement(valor))
 				.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-	}
-
-	/** Sets the value of field url_nonstop of the nonstop operation's definition to the stand-in's url. */
-	private static void apuntarNonstop(File definicion, String url) throws java.io.IOException {
-		if (!definicion.isFile())
-			return;
-		java.nio.file.Path ruta = definicion.toPath();
-		String texto = new String(java.nio.file.Files.readAllBytes(ruta), java.nio.charset.StandardCharsets.UTF_8);
-		java.nio.file.Files.write(ruta, texto.replaceAll("(<field id=\"url_nonstop\" value=\")[^\"]*", "$1" + java.util.regex.Matcher.quoteReplacement(url))
-				.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	/** Sets the value of a field of a definition file (when the file has it). */

@@ -187,15 +187,23 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 		return filas;
 	}
 
+	/** A condition "k op v" (op = < > <= >=) as {k, op, v}; null when it has no operator after its first character. */
+	private static String[] condicion(String c) {
+		int i = c.replaceAll("[<>]", "=").indexOf('=');
+		if (i < 1)
+			return null;
+		int fin = c.charAt(i) != '=' && c.startsWith("=", i + 1) ? i + 2 : i + 1;
+		return new String[] { c.substring(0, i), c.substring(i, fin), c.substring(fin) };
+	}
+
 	/** Whether the row's fields meet the conditions "k op ${...}" of the text (one with an empty value holds). */
 	private static boolean filtra(Map<String, Object> fila, String condiciones, Map<String, Object> peticion) {
 		for (String c : condiciones.trim().split("\\s+")) {
-			int i = c.replaceAll("[<>]", "=").indexOf('=');
-			if (i < 1)
+			String[] k = condicion(c);
+			if (k == null)
 				continue;
-			int fin = c.charAt(i) != '=' && c.startsWith("=", i + 1) ? i + 2 : i + 1;
-			String op = c.substring(i, fin), esperado = sustituir(peticion, c.substring(fin)).trim();
-			Object v = fila.get(c.substring(0, i));
+			String op = k[1], esperado = sustituir(peticion, k[2]).trim();
+			Object v = fila.get(k[0]);
 			String valor = v == null ? "" : v.toString().trim();
 			if (!esperado.isEmpty() && !(op.equals("=") ? compara(valor, "<=", esperado) && compara(valor, ">=", esperado)
 					: compara(valor, op, esperado)))
@@ -300,17 +308,15 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 					actual = new Respuesta();
 					respuestas.add(actual);
 					for (String c : linea.substring(1, linea.length() - 1).trim().split("\\s+")) {
-						int i = c.replaceAll("[<>]", "=").indexOf('=');
+						String[] k = condicion(c);
 						if (c.isEmpty())
 							continue;
-						if (i < 1)
+						if (k == null)
 							throw new IOException("condicion sin '=' en la linea " + n + ": " + c);
-						int fin = c.charAt(i) != '=' && c.startsWith("=", i + 1) ? i + 2 : i + 1;
 						if (c.startsWith("pagina="))
-							actual.pagina = Integer.parseInt(c.substring(i + 1));
+							actual.pagina = Integer.parseInt(k[2]);
 						else
-							actual.condiciones.put(c.substring(0, i).replace("%20", " ") + c.substring(i, fin).replaceAll("^=$", ""),
-									c.substring(fin));
+							actual.condiciones.put(k[0].replace("%20", " ") + (k[1].equals("=") ? "" : k[1]), k[2]);
 					}
 					continue;
 				}

@@ -458,24 +458,7 @@ public class OpInscripcionProductosOperaTerceros extends OpGestion {
 					}
 				}
 				// LLENAMOS LAS VARIABLES CON EL CUESTIONARIO OBTENIDO
-				setValueAt("IdcuestionarioPr", om.getValueAt("Salida.IDCUESTIONARIO"));
-				setValueAt("NumeropregPr", om.getValueAt("Salida.NUMEROPREG"));
-				setValueAt("NumregisPr", om.getValueAt("Salida.NUMREGIS"));
-				String idcuest = ((String) om.getValueAt("Salida.IDCUESTIONARIO")).trim();
-				String numregis = (String) om.getValueAt("Salida.NUMREGIS");
-				numId = idcuest.length();
-				numId = 8 - numId;
-				idcuest = Idregist2.substring(0, numId) + idcuest;
-				numId = numregis.length();
-				numId = 15 - numId;
-				numregis = Idcuest2.substring(0, numId) + numregis;
-				String tramresp = "1" + (String) om.getValueAt("Salida.NUMDOC") + idcuest + numregis;
-				Integer num2 = new Integer(1);
-				setValueAt("tramaResp", tramresp);
-				setValueAt("Num", num2);
-				
-				evidente();
-				setEstado("3");
+				cargarCuestionario(Idregist2, Idcuest2);
 				return;
 			}
 			String trama = (String) getValueAt("tramaResp");
@@ -503,6 +486,25 @@ public class OpInscripcionProductosOperaTerceros extends OpGestion {
 	
 	public void ayudaPasswordBaja() {
 		setEstado("AYUDABAJA");
+	}
+	
+	/**
+	 * Llena las variables con el cuestionario obtenido (Salida de consulta_evidente_om): el identificador y el
+	 * registro, completados por la izquierda con los rellenos dados, forman la trama de respuesta; pasa a las
+	 * preguntas (estado 3).
+	 */
+	private void cargarCuestionario(String Idregist2, String Idcuest2) throws Exception {
+		setValueAt("IdcuestionarioPr", om.getValueAt("Salida.IDCUESTIONARIO"));
+		setValueAt("NumeropregPr", om.getValueAt("Salida.NUMEROPREG"));
+		setValueAt("NumregisPr", om.getValueAt("Salida.NUMREGIS"));
+		String idcuest = ((String) om.getValueAt("Salida.IDCUESTIONARIO")).trim();
+		String numregis = (String) om.getValueAt("Salida.NUMREGIS");
+		idcuest = Idregist2.substring(0, 8 - idcuest.length()) + idcuest;
+		numregis = Idcuest2.substring(0, 15 - numregis.length()) + numregis;
+		setValueAt("tramaResp", "1" + (String) om.getValueAt("Salida.NUMDOC") + idcuest + numregis);
+		setValueAt("Num", new Integer(1));
+		evidente();
+		setEstado("3");
 	}
 	
 	public void evidente() throws Exception {
@@ -880,19 +882,7 @@ public class OpInscripcionProductosOperaTerceros extends OpGestion {
 				} catch (Exception e) {
 					return;
 				}
-				setValueAt("IdcuestionarioPr", om.getValueAt("Salida.IDCUESTIONARIO"));
-				setValueAt("NumeropregPr", om.getValueAt("Salida.NUMEROPREG"));
-				setValueAt("NumregisPr", om.getValueAt("Salida.NUMREGIS"));
-				String idcuest = ((String) om.getValueAt("Salida.IDCUESTIONARIO")).trim();
-				String numregis = (String) om.getValueAt("Salida.NUMREGIS");
-				numId = 8 - idcuest.length();
-				idcuest = Idregist2.substring(0, numId) + idcuest;
-				numId = 15 - numregis.length();
-				numregis = Idcuest2.substring(0, numId) + numregis;
-				setValueAt("tramaResp", "1" + (String) om.getValueAt("Salida.NUMDOC") + idcuest + numregis);
-				setValueAt("Num", new Integer(1));
-				evidente();
-				setEstado("3");
+				cargarCuestionario(Idregist2, Idcuest2);
 			}
 		} catch (Exception e) {
 			

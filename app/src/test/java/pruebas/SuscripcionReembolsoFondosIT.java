@@ -2,10 +2,13 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -14,11 +17,12 @@ import org.junit.Test;
  * funds: the products, the data of a subscription (the available balance, the funds it may go to),
  * confirmation, the help page and back, execution (the FC one waits for a second signature); the
  * redeemable subscriptions of a fund (a row without operation code is left out), the amounts and the
- * redemption. An amount above the balance is refused.
+ * redemption, each with a number of its own. An amount above the balance is refused.
  */
 public class SuscripcionReembolsoFondosIT {
 	private static final String AH = "00130200010200002222";
 	private final Navegador navegador = new Navegador();
+	private final Set<String> numeros = new HashSet<String>();
 
 	private String pedir(String html, String enlace, String parametros) {
 		String url = Navegador.enlace(html, enlace);
@@ -46,7 +50,8 @@ public class SuscripcionReembolsoFondosIT {
 		assertEquals(html, base + "_confirmar_s", Navegador.pagina(html));
 		html = pedir(html, "realizar", "&ClaveOperacion=2222");
 		assertEquals(html, base + "_" + pagina, Navegador.pagina(html));
-		assertEquals(confirmacion, valor(html, "opNumConfirmacion"));
+		String numero = valor(html, "opNumConfirmacion");
+		assertTrue(numero, numero.matches(confirmacion + "\\d{5}") && numeros.add(numero));
 
 		html = pedir(pedir(html, "otro", ""), "capturaDatosReem", "&inpStrAsuntoPropio=" + tipo + "%24" + clave);
 		assertEquals(html, base + "_petdatos_r", Navegador.pagina(html));
@@ -57,25 +62,27 @@ public class SuscripcionReembolsoFondosIT {
 		assertEquals("247250.00", valor(html, "opNumSubTotal"));
 		html = pedir(html, "realizar", "&ClaveOperacion=2222");
 		assertEquals(html, base + "_realizar_r", Navegador.pagina(html));
-		assertEquals("RMB40877", valor(html, "opNumConfirmacion"));
+		numero = valor(html, "opNumConfirmacion");
+		assertTrue(numero, numero.matches("RMB\\d{5}") && numeros.add(numero));
 	}
 
 	@Test
 	public void accionesNacionales() {
 		String html = inicio("acciones_nal_sucr_reem");
 		assertEquals(Arrays.asList("00130200110100002301", AH), columna(html, "opIcAsuntosPropios", "opStrClaveAsunto"));
-		suscribirYReembolsar("acciones_nal_sucr_reem", "AN", "00130200110100002301", "realizar_s", "CNF90311");
+		suscribirYReembolsar("acciones_nal_sucr_reem", "AN", "00130200110100002301", "realizar_s", "CNF");
+		suscribirYReembolsar("acciones_nal_sucr_reem", "AN", "00130200110100002301", "realizar_s", "CNF");
 	}
 
 	@Test
 	public void fondoDePlazo() {
-		suscribirYReembolsar("fondo_plazo_sucr_reem", "FZ", "00130200120100002302", "realizar_s", "CNF90311");
+		suscribirYReembolsar("fondo_plazo_sucr_reem", "FZ", "00130200120100002302", "realizar_s", "CNF");
 	}
 
 	/** The 180-day fund's subscription waits for a second signature: its authorisation number is shown. */
 	@Test
 	public void fondoDePlazo180PendienteDeFirma() {
-		suscribirYReembolsar("fondo_plazo180_sucr_reem", "FC", "00130200130100002303", "pendiente_s", "AUT55120");
+		suscribirYReembolsar("fondo_plazo180_sucr_reem", "FC", "00130200130100002303", "pendiente_s", "AUT");
 	}
 
 	@Test

@@ -71,6 +71,6 @@ public class TraspasosDolarEfectivoIT {
 		html = pedir(html, "confirmacion", "&AsuntoPropio=FE%2400130200080800002206%240000002206&Importe=80000&Observaciones=x");
 		html = pedir(html, "confirmtras", "&ClaveOperacion=2222");
 		assertEquals(html, "tf_resultado", Navegador.pagina(html));
-		assertEquals("720100", valor(html, "REFCARGO"));
+		assertEquals(6, valor(html, "REFCARGO").length());
 	}
 }

@@ -2,11 +2,14 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -14,8 +17,8 @@ import org.junit.Test;
  * Transfers between an own account and a fund through the shared tpfn operations, for demo01: each of the
  * fifteen processes picks its fund type and host function from its name and runs its own transfer OM to the
  * result; the Garantizado source list comes in two host pages; the payroll fund asks for its own account
- * first; a Fonte transfer goes into the history; a wrong operations key and an amount above the balance
- * are refused.
+ * first; each transfer has a reference of its own, a Fonte transfer goes into the history with it; a wrong
+ * operations key and an amount above the balance are refused.
  */
 public class TraspasosFonteIT {
 	private static final String AH = "00130100010200001234";
@@ -49,18 +52,19 @@ public class TraspasosFonteIT {
 	@Test
 	public void cadaProcesoSuFondoYSuTraspaso() {
 		navegador.entrar("demo01", "Clave01");
-		String[][] procesos = { { "traspasosbbvafam_pr", "BF", "2", "710120" }, { "traspasosbbvafam_f_pr", "FD", "3", "710130" },
-				{ "traspasosbbvafam_b_pr", "FT", "4", "710140" }, { "traspasosbbvaefectivo_pr", "FE", "5", "710150" },
-				{ "traspasosbbvaefectivo_c_pr", "CF", "6", "710160" }, { "traspasosbbvaefectivo_co_pr", "CO", "7", "710170" },
-				{ "traspasosbbvapais_pr", "PA", "8", "710180" }, { "traspasosbbvaprotegido_pr", "BP", "9", "710190" },
-				{ "traspasosbbvagarantizado_pr", "FG", "10", "710200" }, { "traspasosbbvamoderado_pr", "MD", "11", "710210" },
-				{ "traspasostrackeraccioneseurozona_pr", "EU", "12", "710220" },
-				{ "traspasosmultiactivomoddolar_pr", "FR", "14", "710240" } };
+		String[][] procesos = { { "traspasosbbvafam_pr", "BF", "2" }, { "traspasosbbvafam_f_pr", "FD", "3" },
+				{ "traspasosbbvafam_b_pr", "FT", "4" }, { "traspasosbbvaefectivo_pr", "FE", "5" },
+				{ "traspasosbbvaefectivo_c_pr", "CF", "6" }, { "traspasosbbvaefectivo_co_pr", "CO", "7" },
+				{ "traspasosbbvapais_pr", "PA", "8" }, { "traspasosbbvaprotegido_pr", "BP", "9" },
+				{ "traspasosbbvagarantizado_pr", "FG", "10" }, { "traspasosbbvamoderado_pr", "MD", "11" },
+				{ "traspasostrackeraccioneseurozona_pr", "EU", "12" }, { "traspasosmultiactivomoddolar_pr", "FR", "14" } };
+		Set<String> referencias = new HashSet<String>();
 		for (String[] p : procesos) {
 			String clave = fondo(Integer.parseInt(p[2]));
 			String html = pedir(confirmar(p[0], p[1], clave, "250000"), "confirmtras", "&ClaveOperacion=1111");
 			assertEquals(p[0] + ": " + html, "tf_resultado", Navegador.pagina(html));
-			assertEquals(p[0], p[3], valor(html, "OpREFCARGO"));
+			String referencia = valor(html, "OpREFCARGO");
+			assertTrue(p[0] + " " + referencia, referencia.length() == 6 && referencias.add(referencia));
 			assertNotNull(Navegador.enlace(html, "otro"));
 		}
 		// The US tracker's host leaves it pending (INDICAOK N): state 2 of the operation.
@@ -95,11 +99,12 @@ public class TraspasosFonteIT {
 
 		html = pedir(confirmacion, "confirmtras", "&ClaveOperacion=1111");
 		assertEquals(html, "tf_resultado", Navegador.pagina(html));
-		assertEquals("710100", valor(html, "OpREFCARGO"));
+		String referencia = valor(html, "OpREFCARGO");
 		html = navegador.pedir("OperacionCBTFServlet?proceso=traspasosfn_pr&operacion=relacion_trasfn_op&accion=relacionTras");
 		assertEquals(html, "tf_relacion", Navegador.pagina(html));
 		List<String> observaciones = columna(html, "ListaOrdenes", "Observaciones");
 		assertEquals(fondo(0), columna(html, "ListaOrdenes", "CuentaBeneficiaria").get(observaciones.indexOf("FonteIT")));
+		assertEquals(referencia, columna(html, "ListaOrdenes", "ReferenciaCargo").get(observaciones.indexOf("FonteIT")));
 
 		html = pedir(confirmar("traspasosfn_pr", "FN", fondo(0), "50000000"), "confirmtras", "&ClaveOperacion=1111");
 		assertEquals(html, "tf_mensaje", Navegador.pagina(html));
@@ -124,6 +129,6 @@ public class TraspasosFonteIT {
 		assertEquals(html, "tf_confirmar", Navegador.pagina(html));
 		html = pedir(html, "confirmtras", "&ClaveOperacion=1111");
 		assertEquals(html, "tf_resultado", Navegador.pagina(html));
-		assertEquals("710111", valor(html, "OpREFCARGO"));
+		assertEquals(6, valor(html, "OpREFCARGO").length());
 	}
 }

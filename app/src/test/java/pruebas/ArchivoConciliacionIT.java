@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static pruebas.DatosPagina.valor;
 
@@ -9,7 +10,7 @@ import org.junit.Test;
 /**
  * Request of the acquiring reconciliation file (sol_archivo_conc_pr) for demo02: the e-mail held by the
  * host, the account and file chosen, then the operations key (a wrong one ends on the error page) and the
- * request, sent to the host with the account key (type + account).
+ * request, sent to the host with the account key (type + account); each request has a new number.
  */
 public class ArchivoConciliacionIT {
 	private final Navegador navegador = new Navegador();
@@ -38,6 +39,8 @@ public class ArchivoConciliacionIT {
 
 		html = pedir(enviar + "&ClaveOperacion=2222");
 		assertEquals(html, "conc_enviado", Navegador.pagina(html));
-		assertEquals("CNC2026000871", valor(html, "NUMERO-SOLICITUD"));
+		String numero = valor(html, "NUMERO-SOLICITUD");
+		assertEquals(numero, 13, numero.length());
+		assertNotEquals(numero, valor(pedir(enviar + "&ClaveOperacion=2222"), "NUMERO-SOLICITUD"));
 	}
 }

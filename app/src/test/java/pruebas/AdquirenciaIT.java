@@ -11,8 +11,8 @@ import org.junit.Test;
 
 /**
  * Merchant acquiring (consulta_adquirencia_pr) for demo02, whose account has FN41: its merchants, the
- * deposits of one by dates (5 a page, the host's second block read when the first runs out), a deposit's
- * detail, the invoices of a remittance and the Excel lists; demo01 has no acquiring account.
+ * deposits of one in the last days or by dates (5 a page, the host's second block read when the first runs
+ * out), a deposit's detail, the invoices of a remittance and the Excel lists; demo01 has no acquiring account.
  */
 public class AdquirenciaIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=consulta_adquirencia_pr";
@@ -47,6 +47,9 @@ public class AdquirenciaIT {
 		html = pedir(Navegador.enlace(html, "pagFechas") + "&CodigoComercio=0012345678&RedComercio=CR"
 				+ "&NombreComercio=PANADERIA&DireccionComercio=Calle&CiudadComercio=BOGOTA");
 		assertEquals(html, "adq_fechas", Navegador.pagina(html));
+		// the last 10 days up to the host's date, 2026-01-30: the five remittances from 2026-01-21
+		assertEquals(5, lista(pedir(Navegador.enlace(html, "depositos") + "&Grupo1=3&DiasUlti=10"), "ListaMovimientosDepTotalOP",
+				"ListaMovimientosDepTotalOP").size());
 		html = pedir(Navegador.enlace(html, "depositos") + "&Grupo1=2&DiaDesde=1&MesDesde=12&AnioDesde=2025"
 				+ "&DiaHasta=31&MesHasta=1&AnioHasta=2026");
 		assertEquals(html, "adq_depositos", Navegador.pagina(html));

@@ -9,7 +9,7 @@ import org.junit.Test;
 /**
  * Automatic payment of demo01's credit card (tipo_pago_tarjeta_pr): switched on from its savings account, then off (the
  * host remembers the switch); switching off again is refused by the host; a card that is not the customer's is refused. The inquiry beside it:
- * demo06's cards with FN11, its Visa paid from its account, its MasterCard not, demo01's card refused.
+ * demo06's cards with FN11, its Visa paid from its account, its MasterCard not, demo01's card refused; its account listed once.
  */
 public class PagoAutomaticoTarjetaIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=tipo_pago_tarjeta_pr&operacion=tipo_pago_tarjeta_op&accion=";
@@ -61,5 +61,6 @@ public class PagoAutomaticoTarjetaIT {
 		assertEquals("00130600010200006006", valor(html, "CUENTA-PAGO"));
 		assertEquals("N", valor(navegador.pedir(pr + "detalle_op&accion=detalle&AsuntoPropio=TC%245187610011112222"), "INDICADOR-DOMICILIACION"));
 		assertEquals("APP1700101", valor(navegador.pedir(pr + "detalle_op&accion=detalle&AsuntoPropio=TC%244555123412341234"), "codigo"));
+		assertEquals(java.util.Arrays.asList("00130600010200006006"), DatosPagina.columna(navegador.pedir(PR + "traerCuentasP"), "ListaCtasBen", "ClaveAsuntob"));
 	}
 }

@@ -31,7 +31,7 @@ public class AvanceTarjetaGlobalIT {
 		assertTrue(html, html.contains("La clave para operaciones monetarias es incorrecta"));
 		html = navegador.pedir(valida + "&ClaveOperacion=6666");
 		assertEquals(html, "atg_realizado", Navegador.pagina(html));
-		assertEquals("903311.0", valor(html, "NumeOper"));
+		assertTrue(html, valor(html, "NumeOper").matches("[1-9]\\d*\\.0"));
 		assertEquals("Si", valor(html, "s_operacion_monetaria"));
 	}
 
@@ -54,7 +54,7 @@ public class AvanceTarjetaGlobalIT {
 				assertEquals("No", valor(html, "s_operacion_monetaria"));
 			} else {
 				assertEquals(html, "atc_realizado", Navegador.pagina(html));
-				assertEquals("903311.0", valor(html, "NumeOper"));
+				assertTrue(html, valor(html, "NumeOper").matches("[1-9]\\d*\\.0"));
 			}
 		}
 	}

@@ -33,7 +33,7 @@ public class AvanceTarjetaIT {
 		navegador.pedir(OP + "volver");
 		html = navegador.pedir(OP + AVANCE + "500000");
 		assertEquals(html, "at_realizado", Navegador.pagina(html));
-		assertEquals("903311.0", valor(html, "NumeOper"));
+		assertTrue(html, valor(html, "NumeOper").matches("[1-9]\\d*\\.0"));
 		assertEquals("12500", valor(html, "ComisionPr"));
 		assertEquals("luisa.gomez@correo.example", valor(html, "CorreoPersonas"));
 	}

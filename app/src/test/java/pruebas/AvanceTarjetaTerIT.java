@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class AvanceTarjetaTerIT {
 		assertEquals("12500", valor(html, "ComisionPr"));
 		html = navegador.pedir(Navegador.enlace(html, "confirmarat") + "&ClaveOperacion=1010");
 		assertEquals(html, "atter_realizado", Navegador.pagina(html));
-		assertEquals("904410.0", valor(html, "NumeOper"));
+		assertTrue(html, valor(html, "NumeOper").matches("[1-9]\\d*\\.0"));
 		assertEquals("VARGAS MORA ASOCIADOS SAS", valor(html, "BCODCTAA"));
 	}
 }

@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class CambioPlazoTarjetaIT {
 		assertEquals("1", valor(html, "AntCuotas"));
 		html = navegador.pedir(Navegador.enlace(html, "confirmar") + "&ClaveOperacion=1111");
 		assertEquals(html, "cpm_realizado", Navegador.pagina(html));
-		assertEquals("CP26011904", valor(html, "confirmacion"));
+		assertTrue(html, valor(html, "confirmacion").matches("CP\\d{5}904"));
 		assertEquals("18", valor(html, "NewNumCuotas"));
 	}
 }

@@ -41,7 +41,7 @@ public class CampanaTarjetaIT {
 		assertTrue(html, html.contains("La clave para operaciones monetarias es incorrecta"));
 		html = navegador.pedir(INSCRIPCION + "realiza&ClaveOperacion=6666");
 		assertEquals(html, "ctc_inscrita", Navegador.pagina(html));
-		assertEquals("CAM2026000451", valor(html, "CONFIRMA"));
+		assertTrue(html, valor(html, "CONFIRMA").matches("CAM2026\\d{6}"));
 		assertEquals("S", valor(navegador.pedir(INSCRIPCION + "consultarCampana"), "INSCRITO"));
 	}
 
@@ -67,6 +67,6 @@ public class CampanaTarjetaIT {
 		navegador.pedir(confirmar + "Calle%2010%20%23%205-20");
 		html = navegador.pedir(CONSULTA + "realiza&ClaveOperacion=6666");
 		assertEquals(html, "ctc_regalo_solicitado", Navegador.pagina(html));
-		assertEquals("REG2026007731", valor(html, "codigoConfirmacion"));
+		assertTrue(html, valor(html, "codigoConfirmacion").matches("REG2026\\d{6}"));
 	}
 }

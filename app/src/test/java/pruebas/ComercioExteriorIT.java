@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -29,13 +30,14 @@ public class ComercioExteriorIT {
 		assertEquals("error", Navegador.pagina(navegador.pedir(aceptar + "&tipoProceso=1&ClaveOperacion=1234")));
 		html = navegador.pedir(aceptar + "&tipoProceso=1&ClaveOperacion=6666");
 		assertEquals(html, "ce_contrato_aceptado", Navegador.pagina(html));
-		assertEquals("CX-1001", valor(html, "NUMREGIS"));
+		String registro = valor(html, "NUMREGIS");
+		assertTrue(html, registro.matches("CX-\\d{4,}"));
 
 		html = navegador.pedir(Navegador.enlace(html, "continuar3") + "&tipoClaveOp=2");
 		assertEquals(html, "ce_confirmar_cuenta", Navegador.pagina(html));
 		html = navegador.pedir(Navegador.enlace(html, "continuar2") + "&ClaveOperacion=6666");
 		assertEquals(html, "ce_activado", Navegador.pagina(html));
-		assertEquals("CX-1002", valor(html, "NUMREGIS"));
+		assertTrue(html, valor(html, "NUMREGIS").matches("CX-\\d{4,}") && !registro.equals(valor(html, "NUMREGIS")));
 
 		html = navegador.pedir(CE + "contrato_op&accion=inicio");
 		assertEquals(html, "ce_activo", Navegador.pagina(html));

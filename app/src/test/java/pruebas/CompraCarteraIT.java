@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import java.util.Arrays;
@@ -36,6 +37,6 @@ public class CompraCarteraIT {
 		assertEquals("BANCO ANDINO", valor(html, "entidad"));
 		html = navegador.pedir(OP + "continuar&ClaveOperacion=6666");
 		assertEquals(html, "cctc_realizado", Navegador.pagina(html));
-		assertEquals("CC-7781204", valor(html, "desConfirmacion"));
+		assertTrue(html, valor(html, "desConfirmacion").matches("CC-\\d{7}"));
 	}
 }

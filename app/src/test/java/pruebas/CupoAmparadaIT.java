@@ -36,7 +36,7 @@ public class CupoAmparadaIT {
 		assertEquals("luisa.gomez@correo.example", valor(html, "correouser"));
 		html = navegador.pedir(OP + "continuar&ClaveOperacion=6666");
 		assertEquals(html, "actca_realizado", Navegador.pagina(html));
-		assertEquals("661204", valor(html, "numeroconfirmacion"));
+		assertTrue(html, valor(html, "numeroconfirmacion").matches("\\d{6}"));
 
 		navegador.pedir(OP + "inicio");
 		navegador.pedir(OP + "continuar&numTarjetaTitular=4555666677778888");

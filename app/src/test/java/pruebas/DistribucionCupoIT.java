@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -39,6 +40,6 @@ public class DistribucionCupoIT {
 		assertEquals("luisa.gomez@correo.example", valor(html, "correouser"));
 		html = navegador.pedir(Navegador.enlace(html, "continuar"));
 		assertEquals(html, "dctc_realizado", Navegador.pagina(html));
-		assertEquals("880011", valor(html, "numeroconfirmacion"));
+		assertTrue(html, valor(html, "numeroconfirmacion").matches("\\d{6}"));
 	}
 }

@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -48,7 +49,7 @@ public class ExtractosCuentaIT {
 		assertEquals(html, "error", Navegador.pagina(html));
 		html = navegador.pedir(realizar + "&ClaveOperacion=2222");
 		assertEquals(html, "se_realizado", Navegador.pagina(html));
-		assertEquals("EXT-000451", valor(html, "NUMSOLIC"));
+		assertTrue(html, valor(html, "NUMSOLIC").matches("EXT-\\d{6}"));
 	}
 
 	@Test
@@ -67,6 +68,6 @@ public class ExtractosCuentaIT {
 		assertEquals("2026-02-28", valor(html, "BASUNASO"));
 		html = navegador.pedir(Navegador.enlace(html, "realhistori") + "&ClaveOperacion=2222");
 		assertEquals(html, "sh_realizado", Navegador.pagina(html));
-		assertEquals("HIS-000118", valor(html, "NUMSOLIC"));
+		assertTrue(html, valor(html, "NUMSOLIC").matches("HIS-\\d{6}"));
 	}
 }

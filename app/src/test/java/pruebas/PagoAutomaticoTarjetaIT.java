@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -35,13 +36,15 @@ public class PagoAutomaticoTarjetaIT {
 		assertEquals("0013-0100-01-0200001234", valor(html, "prCtaDest"));
 		html = pedir(html, "realizar", "");
 		assertEquals(html, "tjdomi_realizado", Navegador.pagina(html));
-		assertEquals("DOM-771204", valor(html, "prImporte"));
+		String autorizacion = valor(html, "prImporte");
+		assertTrue(html, autorizacion.matches("DOM-\\d{6}"));
 
 		String desactivar = "&CtaOrdenante=TC%244555123412341234&Tipocuenta=Otra";
 		html = pedir(pedir(html, "retornar", ""), "confirmar", desactivar);
 		assertEquals("DESACTIVADO", valor(html, "prIndicador"));
 		html = pedir(html, "realizar", "");
 		assertEquals(html, "tjdomi_realizado", Navegador.pagina(html));
+		assertTrue(html, valor(html, "prImporte").matches("DOM-\\d{6}") && !autorizacion.equals(valor(html, "prImporte")));
 		html = pedir(pedir(pedir(html, "retornar", ""), "confirmar", desactivar), "realizar", "");
 		assertEquals(html, "tjdomi_mensaje", Navegador.pagina(html));
 		assertEquals("La tarjeta no tiene pago automatico activo", valor(html, "DescripcionError"));

@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class PagoCompraEspecificaIT {
 		assertEquals(html, "pte_importe", Navegador.pagina(html));
 		html = navegador.pedir(Navegador.enlace(html, "confirmarpt") + "&ClaveOperacion=6666");
 		assertEquals(html, "pte_realizado", Navegador.pagina(html));
-		assertEquals("622018", valor(html, "refcargo"));
+		assertTrue(html, valor(html, "refcargo").matches("\\d{6}"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class PagoCupoRotativoIT {
 		assertEquals("185000.0", valor(html, "Importe"));
 		html = pedir(html, "confirmarpt", "&ClaveOperacion=6666");
 		assertEquals(html, "qepc_realizado", Navegador.pagina(html));
+		assertTrue(html, valor(html, "REFCARGO").matches("QP-\\d{6}"));
 		assertNotNull(Navegador.enlace(html, "otro"));
 
 		html = navegador.pedir(confirmar + "&TipoPago=3&OtroValor=4250000");

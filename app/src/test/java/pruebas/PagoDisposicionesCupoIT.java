@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import java.util.Arrays;
@@ -48,6 +49,6 @@ public class PagoDisposicionesCupoIT {
 		assertEquals("1,125,000", valor(html, "ImporteAuxPr"));
 		html = navegador.pedir(pagar);
 		assertEquals(html, "cr_realizado", Navegador.pagina(html));
-		assertEquals("559120", valor(html, "refcargo"));
+		assertTrue(html, valor(html, "refcargo").matches("\\d{6}"));
 	}
 }

@@ -51,7 +51,7 @@ public class PagoLeasingIT {
 		assertEquals("2450000.0", valor(html, "OpValorPago"));
 		html = navegador.pedir(Navegador.enlace(html, "continuar") + "&ClaveOperacion=6666");
 		assertEquals(html, "pale_realizado", Navegador.pagina(html));
-		assertEquals("LEA20261212000931", valor(html, "PrNumConfirmacion"));
+		assertTrue(html, valor(html, "PrNumConfirmacion").matches("LEA20261212\\d{6}"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class PagoTarjetaIT {
 		assertEquals("67200.0", valor(html, "Importe"));
 		html = navegador.pedir(Navegador.enlace(html, "confirmarpt") + "&ClaveOperacion=6666");
 		assertEquals(html, "pt_realizado", Navegador.pagina(html));
+		assertTrue(html, valor(html, "REFCARGO").matches("\\d{6}"));
 		assertEquals("Si", valor(html, "s_operacion_monetaria"));
 	}
 }

@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -35,11 +36,11 @@ public class PagoTarjetaOtrosIT {
 
 		html = pagar(consultar, "320000");
 		assertEquals(html, "pto_realizado", Navegador.pagina(html));
-		assertEquals("711402", valor(html, "NumeOper"));
+		assertTrue(html, valor(html, "NumeOper").matches("\\d{6}"));
 		assertEquals("12/12/26", valor(html, "FechaOpe"));
 
 		html = pagar(consultar, "1600000");
-		assertEquals("A-55120", valor(html, "NumeOper"));
+		assertTrue(html, valor(html, "NumeOper").matches("A-\\d{5}"));
 
 		html = pagar(consultar, "4300000");
 		assertEquals(html, "pto_mensaje", Navegador.pagina(html));

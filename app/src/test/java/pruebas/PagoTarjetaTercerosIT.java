@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -39,6 +40,7 @@ public class PagoTarjetaTercerosIT {
 		assertEquals("96000.00", valor(html, "Importe"));
 		html = pedir(html, "confirmarptt", "&ClaveOperacion=6666");
 		assertEquals(html, "ptcter_realizado", Navegador.pagina(html));
+		assertTrue(html, valor(html, "REFCARGO").matches("\\d{6}"));
 		html = navegador.pedir(consultar + "&tipo=4555&tc=777788889999&CuentaOrdenante=AH%2400130600010200006006");
 		html = pedir(pedir(html, "confirmarpt", "&TipoPago=3&OtroValor=4500000&observ=saldo"), "confirmarptt", "&ClaveOperacion=6666");
 		assertEquals("Saldo insuficiente en la cuenta de cargo", valor(html, "DescripcionError"));

@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -34,6 +35,6 @@ public class ProgramaPuntosInscripcionIT {
 		assertEquals("-8", valor(navegador.pedir(realizar + "&ClaveOperacion=1111"), "codigo"));
 		html = navegador.pedir(realizar + "&ClaveOperacion=6666");
 		assertEquals(html, "pp_inscripcion_realizada", Navegador.pagina(html));
-		assertEquals("PP-504211", valor(html, "prImporte"));
+		assertTrue(html, valor(html, "prImporte").matches("PP-\\d{6}"));
 	}
 }

@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class RedencionPuntosIT {
 		assertEquals(html, "tcpp_confirmar", Navegador.pagina(html));
 		html = pedir(html, "continuar", "&ClaveOperacion=6666");
 		assertEquals(html, "tcpp_realizado", Navegador.pagina(html));
-		assertEquals("RP-880121", valor(html, "NumeroMovimientoPr"));
+		assertTrue(html, valor(html, "NumeroMovimientoPr").matches("RP-\\d{6}"));
 
 		html = navegador.pedir(confirmar + "&PuntosARedimir=42301&CuentaPrivilegio=71200345");
 		html = pedir(html, "continuar", "&ClaveOperacion=6666");

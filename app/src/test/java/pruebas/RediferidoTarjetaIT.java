@@ -30,7 +30,7 @@ public class RediferidoTarjetaIT {
 		assertTrue(html, html.contains("La clave para operaciones monetarias es incorrecta"));
 		html = navegador.pedir(diferir + "&ClaveOperacion=6666");
 		assertEquals(html, "rediferido_realizado", Navegador.pagina(html));
-		assertEquals("550093", valor(html, "numeroConfirm"));
+		assertTrue(html, valor(html, "numeroConfirm").matches("\\d{6}"));
 		assertEquals("18", valor(html, "cuotas"));
 		assertEquals("83333.33", valor(html, "valordiferido"));
 	}

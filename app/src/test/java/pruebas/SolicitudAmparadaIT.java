@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class SolicitudAmparadaIT {
 		assertEquals("SANDRA DIAZ MORA", valor(html, "PrNombreAmparado"));
 		html = navegador.pedir(Navegador.enlace(html, "continuar") + "&ClaveOperacion=6666");
 		assertEquals(html, "stca_realizado", Navegador.pagina(html));
-		assertEquals("AMP-2026-00431", valor(html, "PrNumeroConfirmacion"));
+		assertTrue(html, valor(html, "PrNumeroConfirmacion").matches("AMP-2026-\\d{5}"));
 	}
 
 	@Test

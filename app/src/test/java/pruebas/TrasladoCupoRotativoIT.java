@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class TrasladoCupoRotativoIT {
 		assertEquals(html, "qetc_confirmar", Navegador.pagina(html));
 		html = pedir(html, "confirmarat", "&ClaveOperacion=6666");
 		assertEquals(html, "qetc_realizado", Navegador.pagina(html));
+		assertTrue(html, valor(html, "REFCARGO").matches("QT-\\d{6}"));
 		assertNotNull(Navegador.enlace(html, "otro"));
 
 		html = navegador.pedir(confirmar + "&Valoravance=3700000");

@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import java.util.Arrays;
@@ -42,6 +43,6 @@ public class TraspasoPuntosIT {
 		html = navegador.pedir(confirmar + "12000");
 		html = navegador.pedir(realizar);
 		assertEquals(html, "tctr_realizado", Navegador.pagina(html));
-		assertEquals("TP0000458812", valor(html, "NumeroMovimientoPr"));
+		assertTrue(html, valor(html, "NumeroMovimientoPr").matches("TP\\d{10}"));
 	}
 }

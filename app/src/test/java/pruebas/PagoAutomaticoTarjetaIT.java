@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -9,7 +10,7 @@ import org.junit.Test;
 /**
  * Automatic payment of demo01's credit card (tipo_pago_tarjeta_pr): switched on from its savings account, then off (the
  * host remembers the switch); switching off again is refused by the host; a card that is not the customer's is refused. The inquiry beside it:
- * demo06's cards with FN11, its Visa paid from its account, its MasterCard not, demo01's card refused.
+ * demo06's cards with FN11, its Visa paid from its account, its MasterCard not, demo01's card refused; its account listed once.
  */
 public class PagoAutomaticoTarjetaIT {
 	private static final String PR = "OperacionCBTFServlet?proceso=tipo_pago_tarjeta_pr&operacion=tipo_pago_tarjeta_op&accion=";
@@ -35,13 +36,15 @@ public class PagoAutomaticoTarjetaIT {
 		assertEquals("0013-0100-01-0200001234", valor(html, "prCtaDest"));
 		html = pedir(html, "realizar", "");
 		assertEquals(html, "tjdomi_realizado", Navegador.pagina(html));
-		assertEquals("DOM-771204", valor(html, "prImporte"));
+		String autorizacion = valor(html, "prImporte");
+		assertTrue(html, autorizacion.matches("DOM-\\d{6}"));
 
 		String desactivar = "&CtaOrdenante=TC%244555123412341234&Tipocuenta=Otra";
 		html = pedir(pedir(html, "retornar", ""), "confirmar", desactivar);
 		assertEquals("DESACTIVADO", valor(html, "prIndicador"));
 		html = pedir(html, "realizar", "");
 		assertEquals(html, "tjdomi_realizado", Navegador.pagina(html));
+		assertTrue(html, valor(html, "prImporte").matches("DOM-\\d{6}") && !autorizacion.equals(valor(html, "prImporte")));
 		html = pedir(pedir(pedir(html, "retornar", ""), "confirmar", desactivar), "realizar", "");
 		assertEquals(html, "tjdomi_mensaje", Navegador.pagina(html));
 		assertEquals("La tarjeta no tiene pago automatico activo", valor(html, "DescripcionError"));
@@ -61,5 +64,6 @@ public class PagoAutomaticoTarjetaIT {
 		assertEquals("00130600010200006006", valor(html, "CUENTA-PAGO"));
 		assertEquals("N", valor(navegador.pedir(pr + "detalle_op&accion=detalle&AsuntoPropio=TC%245187610011112222"), "INDICADOR-DOMICILIACION"));
 		assertEquals("APP1700101", valor(navegador.pedir(pr + "detalle_op&accion=detalle&AsuntoPropio=TC%244555123412341234"), "codigo"));
+		assertEquals(java.util.Arrays.asList("00130600010200006006"), DatosPagina.columna(navegador.pedir(PR + "traerCuentasP"), "ListaCtasBen", "ClaveAsuntob"));
 	}
 }

@@ -36,5 +36,7 @@ public class ProgramaPuntosInscripcionIT {
 		html = navegador.pedir(realizar + "&ClaveOperacion=6666");
 		assertEquals(html, "pp_inscripcion_realizada", Navegador.pagina(html));
 		assertTrue(html, valor(html, "prImporte").matches("PP-\\d{6}"));
+		html = navegador.pedir(realizar + "&ClaveOperacion=6666");
+		assertEquals("La tarjeta ya esta inscrita en el programa de puntos", valor(html, "DescripcionError"));
 	}
 }

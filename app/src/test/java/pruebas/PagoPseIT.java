@@ -6,13 +6,16 @@ import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
 /**
  * Payment of a purchase through PSE (014_pse pago_pse_pr) by pse01: the payment data of the PSE code, the account
- * that may pay it (FN61), the confirmation with the operations key, and the payment; the payments to the tax office,
- * the treasury and social security (each its own host transaction); the fraud check declines a purchase of
+ * that may pay it (FN61), the confirmation with the operations key, and the payment (a new reference; the same
+ * payment again refused); the payments to the tax office, the treasury and social security (each its own host
+ * transaction and reference); the fraud check declines a purchase of
  * 12000000, the host refuses a tax above the balance and an unknown PSE code.
  */
 public class PagoPseIT {
@@ -56,10 +59,15 @@ public class PagoPseIT {
 		html = confirmar(n, "1001");
 		assertEquals(html, "pse_confirmacion", Navegador.pagina(html));
 		assertEquals("0", valor(html, "respuesta_sol_pr"));
-		html = n.pedir(Navegador.enlace(html, "confirmar") + "&ClaveOperacion=6161");
+		String pagar = Navegador.enlace(html, "confirmar") + "&ClaveOperacion=6161";
+		html = n.pedir(pagar);
 		assertEquals(html, "pse_pago_realizado", Navegador.pagina(html));
-		assertEquals("PSE000010010001", valor(html, "confirmacionPr"));
+		assertTrue(valor(html, "confirmacionPr").matches("PSE00001001\\d{4,}"));
 		assertEquals("https://tienda.example/pse/retorno", Navegador.enlace(html, "urlComercio"));
+		// the same payment again is refused: the code is processed
+		html = n.pedir(pagar);
+		assertEquals(html, "pse_error", Navegador.pagina(html));
+		assertEquals("El pago PSE no existe o ya fue procesado", valor(html, "DescripcionError"));
 		// paid once: the code is processed
 		html = n.pedir(PSE + "ecomm_rpago_pse_op&accion=inicio&codPse=1001");
 		assertEquals("El pago PSE no existe o ya fue procesado PSE0001", valor(html, "Error"));
@@ -77,13 +85,15 @@ public class PagoPseIT {
 
 	@Test
 	public void pagosDeImpuestosHaciendaYSeguridadSocial() {
-		String[][] pagos = { { "1003", "DIAN00010030001" }, { "1004", "HAC00010040001" }, { "1005", "SOI00010050001" } };
+		String[][] pagos = { { "1003", "DIAN0001003" }, { "1004", "HAC0001004" }, { "1005", "SOI0001005" } };
+		Set<String> numeros = new HashSet<String>();
 		for (String[] pago : pagos) {
 			Navegador n = cliente();
 			String html = confirmar(n, pago[0]);
 			html = n.pedir(Navegador.enlace(html, "confirmar") + "&ClaveOperacion=6161");
 			assertEquals(html, "pse_pago_realizado", Navegador.pagina(html));
-			assertEquals(pago[1], valor(html, "confirmacionPr"));
+			assertTrue(valor(html, "confirmacionPr").matches(pago[1] + "\\d{4,}"));
+			assertTrue(numeros.add(valor(html, "confirmacionPr").substring(pago[1].length())));
 		}
 	}
 

@@ -11,9 +11,9 @@ import org.junit.Test;
 
 /**
  * Proactive messages (009_col msj_proactivos_consulta_pr) of demo01: the inbox 5 at a time, the next host
- * block read when the held ones run out, a message's detail, the deletion of two messages and of an unknown
- * one; after a detail or a deletion the global position counts the messages again, and its count of new messages
- * follows a deletion (demo09).
+ * block read when the held ones run out, a message's detail, the deletion of two messages (then left out, and
+ * not found again) and of an unknown one; after a detail or a deletion the global position counts the messages
+ * again, and its count of new messages follows a deletion (demo09).
  */
 public class MensajesProactivosIT {
 	private static final String OP = "OperacionCBTFServlet?proceso=msj_proactivos_consulta_pr&operacion=msj_proactivos_lista_msj_op&accion=";
@@ -55,9 +55,11 @@ public class MensajesProactivosIT {
 		assertEquals(html, "mp_mensaje", Navegador.pagina(html));
 		assertEquals("Mensaje no encontrado", valor(html, "DescripcionError"));
 
-		html = navegador.pedir(OP + "eliminar&listaMsjEliminar=0001300010");
+		html = navegador.pedir(OP + "eliminar&listaMsjEliminar=0001000009");
 		assertEquals(html, "mp_lista_mensajes", Navegador.pagina(html));
-		assertEquals(List.of("00012", "00011", "00009", "00008", "00007"), pagina(html));
+		assertEquals(List.of("00013", "00012", "00011", "00008", "00007"), pagina(html));
+		assertEquals(List.of("00006", "00005", "00004", "00003", "00002"), pagina(navegador.pedir(mas)));
+		assertEquals("Mensaje no encontrado", valor(navegador.pedir(OP + "eliminar&listaMsjEliminar=00009"), "DescripcionError"));
 
 		html = navegador.pedir(Navegador.enlace(html, "posiciong"));
 		assertEquals(html, "pg_posicion_global", Navegador.pagina(html));

@@ -174,5 +174,6 @@ public class InscripcionTercerosIT {
 		html = navegador.pedir(continuar + "&ordenpreg=02&resp=01");
 		assertEquals(html, "ip_resultado", Navegador.pagina(html));
 		assertEquals("AH44455566677", valor(html, "BLIBRE02"));
+		assertTrue(columna(pedir(html, "continuar", ""), "opIcListaInscripciones", "opStrNumAsunaso").contains("44455566677"));
 	}
 }

@@ -40,7 +40,8 @@ import java.util.function.Function;
  * n to m),
  * {@code @baja NAME=k=${path}} forgets the rows with that value of k and hides such rows of the data files,
  * {@code path+=@NAME} adds the remembered rows to a list (hiding the forgotten data-file rows, so that a row
- * registered again shows), and the condition {@code @NAME.k=${path}} holds when a remembered row has that value.
+ * registered again shows; {@code path+=@NAME [k=${path}]} only those that meet the row conditions below), and the
+ * condition {@code @NAME.k=${path}} holds when a remembered row has that value.
  * A reply's values take the request's too: {@code ${path}} as above, {@code ${=a*b+c}} a sum (numbers and paths,
  * worked left to right, # the reply's number; {@code ${=...:d}} with d decimals, {@code ${=...:d:w}} the host's implied decimals: d
  * decimals without a point, w digits with leading zeros), {@code ${#}} the reply's number (a new one each reply)
@@ -96,11 +97,13 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 				if (l[0].startsWith("@")) {
 					recordar(peticion, l[0], l[1]);
 				} else if (l[2] != null && l[1].startsWith("@")) {
-					for (Map<String, Object> fila : memoria(MEMORIA, peticion, l[1].substring(1))) {
-						lista(salida, l[0]).add(fila = new LinkedHashMap<String, Object>(fila));
-						recordadas.add(fila);
-					}
-					ocultas.put(l[0], l[1].substring(1));
+					String[] m = l[1].substring(1).split("\\s+", 2);
+					for (Map<String, Object> fila : memoria(MEMORIA, peticion, m[0]))
+						if (m.length == 1 || filtra(fila, m[1].replaceAll("[\\[\\]]", ""), peticion)) {
+							lista(salida, l[0]).add(fila = new LinkedHashMap<String, Object>(fila));
+							recordadas.add(fila);
+						}
+					ocultas.put(l[0], m[0]);
 				} else if (l[2] == null) {
 					poner(salida, l[0], sustituir(peticion, l[1]));
 				} else {

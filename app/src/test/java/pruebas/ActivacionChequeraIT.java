@@ -2,14 +2,17 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
 /**
  * Activation of the checkbook 131-160 that demo02 received (qe_acactivacion_pr): account, cheque range,
- * confirmation and activation with the operations key; activating it again or a range that is no checkbook
- * delivered is refused.
+ * confirmation and activation with the operations key (then ACTIVA); activating it again or a range that is no
+ * checkbook delivered is refused.
  */
 public class ActivacionChequeraIT {
 	private final Navegador navegador = new Navegador();
@@ -32,6 +35,9 @@ public class ActivacionChequeraIT {
 		assertEquals(7, valor(html, "NumeOper").length());
 		assertNotNull(Navegador.enlace(html, "otro"));
 		assertEquals("LA CHEQUERA YA ESTA ACTIVA", valor(activar("131", "160"), "DescripcionError"));
+		html = navegador.pedir("OperacionCBTFServlet?proceso=chequeras_consulta_pr&operacion=chequeras_consulta_opciones_op&accion=menuOrdTras");
+		html = navegador.pedir(Navegador.enlace(html, "consultar") + "&asuntoPropio=AH%2400130200010200002222&Grupo1=3&NroCheq=131");
+		assertEquals(Arrays.asList("ACTIVA"), columna(html, "ListaMovimientosPagOP", "ESTADO"));
 	}
 
 	@Test

@@ -1,27 +1,32 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 
 /**
  * A whole checkbook of demo02 reported as lost (bloq_chequeras_consulta_pr): the active checkbooks of AH ...2222,
- * the confirmation with the contact address, the block with the operations key; a wrong key and a checkbook
- * with no cheques left are refused.
+ * the confirmation with the contact address, the block with the operations key (then no longer offered); a wrong
+ * key and a checkbook with no cheques left are refused.
  */
 public class BloqueoChequerasIT {
 	private final Navegador navegador = new Navegador();
 
-	private String confirmar(String primero, String ultimo) {
-		navegador.entrar("demo02", "Clave02");
+	/** The checkbooks of AH ...2222 that may be blocked. */
+	private String chequeras() {
 		String html = navegador.pedir("OperacionCBTFServlet?proceso=bloq_chequeras_consulta_pr&operacion=bloq_chequeras_consulta_opciones_op&accion=menuOrdTras");
 		assertEquals(html, "bq_opciones", Navegador.pagina(html));
-		html = navegador.pedir(Navegador.enlace(html, "consultar") + "&asuntoPropio=AH%2400130200010200002222");
-		assertEquals(Arrays.asList("000000101", "000000081"), columna(html, "ListaMovimientosPagOP", "PRIMER-CHEQUE"));
+		return navegador.pedir(Navegador.enlace(html, "consultar") + "&asuntoPropio=AH%2400130200010200002222");
+	}
+
+	private String confirmar(String primero, String ultimo) {
+		navegador.entrar("demo02", "Clave02");
+		String html = chequeras();
+		assertTrue(columna(html, "ListaMovimientosPagOP", "PRIMER-CHEQUE").contains(primero));
 		html = navegador.pedir(Navegador.enlace(html, "detalle") + "&PrimerCheque=" + primero + "&UltimoCheque=" + ultimo + "&Chinutilizado=024");
 		assertEquals(html, "bq_confirmar", Navegador.pagina(html));
 		assertEquals("carlos.ruiz@correo.example", valor(html, "CorreoPersonas"));
@@ -35,6 +40,7 @@ public class BloqueoChequerasIT {
 		assertEquals(html, "bq_realizado", Navegador.pagina(html));
 		assertEquals(7, valor(html, "NumeOper").length());
 		assertEquals("2026/01/16", valor(html, "FechaOper"));
+		assertFalse(columna(chequeras(), "ListaMovimientosPagOP", "PRIMER-CHEQUE").contains("000000101"));
 	}
 
 	@Test

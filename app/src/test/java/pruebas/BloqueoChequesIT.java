@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * Single cheques of demo02's AH ...2222 blocked (bloqueo_cheques_pr): a stop-payment order with the operations
- * key; a cheque already paid is refused by the host and the page offers to go back.
+ * key (then the cheque's state); a cheque already paid is refused by the host and the page offers to go back.
  */
 public class BloqueoChequesIT {
 	private final Navegador navegador = new Navegador();
@@ -33,6 +33,9 @@ public class BloqueoChequesIT {
 		assertEquals(html, "bc_realizado", Navegador.pagina(html));
 		assertEquals(7, valor(html, "NumeOper").length());
 		assertEquals("ORDEN DE NO PAGO", valor(html, "opnombre"));
+		html = navegador.pedir("OperacionCBTFServlet?proceso=chequeras_consulta_pr&operacion=chequeras_consulta_opciones_op&accion=menuOrdTras");
+		html = navegador.pedir(Navegador.enlace(html, "consultar") + "&asuntoPropio=AH%2400130200010200002222&Grupo1=8&NumCheq=106");
+		assertEquals(Arrays.asList("ORDEN DE NO PAGO"), columna(html, "ListaChequesPag", "ESTACT-CHEQUE"));
 	}
 
 	@Test

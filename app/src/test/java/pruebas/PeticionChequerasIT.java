@@ -24,7 +24,7 @@ public class PeticionChequerasIT {
 		String html = navegador.pedir("OperacionCBTFServlet?proceso=qe_scconsultar_pr&operacion=qe_scctas_op&accion=menuPagTarje");
 		html = navegador.pedir(Navegador.enlace(html, "consultar") + "&TipoCtaPTarje=AH&ClaveCtaPTarje=00130200010200002222");
 		assertEquals(html, "qs_chequeras", Navegador.pagina(html));
-		assertEquals("SOLICITADA", columna(html, "ListaMovimientosPagOP", "ESTADO").get(0));
+		assertEquals("000000131", columna(html, "ListaMovimientosPagOP", "PRIMER-CHEQUE").get(0));
 	}
 
 	/** The fee quote of QUANTITY checkbooks of type TYPE. */

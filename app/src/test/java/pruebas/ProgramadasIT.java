@@ -63,6 +63,7 @@ public class ProgramadasIT {
 		html = navegador.pedir(PR + "prog_conf_ctaspro_op&accion=continuar" + CUENTAS + "&Periodo=Mensual&DiaMensual=5&NumMes=12&Valor=50000");
 		html = pedir(html, "realizar", "&ClaveOperacion=1111");
 		assertEquals("0512", valor(html, "BPACACC2"));
+		assertEquals("2026-02-05", valor(html, "BFECHPRO"));
 		assertTrue(valor(html, "BNUMCONF").matches("\\d+") && !puntual.equals(valor(html, "BNUMCONF")));
 	}
 

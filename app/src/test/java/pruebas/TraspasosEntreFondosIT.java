@@ -60,6 +60,10 @@ public class TraspasosEntreFondosIT {
 		html = pedir("traspasosfonter_pr", "traspasos_fon_ter_op", "realiza");
 		assertEquals(html, "tff_mensaje", Navegador.pagina(html));
 		assertEquals("El importe supera el saldo del fondo de origen", valor(html, "DescripcionError"));
+		// From FC (2000000) no more than its balance.
+		pedir("traspasosfonter_pr", "traspasos_fon_ter_op", "continuar&AsuntoPropio=" + FC + "&AsuntoBenf=" + AN);
+		pedir("traspasosfonter_pr", "traspasos_fon_ter_op", "confirmar&Importe=2500000");
+		assertEquals("tff_mensaje", Navegador.pagina(pedir("traspasosfonter_pr", "traspasos_fon_ter_op", "realiza")));
 		// From the term fund no more than the subscription redeemed holds (1: 1500000).
 		pedir("traspasosfon_pr", "traspasos_fon_op", "inicio");
 		pedir("traspasosfon_pr", "traspasos_fon_op", "continuar&AsuntoPropio=" + FZ + "&AsuntoBenf=" + AN);

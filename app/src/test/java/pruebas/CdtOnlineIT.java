@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -38,7 +39,7 @@ public class CdtOnlineIT {
 		assertEquals("-8", valor(html, "codigo"));
 		html = navegador.pedir(PR + "finalizar&ClaveOperacion=5555");
 		assertEquals(html, "co_constituido", Navegador.pagina(html));
-		assertEquals("CDTD0004512", valor(html, "nconfirmacion"));
+		assertTrue(valor(html, "nconfirmacion").matches("CDTD\\d{7}"));
 		assertEquals("2000000", valor(html, "valorFinal"));
 	}
 

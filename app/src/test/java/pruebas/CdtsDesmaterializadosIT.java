@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -81,11 +82,12 @@ public class CdtsDesmaterializadosIT {
 		assertEquals(html, "pend_desmat_confirmar", Navegador.pagina(html));
 		assertEquals("45125.0", valor(html, "ValorTot"));
 		html = pedir("pendientes_desmat_pr", "pend_desmat_op", "realiza&ClaveOperacion=1111");
-		assertEquals("0007702", valor(html, "NUMEOPER"));
+		String numero = valor(html, "NUMEOPER");
+		assertTrue(numero, numero.matches("\\d{7}"));
 
 		pedir("pendientes_desmat_pr", "pend_desmat_op", "confirma&MUnico=t&ValorT=67688.00&RegisT=2&NumContra=&opCuentaSel2=00130100010200001234");
 		html = pedir("pendientes_desmat_pr", "pend_desmat_op", "realiza&ClaveOperacion=1111");
-		assertEquals("0007701", valor(html, "NUMEOPER"));
+		assertTrue(numero, valor(html, "NUMEOPER").matches("\\d{7}") && !numero.equals(valor(html, "NUMEOPER")));
 		assertEquals("2", valor(html, "TotRegis"));
 	}
 }

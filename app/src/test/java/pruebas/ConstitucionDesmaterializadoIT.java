@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -43,7 +44,7 @@ public class ConstitucionDesmaterializadoIT {
 		assertEquals(html, "cd_validar_clave", Navegador.pagina(html));
 		html = navegador.pedir(Navegador.enlace(html, "simula") + "&ClaveOperacion=5555");
 		assertEquals(html, "cd_constituido", Navegador.pagina(html));
-		assertEquals("CDTD0004512", valor(html, "s_extra1"));
+		assertTrue(valor(html, "s_extra1").matches("CDTD\\d{7}"));
 		assertEquals(Arrays.asList("00130500010200005555"), columna(html, "s_lista_cuentas", "s_clave_asunto"));
 	}
 

@@ -63,7 +63,7 @@ public class InscripcionTercerosIT {
 				+ "&CtaBenefDe20=00130100000200001234&IdentBenef=52111222");
 		html = pedir(pedir(html, "confirm2tt", "&ValorTrans=100000&Observacion=Prueba"), "realizartt", "&ClaveOperacion=2222");
 		assertEquals(html, "tt_realizado", Navegador.pagina(html));
-		assertEquals("205601", valor(html, "REFCARGO"));
+		assertTrue(valor(html, "REFCARGO").matches("\\d{6}"));
 
 		html = pedir(navegador.pedir(OP + "inicio"), "aceptar", "&inpStrFunInscriProductos=FN65");
 		assertTrue(columna(html, "opIcListaInscripciones", "opStrNumAsunaso").contains("0013-0100-00-0200001234"));

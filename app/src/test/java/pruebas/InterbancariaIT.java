@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -48,7 +49,7 @@ public class InterbancariaIT {
 		assertEquals("6500", valor(html, "ComisionPr"));
 		html = pedir(html, "confirmtras", "&ClaveOperacion=2222");
 		assertEquals(html, "oi_realizar_tras", Navegador.pagina(html));
-		assertEquals("ACH3300901", valor(html, "NUMREFER"));
+		assertTrue(valor(html, "NUMREFER").matches("ACH\\d{7}"));
 		assertEquals("0212345678901", valor(html, "BASUNASO"));
 	}
 

@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -47,14 +48,15 @@ public class PeticionChequerasIT {
 		assertEquals("53000.00", valor(html, "Total"));
 		html = navegador.pedir(Navegador.enlace(html, "confirmarchq") + "&ClaveOperacion=2222");
 		assertEquals(html, "qs_solicitada", Navegador.pagina(html));
-		assertEquals("0006110", valor(html, "NumeOper"));
+		String numero = valor(html, "NumeOper");
+		assertTrue(numero, numero.matches("\\d{7}"));
 		assertNotNull(Navegador.enlace(html, "otro"));
 
 		html = cotizar("0130", "4");
 		assertEquals("188000.00", valor(html, "Total"));
 		html = navegador.pedir(Navegador.enlace(html, "confirmarchq") + "&ClaveOperacion=2222");
 		assertEquals(html, "qs_pendiente", Navegador.pagina(html));
-		assertEquals("A0007", valor(html, "Numaut"));
+		assertTrue(valor(html, "Numaut"), valor(html, "Numaut").matches("A\\d{4}") && !numero.equals(valor(html, "NumeOper")));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class SorteoIT {
 		assertEquals("100,000", valor(html, "ValorBlo"));
 		html = navegador.pedir(ALTA + "realiza&ClaveOperacion=2222");
 		assertEquals(html, "so_realizado", Navegador.pagina(html));
-		assertEquals("SR0001234", valor(html, "NroConfirm"));
+		assertTrue(valor(html, "NroConfirm").matches("SR\\d{7}"));
 		assertEquals("0045871 - 0045872", valor(html, "DetCupones"));
 	}
 

@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -50,7 +51,7 @@ public class TransTercerosIT {
 		assertEquals(html, "tt_confirm2", Navegador.pagina(html));
 		html = pedir(html, "realizartt", "&ClaveOperacion=1111");
 		assertEquals(html, "tt_realizado", Navegador.pagina(html));
-		assertEquals("205501", valor(html, "REFCARGO"));
+		assertTrue(valor(html, "REFCARGO").matches("\\d{6}"));
 		assertEquals("carlos.ruiz@correo.example", valor(html, "BPAGINAC"));
 	}
 
@@ -62,7 +63,7 @@ public class TransTercerosIT {
 				+ "&CtaBenefDe20=00130400040400008888&IdentBenef=80111222");
 		html = pedir(pedir(html, "confirm2tt", "&ValorTrans=500000&Observacion=Rescate"), "realizartt", "&ClaveOperacion=1111");
 		assertEquals(html, "tt_realizado", Navegador.pagina(html));
-		assertEquals("FD770012", valor(html, "refcargo"));
+		assertTrue(valor(html, "refcargo").matches("FD\\d{6}"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package pruebas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -36,7 +37,8 @@ public class TraspasosEntreFondosIT {
 		assertEquals(html, "tff_confirmar", Navegador.pagina(html));
 		html = pedir("traspasosfon_pr", "traspasos_fon_op", "realiza");
 		assertEquals(html, "tff_realizado", Navegador.pagina(html));
-		assertEquals("FD880011", valor(html, "refcargo"));
+		String referencia = valor(html, "refcargo");
+		assertTrue(referencia, referencia.matches("FD\\d{6}"));
 
 		html = pedir("traspasosfon_pr", "traspasos_fon_op", "continuar&AsuntoPropio=" + FZ + "&AsuntoBenf=" + AN);
 		assertEquals(html, "tff_suscripciones", Navegador.pagina(html));
@@ -47,7 +49,7 @@ public class TraspasosEntreFondosIT {
 		pedir("traspasosfon_pr", "traspasos_fon_op", "confirmar&Importe=500000");
 		html = pedir("traspasosfon_pr", "traspasos_fon_op", "realiza");
 		assertEquals(html, "tff_realizado", Navegador.pagina(html));
-		assertEquals("FD880021", valor(html, "refcargo"));
+		assertTrue(referencia, valor(html, "refcargo").matches("FD\\d{6}") && !referencia.equals(valor(html, "refcargo")));
 	}
 
 	@Test

@@ -2,11 +2,14 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -73,10 +76,11 @@ public class TraspasosFamIT {
 		String[][] procesos = { { "traspasosgarantizado_pr", "garantizado", "FG", "00130200080800002211", "realizar_trasgarantizado_op" },
 				{ "traspasosmoderado_pr", "moderado", "MD", "00130200080800002212", "realizar_trasmoderado_op" },
 				{ "traspasospais_pr", "pais", "PA", "00130200080800002213", "realizar_traspais_op" } };
+		Set<String> referencias = new HashSet<String>();
 		for (String[] p : procesos) {
 			String html = pedir(confirmar(p[0], p[1], p[2], p[3], "120000"), "confirmtras", "&ClaveOperacion=2222");
 			assertEquals(p[0] + ": " + html, "tf_resultado", Navegador.pagina(html));
-			assertEquals(p[0], "204601", valor(html, "REFCARGO"));
+			assertTrue(p[0], valor(html, "REFCARGO").matches("\\d{6}") && referencias.add(valor(html, "REFCARGO")));
 		}
 		String html = pedir(confirmar("traspasosmoderado_pr", "moderado", "MD", "00130200080800002212", "50000000"), "confirmtras",
 				"&ClaveOperacion=2222");

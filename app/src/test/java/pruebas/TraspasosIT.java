@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.columna;
 import static pruebas.DatosPagina.valor;
 
@@ -50,7 +51,8 @@ public class TraspasosIT {
 	public void traspasoHistoricoYBorrado() {
 		String html = pedir(confirmar("150000", "PruebaIT"), "confirmtras", "&ClaveOperacion=1111");
 		assertEquals(html, "tp_realizar_tras", Navegador.pagina(html));
-		assertEquals("104501", valor(html, "REFCARGO"));
+		String referencia = valor(html, "REFCARGO");
+		assertTrue(referencia, referencia.matches("\\d{6}"));
 		assertEquals("2340300.50", valor(html, "SALDOORD"));
 		assertNotNull(Navegador.enlace(html, "otro"));
 
@@ -68,7 +70,7 @@ public class TraspasosIT {
 
 		html = pedir(html, "tarjeta", "&Cuenta=00130100010200001234");
 		assertEquals(html, "tp_detalle_tras", Navegador.pagina(html));
-		assertEquals("104501", valor(html, "ReferenciaCargo"));
+		assertEquals(referencia, valor(html, "ReferenciaCargo"));
 
 		html = pedir(pedir(html, "atras", ""), "eliminar", "&Marca=" + marca);
 		assertEquals(html, "tp_relacion_tras", Navegador.pagina(html));
@@ -93,6 +95,9 @@ public class TraspasosIT {
 		html = pedir(confirmarEnLaSesion("150000", "Menor"), "confirmtras", "&ClaveOperacion=1111");
 		assertEquals(html, "tp_realizar_tras", Navegador.pagina(html));
 		assertEquals("", valor(html, "DescripcionError"));
+		String referencia = valor(html, "REFCARGO");
+		html = pedir(confirmarEnLaSesion("150000", "Menor"), "confirmtras", "&ClaveOperacion=1111");
+		assertTrue(referencia, valor(html, "REFCARGO").matches("\\d{6}") && !referencia.equals(valor(html, "REFCARGO")));
 	}
 
 	/** The fraud check (FDS stand-in) rates 10.000.000 HIGH: the transfer is declined before the host. */

@@ -19,7 +19,7 @@ public class InicioIT {
 	public void demo01EntraYVeSusDatosYProductos() {
 		String html = new Navegador().entrar("demo01", "Clave01");
 		assertEquals(html, "pg_posicion_global", Navegador.pagina(html));
-		assertEquals("0000010001", valor(html, "s_IdCliente"));
+		assertEquals("00000000CC000000052345678", valor(html, "s_IdCliente"));
 		assertEquals("A", valor(html, "s_IdEstCliente"));
 		assertEquals("ANA MARIA PEREZ GOMEZ", valor(html, "s_cod_nomconta"));
 		assertEquals("COMERCIALIZADORA ANDINA SAS", valor(html, "s_cod_nomempre"));

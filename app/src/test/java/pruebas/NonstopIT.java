@@ -20,8 +20,8 @@ import standin.nonstop.ServicioNonstop;
 /**
  * The futbol nonstop hand-off (nonstop_pr): the customer's identity goes through the generated SOAP client
  * to the partner's service, whose token comes back in mensaje. Read back with the partner's key, the
- * identity holds the document of s_IdCliente (pse01's internal code: type and number after eight characters)
- * and the four names of s_cod_nomconta (three names: no second name).
+ * identity holds the document of s_IdCliente (type and number after eight characters: pse01's CC 80456789, demo02's
+ * in 15 digits) and the four names of s_cod_nomconta (three names: no second name).
  */
 public class NonstopIT {
 
@@ -46,6 +46,6 @@ public class NonstopIT {
 		assertTrue(campos[9], campos[9].matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
 		campos = identidad("demo02", "Clave02").split(";", -1);
-		assertEquals(Arrays.asList("CARLOS", "", "RUIZ", "LOPEZ"), Arrays.asList(campos).subList(2, 6));
+		assertEquals(Arrays.asList("CC", "000000079876543", "CARLOS", "", "RUIZ", "LOPEZ"), Arrays.asList(campos).subList(0, 6));
 	}
 }

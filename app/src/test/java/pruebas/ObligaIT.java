@@ -34,7 +34,7 @@ public class ObligaIT {
 		html = navegador.pedir("OperacionCBTFServlet?proceso=clientesext_pr&operacion=clientes_op&accion=inicio");
 		Map<String, String> fila = null;
 		for (Map<String, String> f : DatosPagina.lista(html, "ListadoClientes"))
-			if ("0000010001".equals(f.get("cliente")))
+			if ("00000000CC000000052345678".equals(f.get("cliente")))
 				fila = f;
 		assertEquals("ANA MARIA PEREZ GOMEZ", fila.get("nombre"));
 		assertEquals("ESTADOS UNIDOS", fila.get("pais"));

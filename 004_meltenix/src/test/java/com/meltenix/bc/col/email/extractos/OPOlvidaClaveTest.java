@@ -31,7 +31,7 @@ public class OPOlvidaClaveTest {
 	public void proceso() throws Exception {
 		Context sesion = Context.readObject("SesionContext");
 		sesion.unchain();
-		String[][] campos = { { "s_cod_logon", "demo02" }, { "s_IdClienteExt", "demo02" }, { "s_IdCliente", "0000010002" },
+		String[][] campos = { { "s_cod_logon", "demo02" }, { "s_IdClienteExt", "demo02" }, { "s_IdCliente", "00000000CC000000079876543" },
 			{ "s_eai_tjc_estado", "SINTJC" } };
 		for (String[] c : campos)
 			sesion.setValueAt(c[0], c[1]);

@@ -31,8 +31,8 @@ WHEN NOT MATCHED THEN INSERT (COD_USUAINT, COD_USUAEXT, EST_USUARIO, AUD_FMODIFI
 
 -- 009_col passwords: internal code = sign-on alias (as OMAltaPW records them; cambio_password_op gives the
 -- directory the internal code as alias); demo09 has its document (CC 79090909). EST_USUARIO '0' = operations
--- password not set yet (alta_pw_pr), '1' = set (cambio_pw_pr, autorizacion_linea_pr); a card holder's alias is the
--- card number (reactivacion_pw_op).
+-- password not set yet (alta_pw_pr records '1'), '1' = set (cambio_pw_pr, autorizacion_linea_pr); a card
+-- holder's alias is the card number (reactivacion_pw_op).
 MERGE INTO TLNE.TTLNEUHI T
 USING (VALUES ('demo04', 'demo04', '0'), ('demo05', 'demo05', '1'), ('00000000CC000000079090909', 'demo09', '1'), ('4555000011112222', '4555000011112222', '1')) AS D(COD_USUAINT, COD_USUAEXT, EST_USUARIO)
 ON T.COD_USUAINT = D.COD_USUAINT

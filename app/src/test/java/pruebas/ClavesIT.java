@@ -7,8 +7,9 @@ import static pruebas.DatosPagina.valor;
 import org.junit.Test;
 
 /**
- * Passwords (009_col alta_pw_pr, cambio_pw_pr): the first operations password of demo04 and the change of
- * both passwords of demo05 are set in the directory; the new keys are accepted, the old sign-on password refused.
+ * Passwords (009_col alta_pw_pr, cambio_pw_pr): the first operations password of demo04 (refused a change before it,
+ * kept for the next sign-on) and the change of both passwords of demo05 are set in the directory; the new keys are
+ * accepted, the old sign-on password refused.
  */
 public class ClavesIT {
 	private final Navegador navegador = new Navegador();
@@ -21,7 +22,9 @@ public class ClavesIT {
 	@Test
 	public void primeraClaveDeOperacionesYSeUsaEnLaAutorizacionEnLinea() {
 		navegador.entrar("demo04", "Clave04");
-		String html = navegador.pedir("OperacionCBTFServlet?proceso=alta_pw_pr&operacion=validar_estado_op&accion=validar");
+		String html = navegador.pedir("OperacionCBTFServlet?proceso=cambio_pw_pr&operacion=cambio_password_op&accion=cambioOperacion");
+		assertEquals(html, "APP1700110", valor(html, "codigo"));
+		html = navegador.pedir("OperacionCBTFServlet?proceso=alta_pw_pr&operacion=validar_estado_op&accion=validar");
 		assertEquals(html, "rp_alta_clave_datos", Navegador.pagina(html));
 		html = pedir(Navegador.enlace(html, "altaop"));
 		assertEquals(html, "rp_alta_clave_operaciones", Navegador.pagina(html));
@@ -39,6 +42,14 @@ public class ClavesIT {
 		assertEquals(html, "al_desactivar", Navegador.pagina(html));
 		html = pedir(Navegador.enlace(html, "realizartt") + "&ClaveOperacion=4444");
 		assertEquals(html, "al_realizada", Navegador.pagina(html));
+
+		// signed on again: the key is active (no registration form) and may be changed
+		Navegador otro = new Navegador();
+		otro.entrar("demo04", "Clave04");
+		html = otro.pedir("OperacionCBTFServlet?proceso=alta_pw_pr&operacion=validar_estado_op&accion=validar");
+		assertEquals(html, "rp_clave_activa", Navegador.pagina(html));
+		html = otro.pedir("OperacionCBTFServlet?proceso=cambio_pw_pr&operacion=cambio_password_op&accion=cambioOperacion");
+		assertEquals(html, "rp_cambio_clave_operaciones", Navegador.pagina(html));
 	}
 
 	@Test
@@ -66,13 +77,5 @@ public class ClavesIT {
 		assertEquals(html, "rp_clave_cambiada", Navegador.pagina(html));
 		if (accion.equals("cambioServicio"))
 			assertEquals("pg_posicion_global", Navegador.pagina(new Navegador().entrar(usuario, nueva)));
-	}
-
-	@Test
-	public void sinClaveDeOperacionesActivaNoSeCambia() {
-		navegador.entrar("demo04", "Clave04");
-		String html = navegador.pedir("OperacionCBTFServlet?proceso=cambio_pw_pr&operacion=cambio_password_op&accion=cambioOperacion");
-		assertEquals(html, "error", Navegador.pagina(html));
-		assertEquals("APP1700110", valor(html, "codigo"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.meltenix.bc.col.multicanal.og;
 
+import com.meltenix.bc.col.modelo.Usuario;
 import com.meltenix.ii.sf.base.BbvaARQException;
 import com.meltenix.ii.sf.base.BbvaNGException;
 import com.meltenix.ii.sf.operacion.OmGestion;
@@ -12,7 +13,8 @@ import com.ibm.dse.base.Trace;
 import java.io.IOException;
 
 /**
- * Operation that sets the new operations password of the alias in the directory (ClienteOperaciones).
+ * Operation that sets the new operations password of the alias in the directory (ClienteOperaciones), then the
+ * state "1" (key set) of the user whose internal code is the alias, which the next sign-on reads.
  */
 public class OMCambioPWOpe extends OmGestion{
 
@@ -48,6 +50,10 @@ public class OMCambioPWOpe extends OmGestion{
 	                	BbvaARQException e=policy(resul);
 	                	throw e;
 	                }
+	                Usuario u = new Usuario();
+	                u.setUsuarioInterno(usuario);
+	                u.setEstado("1");
+	                u.updateUsuario();
 	  } catch (Exception e){
 		Trace.trace(64,"Error en execute() de OMCambioPWOpe. " + e.toString());
 	    // BbvaNGException is rethrown as is; anything else is wrapped by ManejarExcepcion.

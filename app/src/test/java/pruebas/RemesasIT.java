@@ -10,7 +10,8 @@ import org.junit.Test;
 
 /**
  * Remittances (remesa_consulta_pr) for demo01: the accounts with FN36, the cheques deposited in one, five a
- * page (the third page reads the host's next block), back, detail and back to the list; a day with none.
+ * page (the third page reads the host's next block), back, detail and back to the list; a shorter range; a day and
+ * a range with none.
  */
 public class RemesasIT {
 	private final Navegador navegador = new Navegador();
@@ -44,9 +45,16 @@ public class RemesasIT {
 		html = navegador.pedir(Navegador.enlace(html, "volver"));
 		assertEquals(html, "remesa_movimientos", Navegador.pagina(html));
 
+		html = navegador.pedir(consultar + "&asuntoPropio=CC$00130100020100005678&opcion=T&Grupo1=P&DiaDesde=10&MesDesde=01"
+				+ "&AnioDesde=2026&DiaHasta=25&MesHasta=01&AnioHasta=2026");
+		html = navegador.pedir(Navegador.enlace(html, "masDatos"));
+		assertEquals(Arrays.asList("0002291", "0004501", "0009981", "0103199"), cheques(html));
 		html = navegador.pedir(consultar + "&asuntoPropio=CC$00130100020100005678&opcion=T&Grupo1=F&Dia=14&Mes=01&Anio=2026");
 		assertEquals(Arrays.asList("0009981"), cheques(html));
 		html = navegador.pedir(consultar + "&asuntoPropio=CC$00130100020100005678&opcion=T&Grupo1=F&Dia=1&Mes=01&Anio=2026");
+		assertEquals(html, "remesa_mensaje", Navegador.pagina(html));
+		html = navegador.pedir(consultar + "&asuntoPropio=CC$00130100020100005678&opcion=T&Grupo1=P&DiaDesde=23&MesDesde=01"
+				+ "&AnioDesde=2026&DiaHasta=24&MesHasta=01&AnioHasta=2026");
 		assertEquals(html, "remesa_mensaje", Navegador.pagina(html));
 		assertEquals("NO EXISTEN REMESAS PARA LA CONSULTA", valor(html, "DescripcionError"));
 	}

@@ -85,7 +85,8 @@ public class MigracionIT {
 			assertEquals("mig_funciones_form", Navegador.pagina(navegador.pedir(CBTF + pr + "&operacion=funciones_op&accion=param")));
 			html = navegador.pedir(CBTF + pr + "&operacion=funciones_op&accion=funciones");
 			assertEquals(html, "mig_funciones_lista", Navegador.pagina(html));
-			assertEquals("6", valor(html, "NUMFUNC"));
+			assertEquals("8", valor(html, "NUMFUNC"));
+			assertEquals(Arrays.asList("FN37", "FN95"), columna(html.substring(html.indexOf("<dt>Salida</dt>")), "ListaFunciones", "FUNCION").subList(6, 8));
 		}
 		html = navegador.pedir(CBTF + "usuarios_pr&operacion=usuarios_op&accion=funciones");
 		assertEquals(html, "mig_usuarios_lista", Navegador.pagina(html));

@@ -37,12 +37,13 @@ import java.util.function.Function;
  * "continuacion" = page + 1 when a reply with the same other conditions has that page.
  * The host keeps what a user's operations register: {@code @alta NAME=k=v|k=${path}} remembers a row for the
  * user in list NAME ({@code ${path}}, {@code ${path:n}}, {@code ${path:n:m}}: the request's value, its characters
- * n to m),
+ * n to m), {@code @alta NAME+=path} each row of the request's list at path (a row kept already, once),
  * {@code @baja NAME=k=${path}} forgets the rows with that value of k and hides such rows of the data files,
  * {@code path+=@NAME} adds the remembered rows to a list (hiding the forgotten data-file rows, so that a row
  * registered again shows), and the condition {@code @NAME.k=${path}} holds when a remembered row has that value.
  * A reply's values take the request's too: {@code ${path}} as above, {@code ${=a*b+c}} a sum (numbers and paths,
- * worked left to right, # the reply's number; {@code ${=...:d}} with d decimals, {@code ${=...:d:w}} the host's implied decimals: d
+ * worked left to right, # the reply's number, @NAME the number of the user's remembered rows of NAME;
+ * {@code ${=...:d}} with d decimals, {@code ${=...:d:w}} the host's implied decimals: d
  * decimals without a point, w digits with leading zeros), {@code ${#}} the reply's number (a new one each reply)
  * and {@code ${@NAME.k}} k of the user's last remembered row of NAME ({@code ${@NAME.k:text}}: text when there is
  * none). A condition may compare numbers: {@code Entrada.BIMPORTE>2490300.50} ({@code > < >= <=}; other texts,
@@ -94,7 +95,7 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 			Set<Object> recordadas = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 			for (String[] l : r.lineas) {
 				if (l[0].startsWith("@")) {
-					recordar(peticion, l[0], l[1]);
+					recordar(peticion, l[0], l[1], l[2] != null);
 				} else if (l[2] != null && l[1].startsWith("@")) {
 					for (Map<String, Object> fila : memoria(MEMORIA, peticion, l[1].substring(1))) {
 						lista(salida, l[0]).add(fila = new LinkedHashMap<String, Object>(fila));
@@ -154,10 +155,19 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 		return true;
 	}
 
-	/** "@alta NAME" remembers the row (k=v|k=${path}) for the user; "@baja NAME" forgets rows with k = value. */
-	private static void recordar(Map<String, Object> peticion, String orden, String fila) {
+	/**
+	 * "@alta NAME" remembers the row (k=v|k=${path}) for the user, "@alta NAME+=path" each row of the request's list
+	 * at path (once); "@baja NAME" forgets rows with k = value.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void recordar(Map<String, Object> peticion, String orden, String fila, boolean lista) {
 		String nombre = orden.substring(orden.indexOf(' ') + 1).trim();
-		if (orden.startsWith("@alta ")) {
+		if (lista) {
+			Object filas = objeto(peticion, fila.trim());
+			for (Object f : filas instanceof List ? (List<Object>) filas : new ArrayList<Object>())
+				if (!memoria(MEMORIA, peticion, nombre).contains(f))
+					memoria(MEMORIA, peticion, nombre).add(new LinkedHashMap<String, Object>((Map<String, Object>) f));
+		} else if (orden.startsWith("@alta ")) {
 			Map<String, Object> nueva = new LinkedHashMap<String, Object>();
 			for (String campo : fila.split("\\|")) {
 				int i = campo.indexOf('=');
@@ -229,10 +239,16 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 
 	/** The request's value at the dotted path ("" when absent), without its trailing blanks. */
 	private static String valor(Map<String, Object> peticion, String ruta) {
+		Object v = objeto(peticion, ruta);
+		return v == null ? "" : v.toString().replaceAll("\\s+$", "");
+	}
+
+	/** The request's value at the dotted path as it is (a list of rows, a map, a text), null when absent. */
+	private static Object objeto(Map<String, Object> peticion, String ruta) {
 		Object v = peticion;
 		for (String parte : ruta.split("\\."))
 			v = v instanceof Map ? ((Map<?, ?>) v).get(parte) : null;
-		return v == null ? "" : v.toString().replaceAll("\\s+$", "");
+		return v;
 	}
 
 	/** ${=a*b+c:d:w}: the numbers and request values worked left to right, with d decimals (w digits, no point). */
@@ -245,7 +261,8 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 				op = t.trim().charAt(0);
 				continue;
 			}
-			BigDecimal n = t.trim().equals("#") ? BigDecimal.valueOf(numero) : numero(t);
+			BigDecimal n = t.trim().equals("#") ? BigDecimal.valueOf(numero) : t.trim().startsWith("@")
+					? BigDecimal.valueOf(memoria(MEMORIA, peticion, t.trim().substring(1)).size()) : numero(t);
 			n = n != null ? n : numero(valor(peticion, t.trim()));
 			n = n != null ? n : BigDecimal.ZERO;
 			total = op == '+' ? total.add(n) : op == '-' ? total.subtract(n) : op == '*' ? total.multiply(n)

@@ -28,6 +28,8 @@ public class CadasIT {
 		assertEquals(Arrays.asList("00130100010200001234", "00130100020100005678", "00130100010200004321",
 				"00130100070700002468"), DatosPagina.columna(html, "s_lista_cuentas", "s_clave_asunto"));
 		assertNotNull(Navegador.enlace(html, "posiciong"));
+		html = navegador.pedir(OP + "&accion=activar&Serial=CAD0012345");
+		assertEquals("AC", valor(html, "ESTADO"));
 
 		html = navegador.pedir(OP + "&accion=activar&Serial=CAD0067890");
 		assertEquals(html, "cadas_activado", Navegador.pagina(html));

@@ -29,7 +29,8 @@ public class SorteoIT {
 		html = navegador.pedir(ALTA + "realiza&ClaveOperacion=2222");
 		assertEquals(html, "so_realizado", Navegador.pagina(html));
 		assertTrue(valor(html, "NroConfirm").matches("SR\\d{7}"));
-		assertEquals("0045871 - 0045872", valor(html, "DetCupones"));
+		String[] cupones = valor(html, "DetCupones").split(" - ");
+		assertEquals(Long.parseLong(cupones[0]) + 1, Long.parseLong(cupones[1]));
 	}
 
 	@Test

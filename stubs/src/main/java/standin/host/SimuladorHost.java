@@ -167,9 +167,10 @@ public class SimuladorHost implements Function<Map<String, Object>, Map<String, 
 		String nombre = orden.substring(orden.indexOf(' ') + 1).trim();
 		if (lista) {
 			Object filas = objeto(peticion, fila.trim());
+			List<Map<String, Object>> guardadas = memoria(MEMORIA, peticion, nombre);
 			for (Object f : filas instanceof List ? (List<Object>) filas : new ArrayList<Object>())
-				if (!memoria(MEMORIA, peticion, nombre).contains(f))
-					memoria(MEMORIA, peticion, nombre).add(new LinkedHashMap<String, Object>((Map<String, Object>) f));
+				if (!guardadas.contains(f))
+					guardadas.add(new LinkedHashMap<String, Object>((Map<String, Object>) f));
 		} else if (orden.startsWith("@alta ")) {
 			Map<String, Object> nueva = new LinkedHashMap<String, Object>();
 			for (String campo : fila.split("\\|")) {

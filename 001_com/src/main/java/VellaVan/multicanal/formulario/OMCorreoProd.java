@@ -53,12 +53,14 @@ public class OMCorreoProd extends OperacionMulticanal {
             String Protocolo =
                 (String)Settings.getSettings().getValueAt("ServicioCorreo.Protocolo");
             servicio.setProtocol(Protocolo);
-            // Only a return of 0 from enviarCorreo is logged as success; any other value ends the
-            // method silently, with no exception.
+            // Only a return of 0 from enviarCorreo is logged as success; any other value raises
+            // code "0102".
             if (servicio.enviarCorreo(servicio.inicializar(props)) == 0L) {
                 System.out.println("Mensaje enviado correctamente");
                 Trace.trace(64,
                                "Mensaje enviado correctamente");
+            } else {
+                throw new BbvaException("0102");
             }
         } catch (Exception e) {
             Trace.trace(64,

@@ -50,15 +50,14 @@ public class OPFormularioProd extends OperacionPresentacion {
                 int mes = Integer.parseInt(fecha.substring(5, 7));
                 int dia = Integer.parseInt(fecha.substring(8, 10));
                 GregorianCalendar fechaProcesoGlobal =
-                    new GregorianCalendar(ano, mes, dia); // fecha de actualizacion de la tabla
+                    new GregorianCalendar(ano, mes - 1, dia); // fecha de actualizacion de la tabla
                 GregorianCalendar fechaAuxiliar = new GregorianCalendar();
-                // The month is incremented to match the one-based month parsed from
-                // g_tablas_fecha. Both calendars are then equally shifted, so the equality
-                // comparison still works.
+                // The one-based month parsed from g_tablas_fecha is converted to the zero-based
+                // Calendar month above, so both calendars use the same month numbering and the
+                // equality comparison works.
                 GregorianCalendar fechaActual =
                     new GregorianCalendar(fechaAuxiliar.get(Calendar.YEAR),
-                                          fechaAuxiliar.get(Calendar.MONTH) +
-                                          1,
+                                          fechaAuxiliar.get(Calendar.MONTH),
                                           fechaAuxiliar.get(Calendar.DAY_OF_MONTH)); // fecha del sistema
                 // Any difference from today, earlier or later, leads to CARGARTC. Calendar.equals
                 // also compares time-zone and lenient settings, which match here because both

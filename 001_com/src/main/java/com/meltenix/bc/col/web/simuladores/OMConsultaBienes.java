@@ -48,7 +48,8 @@ public class OMConsultaBienes extends OperacionMulticanal {
    public void execute() throws BbvaException {
 
      String sentSql,strRango1, strango2,url,inmu;
-     PreparedStatement st;
+     PreparedStatement st = null;
+     Connection con = null;
      ResultSet rs;
      
      // The department filter is always applied; the other conditions are added after it.
@@ -76,7 +77,7 @@ public class OMConsultaBienes extends OperacionMulticanal {
          if (inmu.equals("0")) { sentSql =  sentSql + " AND TBIE_INMUEBLE = 'N'"; }
          sentSql = sentSql + " ORDER BY TBIE_CONSECUTIVO ASC";
 
-            Connection con = ConsultaBD.getConexionBBVNet();
+            con = ConsultaBD.getConexionBBVNet();
             st = con.prepareStatement(sentSql);
 
             // Bind the filter values in the same order as the placeholders above
@@ -122,6 +123,9 @@ public class OMConsultaBienes extends OperacionMulticanal {
             throw (BbvaException) e;
          else
             throw new BbvaException("0102");
+      } finally {
+         try { if (st != null) st.close(); } catch (Exception ex) { }
+         try { if (con != null) con.close(); } catch (Exception ex) { }
       }
    }
 }

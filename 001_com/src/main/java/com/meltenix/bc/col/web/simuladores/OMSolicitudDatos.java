@@ -47,8 +47,9 @@ public class OMSolicitudDatos extends OperacionMulticanal {
    public void execute() throws BbvaException {
      
      String sentSql,sentSql2,inmu;
-     PreparedStatement st,st2;
-     ResultSet rs,rs2;
+     Connection con = null, con2 = null;
+     PreparedStatement st = null, st2 = null;
+     ResultSet rs = null, rs2 = null;
      int contador = 0;
      
      sentSql = "SELECT DISTINCT(TBIE_CIUDAD) FROM TLNE.CNDTBIEN WHERE TBIE_DEPTO = ";
@@ -59,7 +60,7 @@ public class OMSolicitudDatos extends OperacionMulticanal {
 
          inmu = (String) getValueAt("prInmueble2");  
          sentSql = sentSql + "?";
-         Connection con = ConsultaBD.getConexionBBVNet();
+         con = ConsultaBD.getConexionBBVNet();
          st = con.prepareStatement(sentSql);
          // String.valueOf turns a missing department into the text "null" instead of throwing.
          st.setString(1, String.valueOf(getValueAt("prDeptoSel")));
@@ -93,7 +94,7 @@ public class OMSolicitudDatos extends OperacionMulticanal {
          if (inmu.equals("1")) { sentSql2 =  sentSql2 + " AND TBIE_INMUEBLE = 'S'"; }
          if (inmu.equals("0")) { sentSql2 =  sentSql2 + " AND TBIE_INMUEBLE = 'N'"; }
          
-            Connection con2 = ConsultaBD.getConexionBBVNet();
+            con2 = ConsultaBD.getConexionBBVNet();
             st2 = con2.prepareStatement(sentSql2);
             st2.setString(1, String.valueOf(getValueAt("prDeptoSel")));
             rs2 = st2.executeQuery();
@@ -126,6 +127,13 @@ public class OMSolicitudDatos extends OperacionMulticanal {
             throw (BbvaException) e;
          else
             throw new BbvaException("0102");
+      } finally {
+         try { if (rs != null) rs.close(); } catch (Exception ex) { }
+         try { if (st != null) st.close(); } catch (Exception ex) { }
+         try { if (con != null) con.close(); } catch (Exception ex) { }
+         try { if (rs2 != null) rs2.close(); } catch (Exception ex) { }
+         try { if (st2 != null) st2.close(); } catch (Exception ex) { }
+         try { if (con2 != null) con2.close(); } catch (Exception ex) { }
       }
    }
 }

@@ -190,8 +190,8 @@ public class OPConsultaBienes extends OperacionPresentacion {
          IndexedCollection icDes = (IndexedCollection) getElementAt("prListaBienes2");
          DataElement masDatosWas = (DataElement) getElementAt("MasDatos");
          DataElement idmovi      = (DataElement) getElementAt("IdMovimientosPr");
-         // The page is built using the current IdMovimientosPr, which is not reset here, so a new
-         // search stays on the page index left from the previous one.
+         // IdMovimientosPr is reset to 0 here, so a new search always starts on the first page.
+         idmovi.setValue("0");
          construirPagina(icOri, icDes, masDatosWas, idmovi);
           
          setValueAt("opSeleccion","");

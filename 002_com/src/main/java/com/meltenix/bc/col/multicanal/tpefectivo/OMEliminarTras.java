@@ -58,7 +58,7 @@ public class OMEliminarTras extends OmGestion {
 
 		query = new StringBuffer("DELETE FROM TLNE.TTLNETRH WHERE COD_USUAINT='")
 								   .append(escaparSql(String.valueOf(getValueAt("UsuarioInterno"))))
-								   .append("' AND ")
+								   .append("' AND (")
 								   .toString();
 			//se recorre la lista de relacion de transferencias, se compara la marca asociada a cada orden,
 			//si esta asociada, se eliminara en la BBDD.
@@ -84,7 +84,7 @@ public class OMEliminarTras extends OmGestion {
 										.toString();
 				}// if
 			}//for
-			query = query.substring(0,(query.length()-3)) ;
+			query = query.substring(0,(query.length()-3)) + ")";
 			if (!orden.bajaOrden(query))
 				throw new SQLException("fall\u00f3");
 		}// try

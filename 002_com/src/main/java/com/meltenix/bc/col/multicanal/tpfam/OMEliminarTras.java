@@ -68,7 +68,7 @@ public class OMEliminarTras extends OmGestion{
     try{
       orden = new Orden();
       marca = (String)getValueAt("Marca");
-      query = "DELETE FROM TLNE.TTLNETRH WHERE COD_USUAINT=\'" + escaparLiteral(getValueAt("UsuarioInterno")) + "\' AND ";
+      query = "DELETE FROM TLNE.TTLNETRH WHERE COD_USUAINT=\'" + escaparLiteral(getValueAt("UsuarioInterno")) + "\' AND (";
       for (int i = 0; i < marca.length(); i++){
         if(marca.substring(i, i+1).equals("1")){
           kcOrd = (KeyedCollection)getElementAt("relacion_tras_om-data.ListaOrdenes."+String.valueOf(i));
@@ -79,7 +79,7 @@ public class OMEliminarTras extends OmGestion{
         }
       }
         // Se cortan los 3 ultimos caracteres porque sobra el OR final
-        query = query.substring(0, query.length() - 3);
+        query = query.substring(0, query.length() - 3) + ")";
         if(!orden.bajaOrden(query))
             throw new SQLException("fall\u00f3");
     }catch (Exception e){

@@ -86,7 +86,7 @@ public class OMEliminarTras extends OmGestion {
 			// cannot end the SQL string.
 			query = new StringBuffer().append("DELETE FROM TLNE.TTLNETRH WHERE COD_USUAINT='")
 					.append(escaparLiteral(getValueAt("UsuarioInterno")))
-					.append("' AND ")
+					.append("' AND (")
 					.toString();
 
 			// Marca is a per-row flag string, where the character at i equal to "1" selects row i
@@ -115,7 +115,7 @@ public class OMEliminarTras extends OmGestion {
 			}// for
 
 			// tengo que eliminar el ultimo OR
-			query = query.substring(0, query.length() - 3);
+			query = query.substring(0, query.length() - 3) + ")";
 
 			// A false result from bajaOrden is raised as an SQLException so it goes through the
 			// common error handling.

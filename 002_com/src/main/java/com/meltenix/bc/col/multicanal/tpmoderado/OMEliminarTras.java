@@ -48,7 +48,7 @@ public class OMEliminarTras extends OmGestion
 			marca = (String)getValueAt("Marca");
 			query = new StringBuffer("DELETE FROM TLNE.TTLNETRH WHERE COD_USUAINT='")
 					.append(escaparSql(String.valueOf(getValueAt("UsuarioInterno"))))
-					.append("' AND ").toString();
+					.append("' AND (").toString();
 
 			for(int i = 0; i < marca.length(); i++){
 				if(marca.substring(i, i+1).equals("1")){
@@ -67,7 +67,7 @@ public class OMEliminarTras extends OmGestion
 				}
 			}
 			// Para quitar el OR final, ya que se agrega con cada iteracion.
-			query = query.substring(0, query.length()-3);
+			query = query.substring(0, query.length()-3) + ")";
 
 			if(!orden.bajaOrden(query))
 				throw new SQLException("falló");

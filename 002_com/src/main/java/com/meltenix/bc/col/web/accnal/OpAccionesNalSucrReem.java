@@ -454,8 +454,8 @@ public class OpAccionesNalSucrReem extends OpGestion {
 				String tipoPermiso = (String)kcContextoSesion.getValueAt("s_permiso");
 				String tipofmt     = (String)kcContextoSesion.getValueAt("s_tipo");
 
-				if  ((tipoPermiso.indexOf(funcionFN06) != -1) ||
-				     (tipoPermiso.indexOf(funcionFN07) != -1) && ("AN".equals(tipofmt))){
+				if  (((tipoPermiso.indexOf(funcionFN06) != -1) ||
+				     (tipoPermiso.indexOf(funcionFN07) != -1)) && ("AN".equals(tipofmt))){
 					KeyedCollection kcEnvioDatosJSP = (KeyedCollection) DataElement.getExternalizer().convertTagToObject( icEnvioDatosJSP.getElementSubTag());
 					kcEnvioDatosJSP.setValueAt("opStrBanco", kcContextoSesion.getValueAt("s_banco"));
 					kcEnvioDatosJSP.setValueAt("opStrOficina", kcContextoSesion.getValueAt("s_oficina"));

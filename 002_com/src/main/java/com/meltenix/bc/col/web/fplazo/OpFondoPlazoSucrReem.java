@@ -333,8 +333,11 @@ public class OpFondoPlazoSucrReem extends OpGestion
       String asuntoAsociado = (String)getValueAt("inpStrAsuntoAsociado");
       tipoAsuntoAsociado = asuntoAsociado.substring(0, 2);
       numeroAsuntoAsociado = asuntoAsociado.substring(3, 23);
-      ValidarAsuntosForm1 validar = new ValidarAsuntosForm1();
-      if (validar.verificar(numeroAsuntoAsociado, (IndexedCollection)getElementAt("opIcAsuntosAsociados")))
+      boolean asociadoValido = false;
+      for (Enumeration en = ((IndexedCollection)getElementAt("opIcAsuntosAsociados")).getEnumeration(); en.hasMoreElements();)
+        if (numeroAsuntoAsociado.equals(String.valueOf(((KeyedCollection)en.nextElement()).getValueAt("opStrClaveAsunto")).trim()))
+          asociadoValido = true;
+      if (!asociadoValido)
         return;
       String asuntoPropio = (String)getValueAt("inpStrAsuntoPropio");
       tipoAsuntoPropio = asuntoPropio.substring(0, 2);

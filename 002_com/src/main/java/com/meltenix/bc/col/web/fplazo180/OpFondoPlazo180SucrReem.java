@@ -314,6 +314,14 @@ ___________________________________________________________________________*/
 			}
 		
 			String asuntoPropio = (String)getValueAt("inpStrAsuntoPropio");
+			StringTokenizer stAsuntoPropio = new StringTokenizer(asuntoPropio);
+			stAsuntoPropio.nextToken("$");
+			if(!new ValidarAsuntosForm1().verificar(stAsuntoPropio.nextToken("$"),(IndexedCollection) getElementAt("s_salida_fondos.s_lista_fondos")))	//verifico el asunto,con respecto a los datos de sesion
+			{
+				setEstado("TRANSGRESION");
+				BbvaARQException Barq = construirARQE("APP1700101", "");
+				throw Barq;
+			}
 			tipoAsuntoPropio = asuntoPropio.substring(0,2);
 			numeroAsuntoPropio = asuntoPropio.substring(3);
 			
@@ -698,6 +706,14 @@ ___________________________________________________________________________*/
 				}
 
 				String asuntoPropio = (String)getValueAt("inpStrAsuntoPropio");
+				StringTokenizer stAsuntoPropio = new StringTokenizer(asuntoPropio);
+				stAsuntoPropio.nextToken("$");
+				if(!new ValidarAsuntosForm1().verificar(stAsuntoPropio.nextToken("$"),(IndexedCollection) getElementAt("s_salida_fondos.s_lista_fondos")))	//verifico el asunto,con respecto a los datos de sesion
+				{
+					setEstado("TRANSGRESION");
+					BbvaARQException Barq = construirARQE("APP1700101", "");
+					throw Barq;
+				}
 				tipoAsuntoPropio = asuntoPropio.substring(0,2);
 				numeroAsuntoPropio = asuntoPropio.substring(3);
 

@@ -64,7 +64,7 @@ public class PrTraspasosGarantizado extends Proceso {
 						"MENSAJE")) {
 			setEstado("2");
 		} else if (getNombreOperacionInvocada().equals(
-				"relacion_trasgarantizado_op")
+				"relacion_tras_op")
 				&& (getOperacionInvocada().getEstado().equals(
 						"1") || getOperacionInvocada()
 						.getEstado().equals("2"))) {

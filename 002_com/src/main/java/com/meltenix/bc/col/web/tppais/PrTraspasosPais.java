@@ -51,7 +51,7 @@ public class PrTraspasosPais extends Proceso{
 			setEstado("1");
 		else if (getNombreOperacionInvocada().equals("realizar_traspais_op") && getOperacionInvocada().getEstado().equals("MENSAJE"))
 			setEstado("2");
-		else if (getNombreOperacionInvocada().equals("relacion_traspais_op") && 
+		else if (getNombreOperacionInvocada().equals("relacion_tras_op") && 
 				(getOperacionInvocada().getEstado().equals("1") || getOperacionInvocada().getEstado().equals("2")))
 			setEstado("4");
 	}

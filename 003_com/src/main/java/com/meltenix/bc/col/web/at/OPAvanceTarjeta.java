@@ -468,12 +468,13 @@ public class OPAvanceTarjeta extends OpGestion{
      * El Estado al que debe ir.
      */
 
-    public void continuar() {
+    public void continuar() throws Exception {
 
         try {
 
             // A state that is not a number, such as "ERROR", throws here and is swallowed by the
-            // empty catch, so continuar does nothing.
+            // empty catch, so continuar does nothing. The steps' own errors are passed on; a host
+            // refusal of the advance is not, so the confirmation stays.
             int estadoOp = Integer.parseInt(getEstado());
 
             System.out.println("uhhh el estado de la op es " + estadoOp);
@@ -520,6 +521,10 @@ public class OPAvanceTarjeta extends OpGestion{
                 break;
 
             } // fin del switch
+
+        } catch (BbvaARQException e) {
+
+            throw e;
 
         } catch (Exception e) {
 

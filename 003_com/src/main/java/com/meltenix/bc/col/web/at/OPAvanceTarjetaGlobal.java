@@ -288,7 +288,7 @@ public class OPAvanceTarjetaGlobal extends OpGestion {
 							if(Integer.valueOf((String)getValueAt("s_CodCanal")).intValue() == 5){
 								// Filtro de tarjetas por BIN para el canal 5
 								if (numerobin.equals("456783") || numerobin.equals("450418") ||
-								    (numerobin.equals("518761") && numerobin.equals("518841") && !mini.equals("9") &&
+								    (!numerobin.equals("518761") && !numerobin.equals("518841") && !mini.equals("9") &&
 								    !numerobin.equals("485995") && !numerobin.equals("527564") && !numerobin.equals("553643") &&
 									!numerobin.equals("548115") && !numerobin.equals("518761") && !numerobin.equals("518841") &&
 									!numerobin.equals("540699") && !numerobin.equals("542650") && !numerobin.equals("547457") &&

@@ -103,6 +103,7 @@ public OPCtasAvanTarje() {
 				String descMensaje = "El Cliente No Tiene Cuentas Propias";				
 				setValueAt("Error",descMensaje);
 				setEstado("ERROR");
+				return;
 			}else{
 				setEstado("1");
     		 }

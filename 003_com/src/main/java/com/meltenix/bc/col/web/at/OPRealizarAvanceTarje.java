@@ -129,7 +129,7 @@ public class OPRealizarAvanceTarje extends OpGestion {
 
 					datosFds.put("DST_CARD_BIN", "");
 
-					datosFds.put("TRANSFER_DATE", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S").format(new Date(System.currentTimeMillis())));
+					datosFds.put("TRANSFER_DATE", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").format(new Date(System.currentTimeMillis())));
 
 					datosFds.put("TRANSFER_CATEGORY", "wire_transfer");
 

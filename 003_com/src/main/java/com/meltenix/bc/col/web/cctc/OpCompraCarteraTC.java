@@ -471,7 +471,7 @@ public class OpCompraCarteraTC extends OpGestion {
 					ManejarExcepcion(3, "", "", "", e,
 							"", this,
 							"", "");
-					return;
+					throw e;
 				}
 				// The "A" placeholders and these fields are exactly what confirmarAltas reads in
 				// its single-card branch. They must be set before that call.
@@ -550,6 +550,7 @@ public class OpCompraCarteraTC extends OpGestion {
 					}
 					// Bank code "0000" is added only for FN82. Any other function sends the prefix
 					// alone.
+					codBanco = "";
 					if (funcion.equals("FN82")) {
 						codBanco = "0000";
 					}
@@ -622,7 +623,7 @@ public class OpCompraCarteraTC extends OpGestion {
 				} catch (Exception e) {
 					ManejarExcepcion(3, "", "", "", e, "", this,
 							"", "");
-					return;
+					throw e;
 				}
 			}
 			// With "SINTJC" the registered number becomes the other-bank card and the associated

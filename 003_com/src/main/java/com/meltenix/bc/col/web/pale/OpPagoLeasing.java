@@ -11,10 +11,12 @@ import com.ibm.math.BigDecimal;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 public class OpPagoLeasing extends OpGestion {
@@ -261,7 +263,7 @@ public class OpPagoLeasing extends OpGestion {
 						om.setValueAt("Entrada.BASUNPRO",numcontrato);
 						om.setValueAt("Entrada.BINDAUX2",modalidad);
 						ejecutarOM(om);
-						DecimalFormat formato = new DecimalFormat("#,###.##");
+						DecimalFormat formato = new DecimalFormat("#,###.##", new DecimalFormatSymbols(Locale.US));
 						
 						setValueAt("PrFecha",om.getValueAt("Salida.FECHA-OPERACION").toString());
 						

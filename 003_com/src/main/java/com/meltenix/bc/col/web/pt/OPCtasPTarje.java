@@ -124,6 +124,7 @@ public class OPCtasPTarje extends OpGestion {
 				String descMensaje = "El Cliente No Tiene Cuentas Propias";
 				setValueAt("Error", descMensaje);
 				setEstado("ERROR");
+				return;
 			} else {
 				setEstado("1");
 			}

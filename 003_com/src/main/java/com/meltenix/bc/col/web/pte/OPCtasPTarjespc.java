@@ -77,8 +77,8 @@ public class OPCtasPTarjespc extends OpGestion{
 	                icSalidaCuentasSrv.addElement(kcSalidaCuentasSrv);// Agrega la cuenta de la linea a la salida
 	            }
 	        }
-			// The account result sets the state first, but the card check below overwrites it, so
-			// the final state reflects only the cards. An "Error" message written here stays in
+			// The account result sets the state first; the card check below can only change it to
+			// "ERROR", never back to "1". An "Error" message written here stays in
 			// the context even when cards are later found.
 			if (icSalidaCuentasSrv.size()== 0) {
 				String descMensaje = "El Cliente No Tiene Cuentas Propias";
@@ -112,7 +112,7 @@ public class OPCtasPTarjespc extends OpGestion{
 				  setValueAt("Error", descMensaje);
 	 			  setEstado("ERROR");
 	 		  }
-			  else {setEstado("1");}
+			  else if (icSalidaCuentasSrv.size() > 0) {setEstado("1");}
 
 		}catch(Exception e){
 			

@@ -199,9 +199,11 @@ public class OPCupoRotativo extends OpGestion
 							append("-").append(numcta.substring(8,10)).append("-").append(numcta.substring(10)).toString();
 				
 			ValidarAsuntosForm1 validar = new ValidarAsuntosForm1();
-			// The paying account must be among the session accounts. Otherwise the state is
-			// TRANSGRESION and APP1700101 is thrown, which the outer catch wraps again.
-			if(!validar.verificar(numcta,(IndexedCollection)getElementAt("s_salida_cuentas.s_lista_cuentas")))
+			// The paying account must be among the session accounts, and the rotating credit among
+			// the client's credits. Otherwise the state is TRANSGRESION and APP1700101 is thrown,
+			// which the outer catch wraps again.
+			if(!validar.verificar(numcta,(IndexedCollection)getElementAt("s_salida_cuentas.s_lista_cuentas"))
+				|| !cupoPropio(tipo, asunto))
 			{
 	    		setEstado("TRANSGRESION");
 				BbvaARQException Barq = construirARQE("APP1700101","");
@@ -275,6 +277,17 @@ public class OPCupoRotativo extends OpGestion
 	    	throw Barq;
 		}
    	}
+	private boolean cupoPropio(String bin, String numero) throws Exception
+	{
+		Enumeration en = ((IndexedCollection) getElementAt("ListaCuposRotativo")).getEnumeration();
+		while (en.hasMoreElements()) {
+			KeyedCollection kc = (KeyedCollection) en.nextElement();
+			if (bin.trim().equals(String.valueOf(kc.getValueAt("bin")).trim())
+					&& numero.trim().equals(String.valueOf(kc.getValueAt("numero")).trim()))
+				return true;
+		}
+		return false;
+	}
 	/**
 	 * Copia los movimientos recibidos en la lista de la pagina
 	 * @throws Exception

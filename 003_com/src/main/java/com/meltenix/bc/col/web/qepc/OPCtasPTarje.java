@@ -98,9 +98,9 @@ public class OPCtasPTarje extends OpGestion{
 					icSalidaCuentasSrv.addElement(kcSalidaCuentasSrv);
                 }
             }
-			// This state is provisional. The card block below always calls setEstado again, so the
-			// final state depends only on the card list. The "Error" text set here stays in the
-			// context even if the card block later sets "1".
+			// This state is provisional. The card block below calls setEstado again, but only sets
+			// "1" when accounts were found, so an "ERROR" set here is kept. The "Error" text set
+			// here is replaced by the card message when no cards match.
 			if (icSalidaCuentasSrv.size()==0){
 				String descMensaje = "El Cliente No Tiene Cuentas Propias";
 				setValueAt("Error", descMensaje);
@@ -149,7 +149,7 @@ public class OPCtasPTarje extends OpGestion{
 				setValueAt("Error", descMensaje);
 				setEstado("ERROR");
 			}
-			else
+			else if (icSalidaCuentasSrv.size() != 0)
 				setEstado("1");
 		}
 		catch (Exception e){

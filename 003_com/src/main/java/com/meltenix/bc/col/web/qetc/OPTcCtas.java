@@ -127,16 +127,16 @@ public class OPTcCtas extends OpGestion {
 						icSalidaCuentasSrv.addElement(kcSalidaCuentasSrv);
 					}
 				}
-				// An empty account list sets state "ERROR", but processing continues and the card
-				// check below can overwrite the state.
+				// An empty account list sets state "ERROR"; processing continues and the card
+				// check below keeps that state.
 				if (icSalidaCuentasSrv.size() == 0) {
 	
 					String descMensaje = "El Cliente No Tiene Cuentas Propias"; 
 					setValueAt("Error", descMensaje);
 					setEstado("ERROR");
 				} else {
-					// The final state is decided by the card list, since it is set last; an
-					// account error stays in the "Error" field only.
+					// The card check below can still set state "ERROR" when no card is
+					// allowed.
 					setEstado("1");
 				}
 				
@@ -207,7 +207,7 @@ public class OPTcCtas extends OpGestion {
 					String descMensaje = "El Cliente No Tiene Cupo Rotativo"; 
 					setValueAt("Error", descMensaje);
 					setEstado("ERROR");
-				} else {
+				} else if (icSalidaCuentasSrv.size() > 0) {
 					setEstado("1");                       
 				}
 					

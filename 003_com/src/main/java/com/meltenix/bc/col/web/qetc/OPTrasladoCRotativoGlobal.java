@@ -267,7 +267,8 @@ public class OPTrasladoCRotativoGlobal extends OpGestion
 				this.setValueAt("coordenada2", String.valueOf(coordenada2));
 				this.setValueAt("coordenada1",(String)this.getValueAt("s_coordenada1") );
 				ordAvanTarje();
-				this.setValueAt("estado","1");
+				if (!"5".equals(this.getEstado()) && !"VALIDAR".equals(this.getEstado()))
+					this.setValueAt("estado","1");
 				break;
 				case 1:
 				case 11:
@@ -756,12 +757,15 @@ public class OPTrasladoCRotativoGlobal extends OpGestion
 	{
 		try {
 			this.limiteYcomisionTarjeta();
-			// State 11 makes continuar run solicitarAvanceTarje. Any exception here is only
-			// printed, so the caller never sees it.
+			// State 11 makes continuar run solicitarAvanceTarje. A BbvaException is passed on
+			// to the caller; any other exception is only printed.
 			this.setEstado("11");
 			this.continuar();
 			System.out.println("Estado de la OP:"+this.getEstado());
 			this.setValueAt("estado","2");
+		} catch (BbvaException e) {
+			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		

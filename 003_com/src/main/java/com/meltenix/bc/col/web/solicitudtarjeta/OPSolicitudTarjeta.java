@@ -128,6 +128,7 @@ public class OPSolicitudTarjeta extends OpGestion {
                             } else {
                                 //Si no se cumplen las condiciones anteriores no se puede continuar.
                                 mensaje = "Lo sentimos, según nuestro proceso de validación interna no es posible continuar con tu solicitud. Te agradecemos por ingresar tus datos y por tu interés en nuestras Tarjetas de Crédito BBVA.";
+                                setValueAt("mensaje", mensaje);
 
                             }
                         } catch (Exception e) {

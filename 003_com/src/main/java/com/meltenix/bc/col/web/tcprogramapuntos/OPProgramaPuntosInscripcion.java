@@ -281,6 +281,14 @@ public class OPProgramaPuntosInscripcion extends OpGestion {
             StringTokenizer asuntoPropio = new StringTokenizer((String) getValueAt("CtaOrdenante"));
             tipo = (asuntoPropio.nextToken("$").toString());
             asunto = (asuntoPropio.nextToken("$").toString());
+            ValidarAsuntosForm1 validar = new ValidarAsuntosForm1();
+            if (!validar.verificar(
+                                   asunto,
+                                   (IndexedCollection) getElementAt("s_salida_posicion_global_tarjetas.s_lista_posicion_global_tarjetas"))) {
+                setEstado("TRANSGRESION");
+                BbvaARQException Barq = construirARQE("APP1700101", "");
+                throw Barq;
+            }
             // Here the card is formatted as 4-4-2-rest, unlike the 4-4-4-rest format in confOper.
             setValueAt("prCtaOrd", asunto.substring(0, 4) + '-' + asunto.substring(4, 8) + '-'
                                    + asunto.substring(8, 10) + '-' + asunto.substring(10));

@@ -19,7 +19,7 @@ public class LanguageResources {
   public static final String MESSAGES = "messages";
 
   /** Objeto que contiene los mensajes de texto */
-  private static ResourceBundle RESOURCE_BUNDLE;
+  private final ResourceBundle RESOURCE_BUNDLE;
   
   /** Ruta de configuraciones */
   private static final String urlCfgs = getPathConfiguration();

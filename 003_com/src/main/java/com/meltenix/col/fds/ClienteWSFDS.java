@@ -29,7 +29,7 @@ public class ClienteWSFDS
                 VerifyEventsService stb = service.getVerifyEventsServicePort();
     
                 KeyValuePair[] salida = stb.verifyFraud(argumento, entrada);
-                LogFDS.escribirLogInfo(new StringBuffer("00 ").append(hashToString(this.getDatos())).toString());
+                LogFDS.escribirLogInfo(new StringBuffer("00 ").append(hashToStringEnmascarado(this.getDatos())).toString());
     
                 if (salida != null)
                 {
@@ -115,6 +115,24 @@ public class ClienteWSFDS
             str = (String) itr.next();
             result += str + ":" + data.get(str) + ";";
             i++;
+        }
+        return result;
+    }
+
+    private static String hashToStringEnmascarado(Hashtable data)
+    {
+        String result = "";
+        Iterator itr = data.keySet().iterator();
+        while (itr.hasNext())
+        {
+            String str = (String) itr.next();
+            String valor = String.valueOf(data.get(str));
+            String digitos = valor.replaceAll("[ -]", "");
+            if (digitos.matches("\\d{13,19}"))
+            {
+                valor = "************" + digitos.substring(digitos.length() - 4);
+            }
+            result += str + ":" + valor + ";";
         }
         return result;
     }

@@ -29,7 +29,14 @@ public class LectorPropiedadesFDS
             else
                 instancePath += "/" + archivoProp;
             Properties properties = new Properties();
-            properties.load(new FileInputStream(instancePath));
+            FileInputStream in = new FileInputStream(instancePath);
+            try
+            {
+                properties.load(in);
+            } finally
+            {
+                in.close();
+            }
             return properties.getProperty(llave);
         } catch (Exception e)
         {
@@ -56,7 +63,14 @@ public class LectorPropiedadesFDS
             else
                 instancePath += "/" + archivoProp;
             Properties properties = new Properties();
-            properties.load(new FileInputStream(instancePath));
+            FileInputStream in = new FileInputStream(instancePath);
+            try
+            {
+                properties.load(in);
+            } finally
+            {
+                in.close();
+            }
             return Long.parseLong(properties.getProperty(llave));
         } catch (Exception e)
         {

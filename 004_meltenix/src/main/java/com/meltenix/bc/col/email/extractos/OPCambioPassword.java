@@ -9,6 +9,8 @@ import java.util.Hashtable;
 
 public class OPCambioPassword extends OpGestion {
 
+    private boolean envioFallido;
+
     public OPCambioPassword() {
         super();
     }
@@ -68,7 +70,9 @@ public class OPCambioPassword extends OpGestion {
        setValueAt("cuentaContrato",contratos);
        setValueAt("NuevaPassword",claveNueva);
        solicitudEnvio("A");
-       setEstado("3");
+       if (!envioFallido) {
+           setEstado("3");
+       }
         }
     }
     public void menuClave() {
@@ -90,6 +94,7 @@ public class OPCambioPassword extends OpGestion {
         setValueAt("sol_envio_extracto_om-data.claveNueva", nuevaPassword);
         setValueAt("sol_envio_extracto_om-data.opcion", opcion);
         setValueAt("sol_envio_extracto_om-data.cuentaContrato", lista);
+        envioFallido = false;
         try {
             ejecutarOM(om);
             String clave = (String) getValueAt("sol_envio_extracto_om-data.claveNueva");
@@ -99,6 +104,7 @@ public class OPCambioPassword extends OpGestion {
                 setValueAt("actualPassword",clave);
             }
         } catch (Exception e) {
+            envioFallido = true;
             ManejarExcepcion(3, "", "", "", e, "", this, "", "");
         }
 

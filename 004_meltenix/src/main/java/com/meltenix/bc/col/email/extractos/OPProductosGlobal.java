@@ -215,8 +215,10 @@ public class OPProductosGlobal extends OpGestion{
 		String contrato = "";
 		//Para evitar el - en tarjetas
 		tarjeta = tarjeta.replaceAll("-","");
-		// Only "TC" or "CR" choose a query; otherwise om keeps whatever operation was created last
-		// and Entrada.BASUNPRO is set on that.
+		// Only "TC" or "CR" choose a query; otherwise no query is run and an empty contract is
+		// returned.
+		if (tarjeta.indexOf("TC") == -1 && tarjeta.indexOf("CR") == -1)
+			return contrato;
 		if (tarjeta.indexOf("TC") != -1)
 			om=creaOM("saldos_tarjs_om");
 		

@@ -240,8 +240,8 @@ public class OpExtractoEcologico extends OpGestion
 	}
 
 	/**
-	 * Looks up the customer by s_cod_logon. If the call fails, the exception is only handled, and
-	 * the Salida fields are still read and stored.
+	 * Looks up the customer by s_cod_logon. If the call fails, the exception is handled and
+	 * rethrown, and nothing is stored.
 	 */
 	private void getCodigoInterno() throws Exception    
 	{
@@ -257,6 +257,7 @@ public class OpExtractoEcologico extends OpGestion
 	    	ejecutarOM(om);			
 	    }catch(Exception e) {
 	    	ManejarExcepcion(3, "", "", "", e, "", this, "", "");
+	    	throw e;
 	    }
 	   
 	    String numclie = (String)om.getValueAt("Salida.NUMCLIEN");
@@ -315,19 +316,21 @@ public class OpExtractoEcologico extends OpGestion
 	    	}
     	}catch(Exception e) {	
 	    		ManejarExcepcion(3, "", "", "", e, "", this, "", "");
+	    		if(opcion.equals("A")) throw e;
 	    		return;
 	    }
 	}
 	
 	/**
 	 * A card contains "TC" and a credit line contains "CR", and the match picks the query. If
-	 * neither matches, the previous om is reused. Example: "TC-12-34" becomes "TC1234".
+	 * neither matches, no query runs and "" is returned. Example: "TC-12-34" becomes "TC1234".
 	 */
 	private String getContrato(String tarjeta) throws Exception
 	{
 		String contrato = "";
 		
 		tarjeta = tarjeta.replaceAll("-", "");
+		if(tarjeta.indexOf("TC")==-1 && tarjeta.indexOf("CR")==-1) return contrato;
 		if(tarjeta.indexOf("TC")!=-1){
 			om = creaOM("saldos_tarjs_om");
 		}

@@ -421,6 +421,7 @@ public class OPExtractoLinea
      String rutaImagen =path1+"/adquirencia/";
 
      String aleatorio="N";
+     Connection connection = null;
      try {
 
                String ar = path1.substring(0,4);
@@ -441,7 +442,6 @@ public class OPExtractoLinea
                String queryMsa="SELECT * FROM TLNE.TTLNEMSA ORDER BY ID";
 
                //Aplica extraemos la conexion
-               Connection connection = null;
                KeyedCollection datos = (KeyedCollection) KeyedCollection.readObject("GlobalComun");
                //Obtenemos la conexion
                connection =  ConsultaBD.getConexionBBVNet();
@@ -870,7 +870,8 @@ public class OPExtractoLinea
                 tabla.addCell(celDet);
                 tabla.addCell(cMargen);
 
-                tabla.addCell(cMargen);                tabla.addCell(cMargen);                tabla.addCell(cMargen);
+                tabla.addCell(cMargen);
+                tabla.addCell(cMargen);
                 tabla.addCell(cMargen);
                 tabla.addCell(cMargen);
                 tabla.addCell(cMargen);
@@ -982,7 +983,6 @@ public class OPExtractoLinea
                         c2.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
 
                         numTarj = rs.getString("NUM_TARJ").substring(0,2);
-                        System.out.println(rs.getString("NUM_TARJ"));
                         if (numTarj.substring(0,1).equals("4")){
                                 franquicia="VS";
                         }
@@ -1118,6 +1118,15 @@ public class OPExtractoLinea
        {
                System.out.println("error: "+e);
                e.printStackTrace();
+               throw e;
+       }
+       finally {
+               try {
+                       if (connection != null && !connection.isClosed())
+                               connection.close();
+               } catch (SQLException aSQLExcIII) {
+                       System.out.println("Error al cerrar conexion:\n " + aSQLExcIII.getMessage());
+               }
        }
       return aleatorio;
 
@@ -1691,6 +1700,36 @@ public class OPExtractoLinea
                    "Llamado", "", e, "", this, "", "");
 
            throw bArq;
+      }
+      finally
+      {
+        try
+        {
+          if (rs != null)
+            rs.close();
+        }
+        catch (SQLException aSQLExcI)
+        {
+          Trace.trace(64, "", "Error al cerrar consulta: " + aSQLExcI.getMessage());
+        }
+        try
+        {
+          if (stm != null)
+            stm.close();
+        }
+        catch (SQLException aSQLExcII)
+        {
+          Trace.trace(64, "", "Error al cerrar consulta: " + aSQLExcII.getMessage());
+        }
+        try
+        {
+          if (conn != null && !conn.isClosed())
+            conn.close();
+        }
+        catch (SQLException aSQLExcIII)
+        {
+          Trace.trace(64, "", "Error al cerrar conexion: " + aSQLExcIII.getMessage());
+        }
       }
    }
 

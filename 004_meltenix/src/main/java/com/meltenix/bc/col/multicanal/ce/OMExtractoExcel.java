@@ -53,6 +53,10 @@ public class OMExtractoExcel extends OmGestion {
 			// movements of an earlier run.
 			icMovimientos.removeAll();
 
+			// The paging flag is put back after the run, so a later first request does not carry
+			// the "S" of this run's follow-up pages.
+			Object bindPagiInicial = getValueAt("Entrada.BINDPAGI");
+
 			executeTx();
 			recogerMovimientos();
 
@@ -66,6 +70,7 @@ public class OMExtractoExcel extends OmGestion {
 				executeTx();
 				recogerMovimientos();
 			}
+			setValueAt("Entrada.BINDPAGI", bindPagiInicial);
 
 		} catch (Exception e) {
 			Trace.trace(64, new StringBuffer("Error en execute() de OMMovimientosCuentas. ").append(e.toString()).toString());

@@ -185,6 +185,7 @@ public class OPExtractoExcelCheques extends OpGestion {
 				om.setValueAt("Entrada.BINDAUX2", grupo);
 				om.setValueAt("Entrada.BCODAUX1", getValueAt("opPrimTal"));
 				om.setValueAt("Entrada.BPALACCE", fecha);
+				om.setValueAt("Entrada.BINDAUX1", estadochq);
 				om.setValueAt("Entrada.BINDPAGE", f);
 				try {
 					om.execute();

@@ -74,7 +74,7 @@ public class ExtractoExcelIT {
 		html = navegador.pedir(leasing + "&indic=011");
 		assertEquals("[12, 11, 10]", DatosPagina.columna(html, "ListaMovimientosPagOP", "CANON").toString());
 		html = navegador.pedir(leasing.replace("9911", "0000"));
-		assertEquals(html, "ce_error", Navegador.pagina(html));
+		assertEquals(html, "error", Navegador.pagina(html));
 		html = navegador.pedir("OperacionCBTFServlet?proceso=extracto_excel_pr&operacion=extracto_excel_leasing_op&accion=movimientos"
 				+ "&tipo=ctas&prtipo=ctas&AsuntoPropio=AH$00130100010200001234$FN20FN30");
 		assertEquals(html, "ce_leasing", Navegador.pagina(html));

@@ -543,6 +543,12 @@ public class OPExtractoExcelLeasing extends OpGestion {
 			asunto.substring(8, 10) + "-" + // moneda
 			asunto.substring(10); // account number
 			setValueAt("ClaveCtaOrdPr", cuenta);
+			ValidarAsuntosForm1 validar = new ValidarAsuntosForm1();
+			if (!validar.verificar(asunto, (IndexedCollection) getElementAt("s_salida_leasing.s_lista_leasing"))) { // Es una cuenta v?lida?
+				setEstado("TRANSGRESION");
+				BbvaARQException Barq = construirARQE("APP1700101", "");
+				throw Barq;
+			}
 			grupoFechas = (String) getValueAt("Grupo1");
 			grupoImporte = (String) getValueAt("Grupo2");
 			om = creaOM("consulta_mov_leasing_om");
@@ -948,6 +954,8 @@ public class OPExtractoExcelLeasing extends OpGestion {
 			num = "0.00";
 		else {
 			DecimalFormat formate = new DecimalFormat("###,###,###,###,###");  //Formato para dar los puntos a la parte real
+			while (num.length() < 3)
+				num = "0" + num;
 			String ent = num.substring(0,num.length() - 2);             // Parte entera
 			String dec = num.substring(num.length() - 2);               // Parte decimal
 			long n = Long.parseLong(ent);                                     // Parse a Long

@@ -87,8 +87,6 @@ public class CertificadoPazySalvo {
 		imagen.scaleToFit(100, 100);
 		
 		
-		writer = PdfWriter.getInstance(documento, out );
-		documento.open();
 		
 		
 		imagen.setAlignment(Image.ALIGN_LEFT);
@@ -184,11 +182,12 @@ public class CertificadoPazySalvo {
 		documento.add(new Paragraph(" "));
 			
 		// Closing the document writes the remaining PDF structure to the output stream. Any
-		// exception raised earlier ends the method silently, with no error passed back to the
-		// caller.
+		// exception raised earlier ends the method and is passed back to the caller as a
+		// RuntimeException.
 		documento.close();
 
 		}catch (Exception e) {
+			throw new RuntimeException(e);
 			}
 	}
 	

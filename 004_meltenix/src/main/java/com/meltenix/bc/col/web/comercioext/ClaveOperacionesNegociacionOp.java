@@ -99,6 +99,15 @@ public class ClaveOperacionesNegociacionOp extends OpGestion {
 
             throw Barq;
 
+        } finally {
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (Exception ex) {
+                    Trace.trace(32, "", "Error al cerrar la conexion: " + ex.toString());
+                }
+                connection = null;
+            }
         }
     }
 
@@ -155,6 +164,15 @@ public class ClaveOperacionesNegociacionOp extends OpGestion {
         ManejarExcepcion(4, "", "",
                 "", Barq, "", this, "", "");
         throw Barq;
+    } finally {
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception ex) {
+                Trace.trace(32, "", "Error al cerrar la conexion: " + ex.toString());
+            }
+            connection = null;
+        }
     }
     }
     public void DirClaveOperacion1() throws Exception {

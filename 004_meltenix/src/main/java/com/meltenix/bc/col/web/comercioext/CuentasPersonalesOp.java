@@ -37,6 +37,7 @@ public class CuentasPersonalesOp  extends OpGestion {
 							if(((Integer)getValueAt("Resultado")).intValue() == 0){
 								new ConectionBd();
 								Connection connection = ConectionBd.getConexionDirecta();
+								try {
 								DivisasDao dao = new DivisasDao(connection);
 								 String sBCODACCCA = (String)getValueAt("s_cod_logon"); 
 								char[] aux_caracter = sBCODACCCA.toCharArray();
@@ -58,6 +59,9 @@ public class CuentasPersonalesOp  extends OpGestion {
 									om.setValueAt("Entrada.BCODCTAA", "00000000000000000000");
 									om.setValueAt("Entrada.BINDAUX1", "S");
 									om.execute();
+								}
+								} finally {
+									if (connection != null) connection.close();
 								}
 							}else{
 								setEstado("ERROR");

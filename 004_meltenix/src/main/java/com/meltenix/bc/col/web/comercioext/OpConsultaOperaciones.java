@@ -532,6 +532,7 @@ protected void PaginarHost(int pagina) throws Exception {
 			Trace.trace(32, "", "Fin copiarAOMGiros()");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		
@@ -642,6 +643,7 @@ protected void PaginarHost(int pagina) throws Exception {
 				Trace.trace(32, "", "Fin copiarDeOMGiros()");
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			
 		}
@@ -683,6 +685,7 @@ protected void PaginarHost(int pagina) throws Exception {
 				copiarKeyedCollection(kParametriaOM, kParametriaOP);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			
 		}

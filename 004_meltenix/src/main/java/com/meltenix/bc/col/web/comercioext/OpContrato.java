@@ -75,12 +75,13 @@ public class OpContrato extends OpGestion{
             {
             
                 Trace.trace(32, "ENTRO : ESTADO 1  ");
+                ResultSet rs = null;
                
                 try
                 {
                 
                  
-                    // The connection is kept in a field and not closed in this method.
+                    // The connection is kept in a field and closed at the end of this method.
                     connection = ConectionBd.getConexionDirecta();
                     
                     String idUsuario = getValueAt("s_IdCliente").toString();         
@@ -106,7 +107,7 @@ public class OpContrato extends OpGestion{
                     for (int i=aux;i<idUsuario.length();i++) {
                         idUser += aux_caracter[i];
                     }
-                    ResultSet rs = dao.consultaContrato(idUser);
+                    rs = dao.consultaContrato(idUser);
                     String contrato = null;
                     
                     
@@ -146,6 +147,15 @@ public class OpContrato extends OpGestion{
                     // This handler drops the exception without printing its stack trace.
                     setEstado("ERROR");
                     System.out.println("Fallo la operacion OpDivisas");
+                }finally
+                {
+                    if (rs != null) {
+                        try { rs.close(); } catch (SQLException e) { }
+                    }
+                    if (connection != null) {
+                        try { connection.close(); } catch (SQLException e) { }
+                        connection = null;
+                    }
                 }
                 
                 Trace.trace(32, "Estado:   " + getEstado());

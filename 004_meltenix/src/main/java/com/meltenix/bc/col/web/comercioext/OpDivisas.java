@@ -63,7 +63,7 @@ public class OpDivisas extends OpGestion{
     }
     
     /**
-     * Unlike consultaContrato, this method does not close the connection.
+     * Like consultaContrato, this method closes the connection when it finishes.
      */
     public void consultaCuenta() {   
         
@@ -97,6 +97,18 @@ public class OpDivisas extends OpGestion{
         {
             setEstado("ERROR");
             System.out.println("Fallo la operacion OpDivisas");
+        }finally
+        {
+            try
+            {
+                if (connection != null)
+                {
+                    connection.close();
+                }
+            }catch (SQLException e)
+            {
+                System.out.println("Error al conectar a base de datos");
+            }
         }
     }
 }

@@ -91,13 +91,15 @@ public class PRComprobantes extends Proceso {
 	   		if (estado.equals("4")) {
 				Desprendibles_Pensionados cer = null;
 				try {
-					// If the object is missing, cer stays null and the put below throws
-					// NullPointerException, since Hashtable rejects null values.
+					// If the object is missing, cer stays null and is not put,
+					// since Hashtable rejects null values.
 					cer = (Desprendibles_Pensionados)this.getOperacionAEjecutar().getValueAt("opComprobantes");
 				} catch (DSEObjectNotFoundException e) {
 					e.printStackTrace();
 				}
-				h.put("opComprobantes", cer);
+				if (cer != null) {
+					h.put("opComprobantes", cer);
+				}
 				}
 	   		}
 	 }

@@ -166,8 +166,11 @@ public class OPDatosLeasing extends OpGestion {
 
 		// Los dos ultimos digitos del IVA son decimales
 		String iva = om.getValueAt("Salida.IVA").toString();
-		// Moves a comma in before the last two digits, so "1600" becomes "16,00". The value must
-		// have at least two characters, or substring throws.
+		// Moves a comma in before the last two digits, so "1600" becomes "16,00". Shorter values
+		// are padded with leading zeros first, so "5" becomes "0,05".
+		while (iva.length() < 3) {
+			iva = "0" + iva;
+		}
 		iva = iva.substring(0, iva.length() - 2) + ","
 				+ iva.substring(iva.length() - 2);
 		setValueAt("iva", iva);
@@ -224,14 +227,19 @@ public class OPDatosLeasing extends OpGestion {
 
 		// The empty string and "0" both give "0.00" without being parsed.
 		if (!valor.equals("") && !valor.equals("0") && valor != null) {
-			// Any other input needs at least three characters. With only two, entera is empty and
-			// Double.valueOf throws NumberFormatException.
-			String decimales = valor.substring(valor.length() - 2);
-			String entera = valor.substring(0, valor.length() - 2);
+			// A leading minus sign is kept apart, and the digits are padded with leading zeros to
+			// at least three characters, so "5" gives "0.05" and "-12" gives "-0.12".
+			String signo = valor.startsWith("-") ? "-" : "";
+			String digitos = valor.substring(signo.length());
+			while (digitos.length() < 3) {
+				digitos = "0" + digitos;
+			}
+			String decimales = digitos.substring(digitos.length() - 2);
+			String entera = digitos.substring(0, digitos.length() - 2);
 			double valorNumerico = Double.valueOf(entera).doubleValue();
 			// Grouping and separators follow the default locale. In an English locale, "12345678"
 			// splits into "123456" and "78" and prints as "123,456.78".
-			valor = formatter.format(valorNumerico);
+			valor = signo + formatter.format(valorNumerico);
 			// The decimal point is always ".", whatever the locale uses for grouping.
 			valor = valor + "." + decimales;
 		} else

@@ -34,14 +34,13 @@ public class PrConsultaContratosLeasing extends Proceso {
 
 	public void actualizarEstado() {
 		
-			// The second branch repeats the first condition, so it never runs and state "2" is
-			// never set here.
+			// Operation state "2" sets process state "2"; the other listed states set "1".
 			if (getNombreOperacionInvocada().equals("movimientos_contratos_op")
 					&& getOperacionInvocada().getEstado().equals("1")) {
 				this.setEstado("1");
 				}
 			else if (getNombreOperacionInvocada().equals("movimientos_contratos_op")
-					&& getOperacionInvocada().getEstado().equals("1")) {
+					&& getOperacionInvocada().getEstado().equals("2")) {
 				this.setEstado("2");
 				}
 			else if (getNombreOperacionInvocada().equals("movimientos_contratos_op")

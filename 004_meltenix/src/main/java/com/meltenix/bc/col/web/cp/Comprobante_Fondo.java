@@ -570,7 +570,10 @@ public class Comprobante_Fondo {
             } catch (Exception f) {
                 OPDetalleCtas pdt = new OPDetalleCtas();
                 f.printStackTrace();
+                throw new RuntimeException(f);
             }
+        } catch (RuntimeException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -306,7 +306,7 @@ public class OPConsultaAdquirenciaDepositos extends OpGestion {
             
             // New host rows are appended after the rows already loaded, so existing page offsets
             // stay valid.
-            adicionIndexedCollection( icOrigen, icSalidaOM );
+            adicionarMovimientos( icOrigen, icSalidaOM );
             // Termina llamado a OM----------------------------------
             masDatosWas.setValue( "S" );
             
@@ -587,8 +587,8 @@ public class OPConsultaAdquirenciaDepositos extends OpGestion {
             }
             
             // The loop repeats while the host keeps answering "S" in BINDPAGI. Each pass reuses
-            // the same OM with BINDPAGE "S" and appends the current contents of icSalidaOM. Unlike
-            // the first call, these rows are appended without the TIPO-DE-MOVIMIENTO filter.
+            // the same OM with BINDPAGE "S" and appends copies of the rows in icSalidaOM. As in
+            // the first call, only rows with a non-null TIPO-DE-MOVIMIENTO are kept.
             while( ( ( String ) this.om.getValueAt( "Salida.BINDPAGI" ) ).equals( "S" ) ) {
                 this.om.setValueAt( "Entrada.BINDAUX1", grupo );
                 this.om.setValueAt( "Entrada.BASUNPRO", getValueAt( "ClaveCtaOrdPr" ) );
@@ -602,7 +602,7 @@ public class OPConsultaAdquirenciaDepositos extends OpGestion {
                 // These later calls use execute directly rather than ejecutarOM, so their failures
                 // go straight to the outer handler.
                 this.om.execute();
-                adicionIndexedCollection( icAsuntosPag, icSalidaOM );
+                adicionarMovimientos( icAsuntosPag, icSalidaOM );
             }
             
             // The state changes to "3" only after every host page has been read.
@@ -612,6 +612,26 @@ public class OPConsultaAdquirenciaDepositos extends OpGestion {
             BbvaARQException Barq = ManejarExcepcion( 1, "", "", "", e, "", this, "", "" );
             ManejarExcepcion( 4, "", "", "", Barq, "", this, "", "" );
             throw Barq;
+        }
+    }
+    
+    /**
+     * Agrega copias de los movimientos con TIPO-DE-MOVIMIENTO no nulo.
+     *
+     * @param icPrincipal coleccion destino
+     * @param icSalidaOM coleccion de salida del OM
+     * @throws Exception The Exception
+     */
+    private void adicionarMovimientos( IndexedCollection icPrincipal, IndexedCollection icSalidaOM ) throws Exception {
+        Enumeration enSalida = icSalidaOM.getEnumeration();
+        while( enSalida.hasMoreElements() ) {
+            KeyedCollection kcSalida = ( KeyedCollection ) enSalida.nextElement();
+            if( kcSalida.getValueAt( "TIPO-DE-MOVIMIENTO" ) != null ) {
+                KeyedCollection kcTemp = ( KeyedCollection ) DataElement.getExternalizer().convertTagToObject(
+                        icSalidaOM.getElementSubTag() );
+                copiarKeyedCollection( kcSalida, kcTemp );
+                icPrincipal.addElement( kcTemp );
+            }
         }
     }
     

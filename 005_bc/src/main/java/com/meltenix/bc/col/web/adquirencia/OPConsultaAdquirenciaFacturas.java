@@ -567,9 +567,18 @@ public class OPConsultaAdquirenciaFacturas extends com.meltenix.ii.sf.operacion.
             	om.setValueAt("Entrada.BINDPAGE", "S");
             	om.execute();
             	
-            	// Rows appended here are not filtered by invoice number, unlike the first block
+            	// Rows appended here are filtered by invoice number and copied, like the first block
             	// above.
-            	adicionIndexedCollection(icAsuntosPag, icSalidaOM);
+            	icSalidaOM = (com.ibm.dse.base.IndexedCollection) om.getElementAt("Salida.ListaMovimientos");
+            	en_salida = icSalidaOM.getEnumeration();
+            	while (en_salida.hasMoreElements()) {
+            	    kcSalida = (KeyedCollection) en_salida.nextElement();
+            	    if(kcSalida.getValueAt("NUMERO-FACTURA")!=null){
+            	        kcTemp = (KeyedCollection) DataElement.getExternalizer().convertTagToObject(icSalidaOM.getElementSubTag());
+            	        copiarKeyedCollection(kcSalida, kcTemp);
+            	        icAsuntosPag.addElement(kcTemp);
+            	    }
+            	}
             	
             	ind = (String) om.getValueAt("Salida.BINDPAGI");
             }

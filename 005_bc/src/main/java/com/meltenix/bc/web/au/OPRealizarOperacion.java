@@ -121,8 +121,8 @@ public class OPRealizarOperacion extends OpGestion {
       // characters throws.
       cuentab = new StringBuffer(String.valueOf(cuentab.substring(0, 4))).append(cuentab.substring(5, 9))
               .append(cuentab.substring(10, 12)).append(cuentab.substring(13, 23)).toString();
-      // Positions 10-11 of the compacted number are the two digits taken from between the second
-      // and third separators. "02" gets the prefix AH; anything else gets CC.
+      // Positions 10-11 of the compacted number are the first two digits after the third
+      // separator. "02" gets the prefix AH; anything else gets CC.
       if (cuentab.substring(10, 12).equals("02") ) {
         cuentab = new StringBuffer("AH").append(cuentab).toString();
       } else {
@@ -233,11 +233,11 @@ public class OPRealizarOperacion extends OpGestion {
         om.setValueAt("Entrada.BNUMAUX1", numeroInt);
         cuenta = getValueAt("CtaCargoenvio").toString();
         funcion = (String) getValueAt("CodFuncion");
-        // For FN47 the compacted account is built but never put into BASUNPRO, so the request goes
-        // without a charge account.
+        // For FN47 the compacted account, without separators, is put into BASUNPRO.
         if (funcion.equals("FN47") ) {
           cuenta = new StringBuffer(String.valueOf(cuenta.substring(0, 4))).append(cuenta.substring(5, 9))
                   .append(cuenta.substring(10, 12)).append(cuenta.substring(13)).toString();
+          om.setValueAt("Entrada.BASUNPRO", cuenta);
         } else {
           om.setValueAt("Entrada.BASUNPRO", cuenta);
         }

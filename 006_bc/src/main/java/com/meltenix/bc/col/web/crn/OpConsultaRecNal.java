@@ -61,7 +61,12 @@ public void adicionIndexedCollection(
 		Enumeration	enSegundario			= icSegundario.getEnumeration();
 		while(enSegundario.hasMoreElements()){
 			kcSegundario = (KeyedCollection)enSegundario.nextElement();
-			// Overwritten on every element, so after the loop it holds the movement number of the
+			// se omiten los registros sin movimiento o sin fecha de operacion
+			if(kcSegundario.getValueAt("omNroMovimiento")==null || kcSegundario.getValueAt("omFechaOperacion")==null
+								|| "          ".equals((String)kcSegundario.getValueAt("omFechaOperacion")) ) {
+				continue;
+			}
+			// Overwritten on every kept element, so after the loop it holds the movement number of the
 			// last added record; llamadoHostMasDatos sends it to the host as the point to continue
 			// from.
 			setValueAt("UltMovRecaudoPr",kcSegundario.getValueAt("omNroMovimiento"));

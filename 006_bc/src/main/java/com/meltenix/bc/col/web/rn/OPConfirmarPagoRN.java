@@ -188,7 +188,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 				String wref2 = "000000000000000000000000";
 				String wref1 = "000000000000000000000000";
 				String fac = factura;
-				fac.trim();
+				fac = fac.trim();
 				if (alin1.equals("D")) {
 					fac = new StringBuffer(String.valueOf(wref1.substring(0, 24 - fac.length()))).append(fac).
 						toString();
@@ -209,8 +209,13 @@ public class OPConfirmarPagoRN extends OpGestion {
 						}
 					}
 					asuntot = asuntot.substring(0, 16);
-					om.setValueAt("Entrada.BASUNPRO", new StringBuffer(String.valueOf(tipot)).append(getValueAt("prContCupoR")).toString());
-					om.setValueAt("Entrada.BCODAUX2",asuntot);
+					if(cupoR){
+						om.setValueAt("Entrada.BASUNPRO", new StringBuffer(String.valueOf(tipot)).append(getValueAt("prContCupoR")).toString());
+						om.setValueAt("Entrada.BCODAUX2",asuntot);
+					}else{
+						om.setValueAt("Entrada.BASUNPRO", new StringBuffer(String.valueOf(tipot)).append(asuntot).toString());
+						om.setValueAt("Entrada.BCODAUX2",(String) getValueAt("Cuotas"));
+					}
 				}else{
 					om.setValueAt("Entrada.BASUNPRO", new StringBuffer(String.valueOf(tipo)).append(asunto).toString());
 					om.setValueAt("Entrada.BCODAUX2",(String) getValueAt("Cuotas"));
@@ -284,7 +289,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 					}//end if
 				}else{
 					String fac = factura;
-						fac.trim();
+						fac = fac.trim();
 						if (alin1.equals("D")) {
 							fac = new StringBuffer(String.valueOf(wref1.substring(0, 24 - fac.length()))).append(fac).toString();
 						}
@@ -355,7 +360,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 					try{
 					String tipoPago = (String) getValueAt("selectTipoPago");
 					Trace.trace(64, "", "Muestra SelectipoPago: selecttipoPago -------------------->"+tipoPago);
-					if(tipoPago==null || tipoPago==""){
+					if(tipoPago==null || tipoPago.equals("")){
 						String val = (String) getValueAt("txtValorPagar");
 						val = val.trim();
 						importe_compra = Double.valueOf(val);

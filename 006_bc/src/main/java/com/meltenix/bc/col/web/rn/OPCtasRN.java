@@ -194,9 +194,10 @@ public class OPCtasRN extends OpGestion {
 						}
 					}
 
-					// No account with the FN70 permission sets the ERROR state with a message.
-					// Processing still continues below unless multifactura is set, so the card
-					// list, quota and reference lists are still built and the state ends as "1".
+					// No account with the FN70 permission sets the ERROR state with a message and
+					// ends the method there. Otherwise processing continues below unless
+					// multifactura is set, so the card list, quota and reference lists are built
+					// and the state ends as "1".
 					if (icSalidaCuentasSrv.size() == 0 ){
 						// numerobin is still "" here, because it is only assigned later in the
 						// card loop, so this test is always false at this point and the else
@@ -207,6 +208,7 @@ public class OPCtasRN extends OpGestion {
 							String descMensaje = "El Cliente No Tiene Tarjetas De Cr\u00e9dito";
 							this.setValueAt("Error", descMensaje);
 							this.setEstado("ERROR");
+							return;
 						}
 					}else{
 

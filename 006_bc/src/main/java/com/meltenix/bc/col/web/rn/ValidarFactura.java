@@ -441,7 +441,7 @@ private boolean galaxi ( String factura )
 				}
 				// A sum of 43 leaves 3, so the expected check digit is 7.
 				cont = suma % 10 ; //nos quedamos con la unidad
-				digitoCalculado = 10 - cont;	//ponderación : 10 - unidad
+				digitoCalculado = (10 - cont) % 10;	//ponderación : 10 - unidad
 				if ( digitoCalculado == digitoVerificador ) // comparación con el digito Verificador
 					return true; 
 				else

@@ -41,7 +41,8 @@ public class OpDaPreinscripFactura extends OpGestion
 
   /**
    * Looks up the selected agreement and bill in da_preinscrip_factura_om with option "C". If the
-   * bill is not domiciled, it fills the eligible account and card lists and ends in state "1".
+   * bill is not domiciled, it fills the eligible account and card lists and ends in state "1", or
+   * in ERROR when no account is eligible.
    * Otherwise it copies the domiciliation details and ends in EXISTE.
    */
   public void ordDaServ()
@@ -165,13 +166,13 @@ public class OpDaPreinscripFactura extends OpGestion
              			}
 
                			// Cards are loaded only when at least one eligible account exists. With no
-               			// accounts the state is ERROR, but the later setEstado("1") still runs and
-               			// replaces it.
+               			// accounts the state is ERROR and the method returns.
                			if (icSalidaCuentasSrv.size() == 0){
 
                  			String descMensaje	= "No Existe Informaci\u00f3n";
 							setValueAt("Error",descMensaje);
 							setEstado("ERROR");
+							return;
              			}
             			else{
             				IndexedCollection icContextoSesion1 = (IndexedCollection) getElementAt("s_salida_tarjetas.s_lista_tarjetas");
@@ -250,8 +251,8 @@ public class OpDaPreinscripFactura extends OpGestion
 							 	 }
             				}
     	       	      }
-					// This runs for both outcomes of the account check, so the final state is "1"
-					// whenever the bill is not domiciled.
+					// This runs only when at least one eligible account exists, so the final state
+					// is then "1".
 					setEstado("1");
 
 					return;
@@ -446,9 +447,10 @@ public class OpDaPreinscripFactura extends OpGestion
 
 						setValueAt("Error",descMensaje);
 						setEstado("ERROR");
+						return;
                			}
-					// This always overrides ERROR from the branch above, so the final state is
-					// always "2" unless the query fails.
+					// The final state is "2" unless the query fails or no eligible account
+					// exists.
 					setEstado("2");
 
 	}

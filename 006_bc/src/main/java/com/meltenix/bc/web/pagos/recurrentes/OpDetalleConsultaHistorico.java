@@ -197,10 +197,10 @@ public class OpDetalleConsultaHistorico extends OpGestion {
 										// category plus "000". This must match COD_CONVENIO
 										// exactly for buscaConvenio to find a name.
 										kcTemp.setValueAt("CATEGORIA",(Object)(new StringBuffer("0").append(tipoServicio).append(categoria).append("000").toString()));
+										subCategoria = null;
 										kcTemp.setValueAt("PRODUCTOCARGO",(Object)(buscaConvenio(new StringBuffer("0").append(tipoServicio).append(categoria).append("000").toString())));
 										// subCategoria is the value left by the buscaConvenio call
-										// just above. If no code matched, it keeps whatever the
-										// last successful lookup set.
+										// just above. If no code matched, it stays null.
 										kcTemp.setValueAt("CIUDAD",(Object)(subCategoria));
 									}
 									kcTemp.setValueAt("DESCFACTURA",(Object)kcSalida.getValueAt("DESCFACTURA"));

@@ -273,11 +273,11 @@ public class OpDetalleConsultaMovimientos extends OpGestion {
                     {
                         //se agregar el valor de la referencia de factura al vector
                         kcTemp.setValueAt("REFFACTURA",refFactura);
-                        // References longer than 17 characters are cut to characters 4-18, a
-                        // 15-character slice; a 18-character value throws because the end index 19
-                        // is past its length.
+                        // References longer than 17 characters are cut to characters 4-18, at
+                        // most a 15-character slice; a shorter value keeps characters from 4 to
+                        // its end.
                         if (referenciaFactura.length()>17)
-                        referenciaFactura= referenciaFactura.substring(4, 19);
+                        referenciaFactura= referenciaFactura.substring(4, Math.min(19, referenciaFactura.length()));
                         kcTemp.setValueAt("PRODUCTOCARGO", referenciaFactura);
 
                         //se verifica el codigo de convenio para buscar la descripcion del convenio (ListaConvenios)

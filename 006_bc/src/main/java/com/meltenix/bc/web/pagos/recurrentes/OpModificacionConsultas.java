@@ -131,9 +131,10 @@ public class OpModificacionConsultas extends OpGestion {
             // For example, "AB123" matches "002AB123000" or "001AB123000".
             categoria = categoria + "000";
 
+            subCategoria = null;
             kcTemp.setValueAt("LIBRE1", buscaConvenio(categoria));
             // CIUDAD takes subCategoria as set by the buscaConvenio call just above. When nothing
-            // matches, the value from an earlier row, or null, is carried over.
+            // matches, it is null.
             kcTemp.setValueAt("CIUDAD", subCategoria);
             kcTemp.setValueAt("SERVICIO", kcSalida.getValueAt("SERVICIO"));
 

@@ -449,7 +449,7 @@ public class OperacionesMovil extends OpGestion{
 					td = codigoUs.substring(8, 10);
 					id = codigoUs.substring(10);
 					
-					if(td=="NI"){
+					if(td.equals("NI")){
 						td="NIP";
 						id = codigoUs.substring(11);
 

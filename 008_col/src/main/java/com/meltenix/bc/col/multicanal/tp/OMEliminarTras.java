@@ -51,7 +51,7 @@ public class OMEliminarTras extends OmGestion{
       marca = (String)getValueAt("Marca");
         // Every value built into the SQL text goes through quoteLiteral, except the timestamp,
         // which is taken from toString.
-        query = new StringBuffer("DELETE FROM TLNE.TTLNETRH WHERE COD_USUAINT='").append(quoteLiteral(getValueAt("UsuarioInterno"))).append("' AND ").toString();
+        query = new StringBuffer("DELETE FROM TLNE.TTLNETRH WHERE COD_USUAINT='").append(quoteLiteral(getValueAt("UsuarioInterno"))).append("' AND (").toString();
    // each "1" in the mark string selects the order at that position
    for(int i=0; i < marca.length(); i++){
     // The position i in the mark string is used as the index into ListaOrdenes, so the mark and
@@ -65,7 +65,7 @@ public class OMEliminarTras extends OmGestion{
       }
     }
     // drop the trailing "OR "
-    query = query.substring(0, query.length()-3);
+    query = query.substring(0, query.length()-3) + ")";
     if(!orden.bajaOrden(query))
         throw new java.sql.SQLException("falló");
     }catch(Exception e){

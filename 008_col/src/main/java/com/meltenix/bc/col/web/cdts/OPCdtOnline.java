@@ -21,6 +21,8 @@ import java.util.StringTokenizer;
 
 public class OPCdtOnline extends OpGestion {
 
+	private boolean simulacionCompleta = false;
+
 	public OPCdtOnline() {
 
 	}
@@ -110,6 +112,7 @@ System.out.println("paso listo");
 	}
 
 	public void simularN() throws Exception {
+		simulacionCompleta = false;
 		try {
 			
 			Integer valorInversion = new Integer(Integer.parseInt(((String) getValueAt("valorinver")).replaceAll("\\.","")));
@@ -155,6 +158,7 @@ System.out.println("paso listo");
 			setValueAt("selectTasa", tasa);
 			setValueAt("selectPlazo", plazo);		
 			setValueAt("selectPeriodicidad",periodicidad);
+			simulacionCompleta = true;
 			setValueAt("tasaEA",tasaEA.substring(0,4));			
 			setValueAt("redimientoNeto",redimientoNeto);
 			setValueAt("redimientoBruto",redimientoBruto);
@@ -270,6 +274,9 @@ System.out.println("paso listo");
 		try {
 		System.out.println("Terminos y condiciones");
 		simularN();
+		if (!simulacionCompleta) {
+			return;
+		}
 	setEstado("3");
 			
 			String estado = (String) getValueAt("s_IdEstCliente");

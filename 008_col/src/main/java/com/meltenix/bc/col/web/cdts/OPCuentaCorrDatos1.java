@@ -214,6 +214,7 @@ public class OPCuentaCorrDatos1 extends OpGestion {
 					f = new File(ruta + "TCDF0001.TXT");
 					FileReader fr = new FileReader(f);
 					BufferedReader br = new BufferedReader(fr);
+					try {
 
 					String linea;
 
@@ -355,6 +356,9 @@ public class OPCuentaCorrDatos1 extends OpGestion {
 
 						}
 
+					}
+					} finally {
+						br.close();
 					}
 
 					om = creaOM("datos_basicos_om");

@@ -377,10 +377,9 @@ public class OPDatosCdts extends OpGestion {
 			String entera = valor.substring(0, valor.length());
 			double dInteresCorr = Double.valueOf(entera).doubleValue();
 			valor = formatter.format(dInteresCorr);
-			// Appending decimales produces text such as "1234.56", which Long.parseLong rejects
-			// with NumberFormatException. With quitarDecimales false, decimales is empty and the
-			// parse succeeds.
-			valorNumero = new Long(Long.parseLong(valor.toString() + decimales));
+			// The cut decimales are not appended, so the text stays plain digits that
+			// Long.parseLong accepts.
+			valorNumero = new Long(Long.parseLong(valor.toString()));
 		}
 
 		// The returned value always comes from this parse of the rounded integer text, discarding

@@ -23,6 +23,8 @@ public class OPDatosCtasCdts extends OpGestion {
 
 	private OPRealizaCon oPRealizaCon1;
 
+	private boolean simulacionOk;
+
 	public OPDatosCtasCdts() {
 	}
 
@@ -56,9 +58,12 @@ public class OPDatosCtasCdts extends OpGestion {
 		try {
 			String simulacion = (String) getValueAt("simulacion");
 			// A failed simulation neither throws nor sets "simulacion", so the account listing
-			// still runs and the next call simulates again.
-			if (!"OK".equals(simulacion))
+			// is skipped and the next call simulates again.
+			if (!"OK".equals(simulacion)) {
 				simular();
+				if (!simulacionOk)
+					return;
+			}
 
 			IndexedCollection icContextoSesion = (IndexedCollection) getElementAt("s_pg_lista_posicion_global_cuentas");
 			IndexedCollection icSalidaCuentasSrv = (IndexedCollection) getElementAt("ListaCtasOrd");
@@ -165,6 +170,7 @@ public class OPDatosCtasCdts extends OpGestion {
 
 		OperacionMulticanal om = null;
 		String opcion = "S";
+		simulacionOk = false;
 		Object valorinv = null;
 		Object valorplazo = null;
 
@@ -215,6 +221,7 @@ public class OPDatosCtasCdts extends OpGestion {
 			setValueAt("fechaven", om.getValueAt("Salida.FECVEN"));
 			setValueAt("tasa", om.getValueAt("Salida.TASAEA"));
 			setEstado("2");
+			simulacionOk = true;
 		} catch (Exception e) {
 			// Si el codigo de error es 0205 (hay error en la operacion de host)
 			// la descripcion del error se debe tomar de OPMComun de la

@@ -53,6 +53,8 @@ public class OPTerminosCdts extends OpGestion {
 	    		// The simulation sets "simulacion" to "OK" on success, so a repeat call skips the
 	    		// host query.
 	    		simular();
+	    		if(!"OK".equals(this.getValueAt("simulacion")))
+	    			return;
 	    	}
 	    	// Valida el estado del cliente para el dispositivo
 	    	String respuesta = "";

@@ -527,7 +527,7 @@ public class OPMovimientosChequeras extends OpGestion {
 			IndexedCollection icSalidaOM 	= (IndexedCollection) om.getElementAt("Salida.ListaCheques");
 			
 			/** Offpage **/
-			IndexedCollection icAsuntosPag = (IndexedCollection) getElementAt("Pagina.ListaCheques");
+			IndexedCollection icAsuntosPag = (IndexedCollection) getElementAt("Pagina.ListaChequesTot");
 			icAsuntosPag.removeAll();
 			Enumeration enSalida = icSalidaOM.getEnumeration();
 			
@@ -545,7 +545,7 @@ public class OPMovimientosChequeras extends OpGestion {
 			
 			setValueAt("MasDatosMovimientosHostPr", (om.getValueAt("Salida.BINDPAGI")));
 			
-            IndexedCollection icOri 		= (IndexedCollection) getElementAt("Pagina.ListaCheques");
+            IndexedCollection icOri 		= (IndexedCollection) getElementAt("Pagina.ListaChequesTot");
 			IndexedCollection icDes 		= (IndexedCollection) getElementAt("Pagina.ListaCheques");
 			DataElement masDatosWas 		= getElementAt("MasDatosMovimientosWasPr");
 			DataElement idmovi				= getElementAt("IdMovimientosPr");

@@ -119,9 +119,12 @@ public class OpInscripcionProductosOperaTerceros extends OpGestion {
 					om = creaOM("trans_petdatos_om");
 					// Se cargan los datos de entrada al OM.
 					om.setValueAt("Entrada.BINDAUX1", "2");
-					om.setValueAt("Entrada.BCODAUX1", "FN65");
+					String funIns = (String) getValueAt("inpStrFunInscriProductos");
+					om.setValueAt("Entrada.BCODAUX1", "F222".equals(funIns) ? "F222" : "FN65");
 					om.setValueAt("Entrada.BASUNPRO", ctaOrdenante);
-					if (ctaBenefDe20.substring(10, 12).equals("02")) {
+					if ("F222".equals(funIns)) {
+						ctaBenefDe20 = "  " + ctaBenefDe20;
+					} else if (ctaBenefDe20.substring(10, 12).equals("02")) {
 						ctaBenefDe20 = "AH" + ctaBenefDe20;
 						tipocont = "Ahorros";
 					} else {
@@ -843,7 +846,11 @@ public class OpInscripcionProductosOperaTerceros extends OpGestion {
 				om.setValueAt("Entrada.BASUNASO", tipoAsunto + numAsunto);
 				om.setValueAt("Entrada.BCODAUX1", nombre);
 				om.setValueAt("Entrada.BCODAUX2", identificacion);
-				om.setValueAt("Entrada.BCODACCC", "A1" + codBanco);
+				if (indTjCoordenadas.equals("SINTJC")) {
+					om.setValueAt("Entrada.BCODACCC", "PE" + codBanco);
+				} else {
+					om.setValueAt("Entrada.BCODACCC", "A1" + codBanco);
+				}
 				try {
 					// Se ejecuta la OM.
 					ejecutarOM(om);

@@ -127,13 +127,9 @@ public void ordBenef() throws Exception {
 		/**lista asunto asociado*/
 		icSalidaOM = (IndexedCollection)om.getElementAt("Salida.ListaAsuntosAsociados");
 		
-		// After a continuation page, pag is reset to "N", which ends the loop. So at most two
-		// pages are fetched, even if the second page reports more.
-		if(pag.equals("N")){
-			pag = (String)om.getValueAt("Salida.BINDPAGI");
-		}else{
-			pag = "N";
-		}
+		// After every page, pag is taken from BINDPAGI, so the loop continues while more pages
+		// are reported.
+		pag = (String)om.getValueAt("Salida.BINDPAGI");
 	
 	
 		for (i = 0; i < icSalidaOM.size(); i++) {

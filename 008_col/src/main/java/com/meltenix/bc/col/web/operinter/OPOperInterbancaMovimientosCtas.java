@@ -153,7 +153,12 @@ public class OPOperInterbancaMovimientosCtas extends OpGestion {
 			masDatosHost.setValue(om.getValueAt("Salida.BINDPAGI"));
 
 			IndexedCollection icSalidaOM = (IndexedCollection) om.getElementAt("Salida.ListaMovimientos");
-			adicionIndexedCollection(icOrigen, icSalidaOM);
+			Enumeration enSalida = icSalidaOM.getEnumeration();
+			while (enSalida.hasMoreElements()) {
+				KeyedCollection kcSalida = (KeyedCollection) enSalida.nextElement();
+				if (kcSalida.getValueAt("NUMERO-MOVTO") != null)
+					icOrigen.addElement(kcSalida);
+			}
 
 			masDatosWas.setValue("S");
 		}

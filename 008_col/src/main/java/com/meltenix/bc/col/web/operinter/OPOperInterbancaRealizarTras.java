@@ -84,7 +84,7 @@ public class OPOperInterbancaRealizarTras extends OpGestion {
 					datosFds.put("DST_INSTITUTION_COUNTRY", "CO");
 					datosFds.put("DST_ACCOUNT_OFFICE", valorTexto(this.getValueAt("DesEntidadBenfPr")));
 					datosFds.put("BENEFICIARY_NAME", valorTexto(this.getValueAt("NomBen")));
-					datosFds.put("TRANSFER_DATE", (new java.text.SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S")).format(new java.util.Date(System.currentTimeMillis())));
+					datosFds.put("TRANSFER_DATE", (new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S")).format(new java.util.Date(System.currentTimeMillis())));
 					datosFds.put("TRANSFER_CATEGORY", "wire_transfer");
 					datosFds.put("TRANSFER_COMMENT", valorTexto(this.getValueAt("ObservacionesPr")));
 					datosFds.put("AMOUNT", valorTexto(this.getValueAt("ImportePr")));

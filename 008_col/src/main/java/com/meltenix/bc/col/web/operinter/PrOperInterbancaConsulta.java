@@ -78,8 +78,8 @@ public class PrOperInterbancaConsulta extends Proceso {
 		&& this.getOperacionInvocada().getEstado().equals("1")) {
 	    this.setEstado("1");
 	} else if (this.getNombreOperacionInvocada().equals("oper_interbanca_movimientos_ctas_op")
-		&& this.getOperacionInvocada().getEstado().equals("1")
-		|| this.getOperacionInvocada().getEstado().equals("2")) {
+		&& (this.getOperacionInvocada().getEstado().equals("1")
+		|| this.getOperacionInvocada().getEstado().equals("2"))) {
 	    // The movements step moves the process to state "2", which the URL builder uses for the
 	    // movements screen.
 	    this.setEstado("2");

@@ -114,8 +114,8 @@ public class OPTrasCtasPro extends OpGestion
 			//determinar si es cta propia o de terceros
 			String numCta = (String)getValueAt("CtaBenPropia");
 			// A non-empty CtaBenPropia means a transfer to the customer's own account. Otherwise
-			// the destination is taken from CtaBenTercero. realizaOper reads this same field again
-			// to choose P/FN85 or T/FN86, so it must keep its value between the two steps.
+			// the destination is taken from CtaBenTercero. realizaOper chooses P/FN85 or T/FN86
+			// from the destination stored here.
 			if(numCta != null && !numCta.equals(""))
 			{
 				// CAMPOS DE LA CUENTA DESTINO (PROPIA)
@@ -547,10 +547,10 @@ public class OPTrasCtasPro extends OpGestion
 				om.setValueAt("Entrada.BPALACCE",(String)getValueAt("prIdTitular"));
 
 				// cuenta propia (FN85) o de terceros (FN86)
-				String numCta = (String)getValueAt("CtaBenPropia");				
-				// The own/third-party choice is made from the request field, not from anything
-				// stored in confOper.
-				if(numCta != null && !numCta.equals(""))
+				String numCta = (String)getValueAt("prCtaBenClave");
+				// The own/third-party choice is made from the destination stored in confOper. It is
+				// own only when that account is in the session's own-account list.
+				if(numCta != null && new ValidarAsuntosForm1().verificar(numCta,(IndexedCollection)getElementAt("s_salida_cuentas.s_lista_cuentas")))
 				{
 					om.setValueAt("Entrada.BINDAUX2", "P");
 					om.setValueAt("Entrada.BCODAUX2", "FN85");

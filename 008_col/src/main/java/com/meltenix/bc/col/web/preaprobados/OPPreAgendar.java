@@ -536,13 +536,14 @@ public  class OPPreAgendar extends OpGestion{
 		int mes = fechaActual.get(Calendar.MONTH);
 		int dia = fechaActual.get(Calendar.DAY_OF_MONTH);
 		
-		// set() changes only the date fields, so the current time of day is kept in fechaActual.
-		fechaActual.set(anno, mes, dia);
-		// The millisecond gap is read back as a date counted from the epoch. Its DAY_OF_YEAR is
-		// returned, so a gap of about 10 days gives roughly 11, depending on the time zone. Gaps
-		// of a year or more wrap around.
-		diferenciaDias.setTimeInMillis(fechaLimite.getTime().getTime() - fechaActual.getTime().getTime());
-		return new Integer( diferenciaDias.get( Calendar.DAY_OF_YEAR));
+		// The time of day is cleared, so fechaActual holds today at midnight.
+		fechaActual.set(anno, mes, dia, 0, 0, 0);
+		fechaActual.set(Calendar.MILLISECOND, 0);
+		// The millisecond gap is turned into whole days, rounded to absorb daylight saving
+		// shifts. Past dates give negative values.
+		long diferencia = fechaLimite.getTime().getTime() - fechaActual.getTime().getTime();
+		diferenciaDias.setTimeInMillis(diferencia);
+		return new Integer((int) Math.round(diferencia / 86400000.0));
 	
 		
 	}

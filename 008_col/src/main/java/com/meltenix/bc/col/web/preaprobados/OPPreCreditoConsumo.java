@@ -406,6 +406,7 @@ public class OPPreCreditoConsumo extends OpGestion{
 		               String descMensaje= "El Cliente No Tiene Cuentas Propias";
 		               setValueAt("Error",descMensaje );
 		   			   this.setEstado("ERROR");
+		   			   return;
 				       } else {
 					      this.setEstado("1");
 				          }
@@ -855,6 +856,7 @@ public class OPPreCreditoConsumo extends OpGestion{
 			f = new File(ruta+"TCDF0001.TXT");
 			FileReader fr = new FileReader(f);
 			BufferedReader br = new BufferedReader(fr);
+			try {
 			String linea = "";
 			IndexedCollection icMovimientos = null;
 			icMovimientos = (IndexedCollection)(((Object)getElementAt("situacionLaboral")));
@@ -891,6 +893,9 @@ public class OPPreCreditoConsumo extends OpGestion{
     				icMovimientos.addElement(kcMovimientos);// adiciona el elemento al contexto	
 					
                 }}
+			} finally {
+				br.close();
+			}
 
 		} catch (Exception e){
 		BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
@@ -913,6 +918,7 @@ public class OPPreCreditoConsumo extends OpGestion{
 				f = new File(ruta+"pnactivi.txt");
 				FileReader fr = new FileReader(f);
 				BufferedReader br = new BufferedReader(fr);
+				try {
 				String linea = "";
 				IndexedCollection icMovimientos = null;
                 icMovimientos = (IndexedCollection)(((Object)getElementAt("ciuu")));
@@ -938,6 +944,9 @@ public class OPPreCreditoConsumo extends OpGestion{
 					icMovimientos.addElement(kcMovimientos);// adiciona el elemento al contexto	
 					
 	            }
+				} finally {
+					br.close();
+				}
 
 			} catch (Exception e){
 			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
@@ -959,6 +968,7 @@ public class OPPreCreditoConsumo extends OpGestion{
 				f = new File(ruta+"pnsubgru.txt");
 				FileReader fr = new FileReader(f);
 				BufferedReader br = new BufferedReader(fr);
+				try {
 				String linea = "";
 				IndexedCollection icMovimientos = null;
                 icMovimientos = (IndexedCollection)(((Object)getElementAt("division")));
@@ -981,6 +991,9 @@ public class OPPreCreditoConsumo extends OpGestion{
 					icMovimientos.addElement(kcMovimientos);// adiciona el elemento al contexto	
 					
 	            }
+				} finally {
+					br.close();
+				}
 
 			} catch (Exception e){
 			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");

@@ -643,16 +643,14 @@ public class OPPreCupoRotativo extends OpGestion{
 		int anno = fechaActual.get(GregorianCalendar.YEAR);
 		int mes = fechaActual.get(GregorianCalendar.MONTH);
 		int dia = fechaActual.get(GregorianCalendar.DAY_OF_MONTH);
-		// set(y,m,d) does not clear the time-of-day fields, so fechaActual keeps the current hour.
-		// The difference in millis is therefore not a whole number of days.
+		// clear() resets the time-of-day fields, so fechaActual is at midnight like fechaLimite.
+		fechaActual.clear();
 		fechaActual.set(anno,mes,dia); 
-		// The millisecond gap is read back as a calendar date and its DAY_OF_YEAR is returned.
-		// This only matches the day count for gaps under a year that do not reach back before the
-		// epoch. A limit 10 days ahead gives a date in early January and a small number. Past or
-		// same-day limits do not give zero or a negative value.
-		diferenciaDias.setTimeInMillis( fechaLimite.getTime().getTime() - fechaActual.getTime().getTime());           	
+		// The millisecond gap divided by one day and rounded gives the day count. Rounding absorbs
+		// daylight-saving shifts. Past limits give a negative value and same-day limits give zero.
+		long diferencia = fechaLimite.getTime().getTime() - fechaActual.getTime().getTime();
 
-		return new Integer(diferenciaDias.get(Calendar.DAY_OF_YEAR));
+		return new Integer((int) Math.round(diferencia / 86400000.0));
 
 	}
 
@@ -660,13 +658,14 @@ public class OPPreCupoRotativo extends OpGestion{
 
 	private void consultarSituacionLaboral() throws Exception
 	{	
+		BufferedReader br = null;
 		try{
 
 			String ruta = PropertyResourceBundle.getBundle("configuracion").getString("PERSONAS");
 			File f = new File(ruta);
 			f = new File(ruta+"TCDF0001.TXT");
 			FileReader fr = new FileReader (f);
-			BufferedReader br = new BufferedReader(fr);   
+			br = new BufferedReader(fr);   
 			String linea="";
 			IndexedCollection icMovimientos = null;
 
@@ -719,20 +718,25 @@ public class OPPreCupoRotativo extends OpGestion{
 			this.ManejarExcepcion(4,"","","",Barq,"",this,"","");
 			throw Barq;
 
-		} 
+		} finally {
+			if (br != null) {
+				try { br.close(); } catch (IOException ex) { }
+			}
+		}
 
 
 	}
 
 	private void consultarActividadEconomica() throws Exception
 	{	
+		BufferedReader br = null;
 		try{
 
 			String ruta = PropertyResourceBundle.getBundle("configuracion").getString("PERSONAS");
 			File f = new File(ruta);
 			f = new File(ruta+"pnactivi.txt");
 			FileReader fr = new FileReader (f);
-			BufferedReader br = new BufferedReader(fr);   
+			br = new BufferedReader(fr);   
 			String linea="";
 			IndexedCollection icMovimientos = null;
 
@@ -771,20 +775,25 @@ public class OPPreCupoRotativo extends OpGestion{
 			this.ManejarExcepcion(4,"","","",Barq,"",this,"","");
 			throw Barq;
 
-		} 
+		} finally {
+			if (br != null) {
+				try { br.close(); } catch (IOException ex) { }
+			}
+		}
 
 
 	}
 
 	private void consultarDivisionEconomica() throws Exception
 	{	
+		BufferedReader br = null;
 		try{
 
 			String ruta = PropertyResourceBundle.getBundle("configuracion").getString("PERSONAS");
 			File f = new File(ruta);
 			f = new File(ruta+"pnsubgru.txt");
 			FileReader fr = new FileReader (f);
-			BufferedReader br = new BufferedReader(fr);   
+			br = new BufferedReader(fr);   
 			String linea="";
 			IndexedCollection icMovimientos = null;
 
@@ -821,7 +830,11 @@ public class OPPreCupoRotativo extends OpGestion{
 			this.ManejarExcepcion(4,"","","",Barq,"",this,"","");
 			throw Barq;
 
-		} 
+		} finally {
+			if (br != null) {
+				try { br.close(); } catch (IOException ex) { }
+			}
+		}
 
 	}
 

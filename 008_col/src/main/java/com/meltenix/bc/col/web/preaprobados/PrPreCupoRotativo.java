@@ -66,7 +66,7 @@ public class PrPreCupoRotativo extends Proceso {
 		// case an empty table is still passed to setUrlData.
 		if(getNombreOperacionAEjecutar().equals("precupo_rotativo_op") && estado.equals("3"))
 	 		
-			h.put("finalizar","document.location.href='OperacionCBTFServlet?proceso=precupo_rotativo_pr&operacion=precupo_rotativo_op&accion=finalizar");
+			h.put("finalizar","document.location.href='OperacionCBTFServlet?proceso=precupo_rotativo_pr&operacion=precupo_rotativo_op&accion=finalizar'");
 
 
 		setUrlData(h);

@@ -65,7 +65,7 @@ public class PrPreTarjetaCredito extends Proceso {
 		// setUrlData receives an empty table.
 		if(getNombreOperacionAEjecutar().equals("pretarjeta_credito_op") && estado.equals("3"))
 	 		
-			h.put("finalizar","document.location.href='OperacionCBTFServlet?proceso=pretarjeta_credito_pr&operacion=pretarjeta_credito_op&accion=finalizar");
+			h.put("finalizar","document.location.href='OperacionCBTFServlet?proceso=pretarjeta_credito_pr&operacion=pretarjeta_credito_op&accion=finalizar'");
 
 
 		setUrlData(h);

@@ -79,12 +79,12 @@ public class OPRealizarPeticionChq extends OpGestion
 			om.setValueAt("Entrada.BPALACCE",fecha);
 			om.setValueAt("Entrada.BINDPAGE","N");
 			om.setValueAt("Entrada.BPAGINAC","N");
-			// A failure in the OM call is swallowed here. Processing goes on to read whatever
-			// output the OM holds, and any error surfaces later, for example when reading the
-			// list.
+			// A failure in the OM call is shown as a message and nothing else is read.
 			try {
 				ejecutarOM(om);
 			} catch (Exception obe) {
+				ManejarExcepcion(3, "", "","",  obe, "", this, "",  "");
+				return;
 			}
 			IndexedCollection icSalidaOM = (IndexedCollection)om.getElementAt("Salida.ListaMovimientos");
 

@@ -110,6 +110,7 @@ public class ArchivoVentaSeguros {
 			bw.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException("Error al escribir el fichero de ventas: " + ruta, e);
 		}
 
 		// Runs after the writer is closed, so ownership changes on a file that is already on disk.

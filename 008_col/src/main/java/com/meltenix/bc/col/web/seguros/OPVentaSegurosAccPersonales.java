@@ -194,7 +194,7 @@ public class OPVentaSegurosAccPersonales extends OpGestion
 	    				//Canal 5: solo se listan las tarjetas de los BIN admitidos
 	    				if(numerobin.equals("456783") ||
 	    						numerobin.equals("450418") ||
-	    						(numerobin.equals("518761") && numerobin.equals("518841") && !(mini.equals("9") ||
+	    						(!numerobin.equals("518761") && !numerobin.equals("518841") && !(mini.equals("9") ||
 	    						numerobin.equals("485995") || numerobin.equals("527564") || numerobin.equals("553643") ||
 	    						numerobin.equals("548115") || numerobin.equals("518761") || numerobin.equals("518841") ||
 	    						numerobin.equals("540699") || numerobin.equals("542650") || numerobin.equals("547457") ||numerobin.equals("589515"))) )
@@ -742,6 +742,7 @@ public class OPVentaSegurosAccPersonales extends OpGestion
 
 	public void traedatosDirecciones() throws Exception
 	{
+		BufferedReader br = null;
 		try
 			{
 
@@ -758,7 +759,7 @@ public class OPVentaSegurosAccPersonales extends OpGestion
 		f = null;
 		f = new File(ruta + "TCDF0001.TXT");
 		FileReader fr= new FileReader(f);
-		BufferedReader br = new BufferedReader(fr);
+		br = new BufferedReader(fr);
 		String linea;
 
 			// The catalog lists are loaded only when Departamento is not yet in the context;
@@ -1008,6 +1009,13 @@ public class OPVentaSegurosAccPersonales extends OpGestion
 		ManejarExcepcion(4, "", "", "", Barq, "", this, "", "");
 		throw Barq;
 		}//End Catch
+	finally
+	{
+		if (br != null)
+		{
+			try { br.close(); } catch (IOException ioe) { }
+		}
+	}//End finally
 	}//End traedatosDirecciones()
 
 }//End Class

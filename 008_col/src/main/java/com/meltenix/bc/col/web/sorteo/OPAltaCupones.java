@@ -345,7 +345,7 @@ public class OPAltaCupones extends OpGestion {
 						// para los que tienen cupones con espacio se realiza el
 						// trim
 						cupontemp = cupontemp.trim();
-						if (!(!(cupontemp.equals(" "))
+						if (!(!(cupontemp.equals(""))
 								& !(cupontemp == null) & !(cupontemp
 								.equals("null")))) {
 							// se hace el control necesario para no agregar el

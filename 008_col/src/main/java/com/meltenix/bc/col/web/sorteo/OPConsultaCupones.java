@@ -193,7 +193,7 @@ public class OPConsultaCupones extends OpGestion {
 					cupontemp = cupontemp.trim();
 					// se hace el control necesario para no agregar el
 					// valor null al detalle de los cupones.
-					if (!(cupontemp.equals(" ")) & !(cupontemp == null) & !(cupontemp
+					if (!(cupontemp.equals("")) & !(cupontemp == null) & !(cupontemp
 							.equals("null"))) {
 						cupones = cupones + cupontemp + " - ";
 						contador = contador + 1;
@@ -231,7 +231,7 @@ public class OPConsultaCupones extends OpGestion {
 						cupontemp = cupontemp.trim();
 						// se hace el control necesario para no agregar el
 						// valor null al detalle de los cupones.
-						if (!(cupontemp.equals(" "))
+						if (!(cupontemp.equals(""))
 								& !(cupontemp == null) & !(cupontemp
 								.equals("null"))) {
 							cupones = cupones + cupontemp + " - ";

@@ -102,7 +102,7 @@ public class OPRealizarTras extends OpGestion {
 				Trace.trace(64, "", "DST_INSTITUTION_COUNTRY" + "CO");
 				Trace.trace(64, "", "DST_ACCOUNT_OFFICE" + datosCuentaDestino[1]);
 				Trace.trace(64, "", "BENEFICIARY_NAME" + getValueAt("s_cod_nomconta").toString());
-				Trace.trace(64, "", "TRANSFER_DATE" + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S").format(new Date(System.currentTimeMillis())));
+				Trace.trace(64, "", "TRANSFER_DATE" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").format(new Date(System.currentTimeMillis())));
 				Trace.trace(64, "", "TRANSFER_CATEGORY" + "wire_transfer");
 				Trace.trace(64, "", "TRANSFER_COMMENT" + getValueAt("ObservTras").toString());
 				Trace.trace(64, "", "AMOUNT" + getValueAt("ImporteTras").toString());
@@ -133,7 +133,7 @@ public class OPRealizarTras extends OpGestion {
 				datosFds.put("DST_INSTITUTION_COUNTRY","CO");
 				datosFds.put("DST_ACCOUNT_OFFICE",datosCuentaDestino[1]);
 				datosFds.put("BENEFICIARY_NAME",getValueAt("s_cod_nomconta").toString());
-				datosFds.put("TRANSFER_DATE",new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S").format(new Date(System.currentTimeMillis())));
+				datosFds.put("TRANSFER_DATE",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").format(new Date(System.currentTimeMillis())));
 				datosFds.put("TRANSFER_CATEGORY","wire_transfer");
 				datosFds.put("TRANSFER_COMMENT",getValueAt("ObservTras").toString());
 				datosFds.put("AMOUNT",getValueAt("ImporteTras").toString());

@@ -389,7 +389,7 @@ public class OPCtasTT extends OpGestion {
 					/**
 					 * Los elementos cta y tipoCta puede ser nulos generando NullPointerException
 					 */
-					if (cta != null && tipoCta != null) {
+					if (cta != null && tipoCta != null && tipoCta.equalsIgnoreCase("DE")) {
 
 						// Splits the beneficiary key by fixed positions: chars 0-3 bank, 4-7
 						// office, 8-9 check digits, 10-19 account number, and from 20 on the

@@ -82,7 +82,7 @@ public class OPRealizarTT extends OpGestion
             datosFds.put("DST_INSTITUTION_COUNTRY", "CO");
             datosFds.put("DST_ACCOUNT_OFFICE", parteCuenta(datosCuentaDestino, 1));
             datosFds.put("BENEFICIARY_NAME", valorTexto(getValueAt("NomBen")));
-            datosFds.put("TRANSFER_DATE", (new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S")).format(new Date(System.currentTimeMillis())));
+            datosFds.put("TRANSFER_DATE", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S")).format(new Date(System.currentTimeMillis())));
             datosFds.put("TRANSFER_CATEGORY", "wire_transfer");
             datosFds.put("TRANSFER_COMMENT", valorTexto(getValueAt("Observ")));
             datosFds.put("AMOUNT", valorTexto(getValueAt("ValTra")));

@@ -191,9 +191,6 @@ public class OPConf2TTenet extends OpGestion {
 					setEstado("ERROR");
 				}
 
-			// This runs after both branches, so the ERROR state set above is overwritten with "1".
-			setEstado("1");
-
 		} catch (Exception e) {
 			Trace.trace(64, "", "Error en procesoInicial() de OPConf2TT. "+ e.toString());
 

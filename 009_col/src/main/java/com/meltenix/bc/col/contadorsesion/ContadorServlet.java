@@ -98,7 +98,7 @@ public class ContadorServlet extends LogonServlet{
 			
 			
 			// La cookie "Acceso" indica si el usuario ya había entrado antes
-		        existe="0";
+		        String existe="0";
 			Cookie[] cookies = req.getCookies();
 		        for(i = 0; cookies != null && i < cookies.length; i++) 
 		        	{

@@ -52,6 +52,7 @@ public class OMContadorSesion extends OmGestion {
 	    	Date temp=new Date();
 	    	diaSesion=temp.getDate();
 	    	mesSesion=temp.getMonth()+1;
+	    	synchronized (OMContadorSesion.class) {
 	    
 	    	 capturaValor(); 
 	    	
@@ -82,6 +83,7 @@ public class OMContadorSesion extends OmGestion {
 	    		}
 	    	}	    		    	
 	    		    	
+	    	}
 	    } catch (Exception e) {
 	         
 	    	Trace.trace(64, "Error en execute() de OMIdentificacionOperativa. "+e.toString());

@@ -519,9 +519,9 @@ public class OMAsuntosPrincipales extends OmGestion {
 
 					else if (as.esPrestamo(tipo_Asunto)) {
 						// Loan keys that start with "0013" use the 4/4/2/rest split. Other loan
-						// keys use 2/4/2 for Banco, Oficina and DControl, and NumCuentap is still
-						// taken from position 10. For example, "01234567891234" gives Bancop "01",
-						// Oficinap "2345", DControlp "67" and NumCuentap "1234".
+						// keys use 2/4/2 for Banco, Oficina and DControl, and NumCuentap is
+						// taken from position 8. For example, "01234567891234" gives Bancop "01",
+						// Oficinap "2345", DControlp "67" and NumCuentap "891234".
 						if (asunto.substring(0, 4).equals("0013")) {
 							kcSalidaPrestamos = (KeyedCollection) DataElement.getExternalizer().convertTagToObject(
 									icSalidaPrestamos.getElementSubTag());
@@ -542,7 +542,7 @@ public class OMAsuntosPrincipales extends OmGestion {
 
 							kcSalidaPrestamos.setValueAt("Oficinap", asunto.substring(2, 6));
 							kcSalidaPrestamos.setValueAt("DControlp", asunto.substring(6, 8));
-							kcSalidaPrestamos.setValueAt("NumCuentap", asunto.substring(10));
+							kcSalidaPrestamos.setValueAt("NumCuentap", asunto.substring(8));
 							kcSalidaPrestamos.setValueAt("Tipop", kcSalida.getValueAt("BCODFORM"));
 							kcSalidaPrestamos.setValueAt("Estadop", kcSalida.getValueAt("BIESTADO"));
 							kcSalidaPrestamos.setValueAt("Valasop", kcSalida.getValueAt("BIVALASO"));

@@ -59,6 +59,7 @@ public class OMMovimientosTarjs extends OmGestion {
         try {        
             int maxNumRegistros = ((Integer)this.getValueAt("MaxNumRegistros")).intValue();
             IndexedCollection icMovimientos = (IndexedCollection)this.getElementAt("Movimientos.ListaMovimientos");
+            Object bindpagiInicial = this.getValueAt("Entrada.BINDPAGI");
             // The list is emptied first because recogerMovimientos only appends, so entries from
             // an earlier run would otherwise stay and count toward the limit.
             icMovimientos.removeAll();
@@ -74,6 +75,8 @@ public class OMMovimientosTarjs extends OmGestion {
             	this.executeTx();
             	this.recogerMovimientos();
             }            
+            // BINDPAGI goes back to its value from before the run, so a later run starts from the first page.
+            this.setValueAt("Entrada.BINDPAGI", bindpagiInicial);
             
         } catch (Exception e) {
             Trace.trace(64, "Error en execute() de OMMovimientosTarjs. " + e.toString());

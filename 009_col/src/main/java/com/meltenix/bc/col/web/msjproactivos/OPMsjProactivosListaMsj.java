@@ -202,7 +202,13 @@ public class OPMsjProactivosListaMsj extends OpGestion {
                 masDatosHost.setValue(om.getValueAt("Salida.BINDPAGI"));
 
                 IndexedCollection icSalidaOM = (IndexedCollection) om.getElementAt("Salida.Lista");
-                adicionIndexedCollection(icOrigen, icSalidaOM);
+                Enumeration enSalida = icSalidaOM.getEnumeration();
+                while (enSalida.hasMoreElements()) {
+                    KeyedCollection kcSalida = (KeyedCollection) enSalida.nextElement();
+                    // Only rows with BSECUENC set are appended, as in traerMsjHost.
+                    if (kcSalida.getValueAt("BSECUENC") != null)
+                        icOrigen.addElement(kcSalida);
+                }
                 masDatosWas.setValue("S");
             }
 

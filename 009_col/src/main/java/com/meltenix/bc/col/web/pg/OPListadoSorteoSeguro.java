@@ -223,7 +223,7 @@ public class OPListadoSorteoSeguro extends OpGestion{
 		maxNumRegistrosPagina = new Integer((String)this.getValueAt("MaxNumRegistrosPagina")).intValue();
 		try {
 			// New coupons are only requested from the host once everything loaded has been shown.
-			if (masDatosWas.equals("N"))
+			if (masDatosWas.equals("N") && !"N".equals(masDatosHost))
 			{
 				this.om = (OperacionMulticanal)this.creaOM("sorteo_seguro_om");
 								

@@ -103,8 +103,7 @@ public class OpFechas extends OpGestion
     		// gives "123456". A null id or one shorter than 12 characters throws here and goes to
     		// the generic handler below.
     		referencia = referencia.substring(6, 12);
-    		// May return an empty string (no rows) or the six-character code itself
-    		// (SQLException), so "fecha" is not always a date.
+    		// May return an empty string (no rows), so "fecha" is not always a date.
     		String fecha = select(referencia);
     		
     		setValueAt("fecha",fecha);
@@ -133,8 +132,7 @@ public class OpFechas extends OpGestion
       * Busca en la tabla TTLNEFEC la fecha de la empresa indicada.
       *
       * @param referencia codigo de la empresa
-      * @return la ultima fecha encontrada, cadena vacia si no hay filas, o la
-      *         propia referencia si la consulta falla con SQLException
+      * @return la ultima fecha encontrada, o cadena vacia si no hay filas
       */
       public String select(String referencia)
         throws java.lang.Exception
@@ -142,7 +140,7 @@ public class OpFechas extends OpGestion
     	// The parameter marker keeps the code out of the SQL text.
     	String selectman="SELECT EMPRESA, FECHA FROM TLNE.TTLNEFEC WHERE EMPRESA =?";
     	String resultado;
-    	// Starts as the input code so a SQLException below returns the code rather than a date.
+    	// Starts as the input code; replaced once the query completes.
     	resultado = referencia;
     	
     	Connection conn = null;
@@ -164,7 +162,7 @@ public class OpFechas extends OpGestion
     		// Only reached when the query completed; an empty result leaves "".
     		resultado = fecha;
     	}
-		catch (SQLException e) { return resultado;}
+		catch (SQLException e) { throw e;}
      	catch ( Exception e )
 		{
 			// Excepciones controladas y manejadas por los adaptadsores de E/S
@@ -178,7 +176,7 @@ public class OpFechas extends OpGestion
 		}
 		finally
 		{
-			// Runs on every exit, including the early return on SQLException, so the statement and
+			// Runs on every exit, including a rethrown SQLException, so the statement and
 			// connection are closed in all cases.
 			try
 			{

@@ -287,14 +287,14 @@ try   {
     int numero=regsFile.countTokens();
     int indice = 0;
     String temp="";
+    boolean fallo=false;
     while (indice < numero) {
 		String codigo=regsFile.nextToken();
 		// After the loop this holds the last code read; an empty file leaves it "" for the log.
 		temp=codigo;
-		// The boolean results are not checked, so a code whose statements fail is skipped silently
-		// and the loop goes on.
-		borrausu (codigo);
-		actualizausu (codigo);
+		// A code whose statements fail is recorded and the loop goes on.
+		if (!borrausu (codigo)) { fallo=true; }
+		if (!actualizausu (codigo)) { fallo=true; }
 		indice++;
 	}
 				// Log de operacion
@@ -314,8 +314,11 @@ try   {
 					// un fallo del log no interrumpe la operacion
 				}
 
-    // State "2" is set only after all codes and the log attempt, even if some statements returned
+    // State "2" is set only after all codes and the log attempt, and only if no statement returned
     // false.
+    if (fallo) {
+    	throw new Exception("No se pudo procesar algun codigo del archivo.");
+    }
     setEstado("2");
     return;
     }

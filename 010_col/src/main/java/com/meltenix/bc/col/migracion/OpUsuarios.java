@@ -68,8 +68,8 @@ public class OpUsuarios extends OpGestion {
 	    // can tell a continuation from a fresh query.
 	    this.om.setValueAt("Entrada.INDULT","");
 	    // Loops while flag is below 2: a short page sets flag to 160 and ends it, while full pages
-	    // keep it going. With flag starting at 0, two full pages of 310 end the loop after the
-	    // second call, so at most two pages are read.
+	    // keep it going. Each full page of 310 sets flag to 1, so paging continues until a short
+	    // page is received.
 	    while (flag<2){
 		this.om.setValueAt("Entrada.ULTCLI",ultimo);
 		try {
@@ -104,7 +104,7 @@ public class OpUsuarios extends OpGestion {
                     
                     }
         
-		flag++;
+		flag = 1;
 		// 310 is taken as the page size: fewer counted rows means the last page was reached.
 		if (cant<310)
 		    flag = 160;

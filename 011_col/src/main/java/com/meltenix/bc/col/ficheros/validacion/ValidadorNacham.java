@@ -49,9 +49,8 @@ public class ValidadorNacham extends ValidadorFichero {
 	private boolean validarReg05(String reg) {
 		int    annio = 0, mes = 0, dia = 0;
 
-		// Only rejects when the four chars equal "220"; a four-char substring never equals a
-		// three-char literal, so this check never fails.
-		if ((!"225".equals(reg.substring(1, 5))) && ("220".equals(reg.substring(1, 5)))) {
+		// Rejects any three-char operation code other than "225" or "220".
+		if ((!"225".equals(reg.substring(1, 4))) && (!"220".equals(reg.substring(1, 4)))) {
 			// posicion: 2
 			setError("Linea: " + getNumRegs()
 					+ " - Posicion: 2 - Registro Tipo: 02 - Error: "

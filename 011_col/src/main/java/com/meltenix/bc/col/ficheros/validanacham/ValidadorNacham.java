@@ -42,9 +42,8 @@ public class ValidadorNacham extends ValidadorFichero {
 	private boolean validarReg05(String reg) {
 		int    annio = 0, mes = 0, dia = 0;
 
-		// Only rejects when the four chars equal "220"; a four-char substring never equals a
-		// three-char literal, so this check never fails.
-		if ((!"225".equals(reg.substring(1, 5))) && ("220".equals(reg.substring(1, 5)))) {
+		// Rejects any operation code other than 225 or 220.
+		if ((!"225".equals(reg.substring(1, 4))) && (!"220".equals(reg.substring(1, 4)))) {
 			// posicion: 2
 			setError("Linea: " + getNumRegs()
 					+ " - Posicion: 2 - Registro Tipo: 02 - Error: "
@@ -112,9 +111,9 @@ public class ValidadorNacham extends ValidadorFichero {
 		// 123.45.
 		String parteEntera = reg.substring(29,45);
 		String parteDecimal = reg.substring(45,47);
-		// Float carries about 7 significant digits, so large amounts lose cents; valorTotalD adds
-		// the same rounded float.
-		Float importe = new Float(parteEntera + "." + parteDecimal);
+		// Parsed as a double so valorTotalD keeps the cents; valorTotal is a float and may still
+		// round large totals.
+		Double importe = new Double(parteEntera + "." + parteDecimal);
 		if (importe < 0) {
 			//posicion: 29
 			setError("Linea: " + getNumRegs()

@@ -115,8 +115,9 @@ public class FileReader {
 		  	
 		  }
 		 catch(Exception e){
-         // Errors are printed and not rethrown, so only parts read before a failure are kept.
-         System.out.println("ERROR: " + e.toString());}
+         // Errors are printed and then rethrown to the caller.
+         System.out.println("ERROR: " + e.toString());
+         throw e;}
 	}
 
 }

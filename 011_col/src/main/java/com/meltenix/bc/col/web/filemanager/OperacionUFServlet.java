@@ -1400,8 +1400,9 @@ public class OperacionUFServlet extends CSReqProtocolServlet {
                 // A repeated request waits here until the request that set PR_en_ejecucion to "1"
                 // has finished, so it can replay that request's stored page. The pause between
                 // checks is tpoReintentos milliseconds: 1000 by default, or the
-                // HTMLClient.TpoReintentosAccesoSesion setting when that parses as a long.
-                while (c.getValueAt("PR_en_ejecucion").equals("1")) {
+                // HTMLClient.TpoReintentosAccesoSesion setting when that parses as a long. It waits
+                // 100 pauses at most, as a "1" left by a run that did not end is never cleared.
+                for (int reintento = 0; c.getValueAt("PR_en_ejecucion").equals("1") && reintento < 100; reintento++) {
                     try {
                         Thread.sleep(tpoReintentos);
                     }

@@ -86,6 +86,7 @@ public abstract class OpListadoPaginacionSencillaConDetalleHost extends Operacio
                 // Lets the subclass pick up the paging criterion from each returned record, for
                 // use by the next host call.
                 getCriterioPaginacion(kcSalida);
+                recogerDatosDeOM(kcSalida, kcTemp);
                 icAsuntosPag.addElement(kcTemp);
             }     
             setValueAt(MAS_DATOS_MOVIMIENTOS_HOST, om.getValueAt("Salida."+nombreIndMasDatosHostOM));

@@ -133,7 +133,10 @@ public abstract class OpListadoPaginacionSencillaConDetalleLocal
 				// loop it reflects the last record, which setCriterioPaginacion later uses for the
 				// next host request.
 				getCriterioPaginacion(kcSegundario);
-				icPrincipal.addElement(kcSegundario);			
+				KeyedCollection kcTemp = (KeyedCollection)
+					DataElement.getExternalizer().convertTagToObject(icPrincipal.getElementSubTag());
+				icPrincipal.addElement(kcTemp);
+				recogerDatosDeOM(kcSegundario, kcTemp);
 			}	
 		}
 		catch (Exception e) {

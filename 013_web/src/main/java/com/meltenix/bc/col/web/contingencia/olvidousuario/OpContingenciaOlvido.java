@@ -205,6 +205,8 @@ public void EjecutarOm2(String codReferenciaExt, String codUsuario, String passw
 		
 	}catch(Exception e){	
 	    Trace.trace(8, getClass().getName() + e);
+	    this.setEstado("3");
+	    setValueAt("Estado", "ErrorLdap");
 	}
 }
 }

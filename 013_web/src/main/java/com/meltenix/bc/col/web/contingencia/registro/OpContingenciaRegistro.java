@@ -200,6 +200,8 @@ public class OpContingenciaRegistro extends OpGestionContingencia {
 
 		} catch (Exception e) {
 			Trace.trace(8, getClass().getName() + e);
+			this.setEstado("3");
+			setValueAt("Estado", "ErrorLdap");
 		}
 	}
 

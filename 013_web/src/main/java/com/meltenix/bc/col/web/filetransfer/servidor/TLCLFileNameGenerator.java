@@ -137,8 +137,8 @@ public class TLCLFileNameGenerator extends ATAEFileNameGenerator {
 			semilla.append(formateador.format(new Date(System.currentTimeMillis())));
 			int cont=0;
 			// Locks on the class so that concurrent uploads in this JVM do not pick the same free
-			// name. The file is not created here, so the name is reserved only until another
-			// process writes to it.
+			// name. The file is created empty here, so the name stays reserved until the upload
+			// writes to it.
 			synchronized(this.getClass()) {
 				while (true) {
 					StringBuffer nomFicheroSalida = new StringBuffer(getDirTarget());
@@ -146,7 +146,8 @@ public class TLCLFileNameGenerator extends ATAEFileNameGenerator {
 					nomFicheroSalida.append(semilla);
 					nomFicheroSalida.append(cont);
 					File outputFichXML = new File(nomFicheroSalida.toString());
-					if (!outputFichXML.exists()){
+					outputFichXML.getParentFile().mkdirs();
+					if (outputFichXML.createNewFile()){
 						this.nomficheroAsignado=outputFichXML.getName();
 						break;
 					}

@@ -98,10 +98,13 @@ public class OpEnvEnviarFichero
 			com.meltenix.bc.col.web.utilidades.TLCLTrace.trace(2,"OpEnvEnviarFichero","nombre fichero ",nombreFichero,null);
 								
 			// Keeps the name up to three characters after the first dot, e.g. "pagos.txt.bak"
-			// becomes "pagos.txt". With no dot, indexOf gives -1 and the cut keeps the first three
-			// characters; a name shorter than the cut length throws
-			// StringIndexOutOfBoundsException, which is not caught here.
-			nombreFichero = nombreFichero.substring(0,(nombreFichero.indexOf(".")+4));
+			// becomes "pagos.txt". Only the part after the last path separator is searched for the
+			// dot; with no dot the name is kept whole, and a shorter extension is kept as is.
+			int inicioNombre = Math.max(nombreFichero.lastIndexOf('/'), nombreFichero.lastIndexOf('\\'));
+			int punto = nombreFichero.indexOf('.', inicioNombre + 1);
+			if (punto >= 0) {
+				nombreFichero = nombreFichero.substring(0, Math.min(nombreFichero.length(), punto + 4));
+			}
 			com.meltenix.bc.col.web.utilidades.TLCLTrace.trace(2,"OpEnvEnviarFichero","nombre fichero corto",nombreFichero,null);
 											
 			setValueAt("nombreFichero",nombreFichero);

@@ -254,6 +254,9 @@ public class OpFirmaOrdenPago extends OpGestionContingencia {
       finalizarConexionTransaccionalBD(-1);
       throw e;
     }
+    finally {
+      cs.destruirConexionBD();
+    }
 
   }
 

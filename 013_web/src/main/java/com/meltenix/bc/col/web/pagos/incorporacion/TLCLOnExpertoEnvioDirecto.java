@@ -6,6 +6,7 @@ import com.ibm.dse.base.DataElement;
 import com.ibm.dse.base.KeyedCollection;
 import com.ibm.dse.base.Settings;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -402,6 +403,12 @@ public class TLCLOnExpertoEnvioDirecto implements Runnable {
 					}
 				}
 				TLCLTrace.trace(32,"TLCLOnExpertoEnvioDirecto","execute", "Fin Validar asunto",null);
+			}
+
+			// A process date outside the allowed window rejects the file before the mailbox is
+			// registered; leerEntrada records the rejection reason.
+			if (codEstado == "024" && fechaProcesoFueraDeRango(hDatos)) {
+				codEstado = "023";
 			}
 
 			/** GRABAR BUZONES (IDC) **/
@@ -946,6 +953,24 @@ public class TLCLOnExpertoEnvioDirecto implements Runnable {
 	 * FIN leerEntrada ****************************************************************************
 	 ******************
 	 */
+
+	private boolean fechaProcesoFueraDeRango(Hashtable hDatos) {
+		if (hDatos.get("fechaproceso") == null) {
+			return false;
+		}
+		try {
+			Date Fecha_Proceso = new SimpleDateFormat("yyyyMMdd").parse(hDatos.get("fechaproceso").toString());
+			Calendar calendar = Calendar.getInstance();
+			calendar.add(Calendar.YEAR,1);
+			Date Fecha_Actual = calendar.getTime();
+			calendar = Calendar.getInstance();
+			calendar.add(Calendar.DAY_OF_MONTH, -1);
+			Date Fecha_Anterior = calendar.getTime();
+			return Fecha_Proceso.before(Fecha_Anterior) || Fecha_Actual.before(Fecha_Proceso);
+		} catch (ParseException ex) {
+			return false;
+		}
+	}
 
 	public void run() {
 		// run() is the thread entry point. Errors are only traced because a thread cannot throw

@@ -89,11 +89,11 @@ public class TLCLGnCadenas implements Serializable {
 							// Equal offsets mean consecutive spaces; nothing is appended between
 							// them, so each space yields exactly one &nbsp;.
 							if(posEspActual!=posEspAnterior)
-								sLinea = sLinea + sAuxConcepto.substring(posEspAnterior, posEspActual) + "&nbsp;";
-							// After the last space the rest of the line, from that space on, is
+								sLinea = sLinea + sAuxConcepto.substring((t == 0) ? posEspAnterior : posEspAnterior + 1, posEspActual) + "&nbsp;";
+							// After the last space the rest of the line, past that space, is
 							// appended.
 							if((t+1) == posicionEspacio.size())
-								sLinea = sLinea + sAuxConcepto.substring(posEspActual);
+								sLinea = sLinea + sAuxConcepto.substring(posEspActual + 1);
 							posEspAnterior = posEspActual;
 						}
 					} else sLinea = sAuxConcepto;
@@ -213,8 +213,10 @@ public class TLCLGnCadenas implements Serializable {
 		String cadenavacia="";
 		// Appending the int 0 makes the marker the string "0".
 		cadenavacia+=0;
-		if (cadena.substring(0,1).equals(separador)) cadena = cadenavacia + cadena;
-		if (cadena.substring(cadena.length()-1).equals(separador)) cadena = cadena + cadenavacia;
+		boolean bVacioInicio = cadena.substring(0,1).equals(separador);
+		boolean bVacioFin = cadena.substring(cadena.length()-1).equals(separador);
+		if (bVacioInicio) cadena = cadenavacia + cadena;
+		if (bVacioFin) cadena = cadena + cadenavacia;
 		StringTokenizer tokenizer = new StringTokenizer(cadena,separador);
 		Vector miVector = new Vector();
 		while(tokenizer.hasMoreElements())
@@ -227,8 +229,8 @@ public class TLCLGnCadenas implements Serializable {
 			for(int j=0;j<i;j++)
 				{
 				String temporal = (String) miVector.elementAt(j);
-				// Any token equal to "0" becomes "", including a real "0" field in the input.
-				if (temporal.equals(cadenavacia)) temporal = "";
+				// Only a padded first or last token becomes ""; a real "0" field is kept.
+				if (temporal.equals(cadenavacia) && ((j == 0 && bVacioInicio) || (j == i-1 && bVacioFin))) temporal = "";
 				sValor = temporal;
 				retorno[j] = sValor;
 				}
@@ -635,9 +637,8 @@ public class TLCLGnCadenas implements Serializable {
 			if(iPosicion == -1) sRespuesta = sCadena;
 			else
 				{
-				// Only one character after the match is skipped, so this replaces whole matches
-				// only when sCadenaAntiguo is one character long.
-				sRespuesta = sCadena.substring(0,iPosicion) + sCadenaNuevo + sCadena.substring(iPosicion+1,sCadena.length());
+				// The whole match is skipped, so the text after it follows the new string.
+				sRespuesta = sCadena.substring(0,iPosicion) + sCadenaNuevo + sCadena.substring(iPosicion+sCadenaAntiguo.length(),sCadena.length());
 				sCadena = sRespuesta;
 				}
 			}

@@ -476,8 +476,8 @@ public class TLCLGnFecha {
 
 		int diaAuxiliar = diasDelMesAnio();
 
-		// Only the upper bound is checked against the month length in force for mes and anio.
-		boolean esValido = (dia <= diaAuxiliar);
+		// The day must be between 1 and the month length in force for mes and anio.
+		boolean esValido = (1 <= dia && dia <= diaAuxiliar);
 
 		return esValido;
 

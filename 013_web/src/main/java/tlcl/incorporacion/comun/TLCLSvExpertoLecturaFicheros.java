@@ -10,6 +10,7 @@ package tlcl.incorporacion.comun;
 
 import java.io.File;
 import java.io.PrintWriter;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -84,7 +85,7 @@ public class TLCLSvExpertoLecturaFicheros {
 		datos.put("nomfichgenerado", generado);
 		datos.put("BBENEF", bancos.toString());
 		datos.put("totaloperaciones", String.valueOf(registros));
-		datos.put("importetotal", String.valueOf(total / 100.0));
+		datos.put("importetotal", BigDecimal.valueOf(total / 100.0).toPlainString());
 		datos.put("coddivisaasunto", "COP");
 		try {
 			File dir = new File(parametros.get("pathxmltmp").toString());

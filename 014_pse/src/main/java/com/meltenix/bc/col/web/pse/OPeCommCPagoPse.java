@@ -139,10 +139,9 @@ public class OPeCommCPagoPse extends OpGestion{
              // not zero-padded, so 5 March 2024 is stored as "5/3/2024".
              mes = String.valueOf(gc.get(GregorianCalendar.MONTH) + 1);
              anyo = String.valueOf(gc.get(GregorianCalendar.YEAR));
-             // numeroAsuntoAsociado is still the empty string here, so the lookup matches only a
-             // position-global entry whose s_clave_asunto is also empty; otherwise obtenerMoneda
-             // returns "" and DivisaPr is stored empty.
-             moneda = obtenerMoneda(numeroAsuntoAsociado);
+             // The currency is looked up by the own asunto number; if no position-global entry
+             // matches it, obtenerMoneda returns "" and DivisaPr is stored empty.
+             moneda = obtenerMoneda(numeroAsuntoPropio);
 
 
               //Set de valores

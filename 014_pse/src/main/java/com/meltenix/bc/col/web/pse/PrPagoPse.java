@@ -47,7 +47,7 @@ public class PrPagoPse extends Proceso {
     public void actualizarEstado() {
 
         // OPERACION ECOMM_CTAS_ORD_PSE_OP
-        if(getNombreOperacionInvocada().equals("ecomm_ctas_ord_pse_op") && getOperacionInvocada().getEstado().equals("1") || getOperacionInvocada().getEstado().equals("2")) {
+        if(getNombreOperacionInvocada().equals("ecomm_ctas_ord_pse_op") && (getOperacionInvocada().getEstado().equals("1") || getOperacionInvocada().getEstado().equals("2"))) {
             // CAMBIAMOS EL ESTADO
             setEstado("1");
         } else if(getNombreOperacionInvocada().equals("ecomm_cpago_pse_op") && getOperacionInvocada().getEstado().equals("1")) { // OPERACION ECOMM_CPAGO_PSE_OP

@@ -63,7 +63,7 @@ public class OMEliminarTras extends OmGestion {
             orden = new Orden();
             marca = (String)getValueAt("Marca");
             // Arma la sentencia de borrado para las ordenes del usuario interno
-            query = "DELETE FROM TLNE.TTLNETRH WHERE COD_USUAINT='"+escaparSql(getValueAt("UsuarioInterno"))+"' AND ";
+            query = "DELETE FROM TLNE.TTLNETRH WHERE COD_USUAINT='"+escaparSql(getValueAt("UsuarioInterno"))+"' AND (";
             // Each position i of "Marca" corresponds to entry i of ListaOrdenes; a "1" at that
             // position marks the order for deletion.
             for (int i=0; i<marca.length(); i++) {
@@ -80,9 +80,9 @@ public class OMEliminarTras extends OmGestion {
                     query += "(QNU_CONTORD='"+escaparSql(cuentaOrden)+"' AND "+"QNU_CONTBENE='"+escaparSql(cuentaBenef)+"' AND TIM_TRANSFER='"+time.toString()+"') OR ";
                 }
             }
-            // Removes the trailing "OR " (3 chars). If no position is "1", this cuts "AND " down
-            // to "A", leaving an incomplete statement.
-            query = query.substring(0,query.length()-3);
+            // Removes the trailing "OR " (3 chars). If no position is "1", this cuts "AND (" down
+            // to "AN", leaving an incomplete statement.
+            query = query.substring(0,query.length()-3) + ")";
             // A false result from bajaOrden becomes an SQLException, which is then wrapped by
             // ManejarExcepcion.
             if (orden.bajaOrden(query))

@@ -53,7 +53,7 @@ public class OMEliminarTras extends OmGestion
     {
 		orden = new Orden();
 		marca = (String)getValueAt("Marca");
-		query = ("DELETE FROM TLNE.TTLNETRH WHERE COD_USUAINT='"+escaparSql(getValueAt("UsuarioInterno"))+"' AND ");
+		query = ("DELETE FROM TLNE.TTLNETRH WHERE COD_USUAINT='"+escaparSql(getValueAt("UsuarioInterno"))+"' AND (");
 		
 		for(int i=0;i<marca.length();i++)
 		{
@@ -66,7 +66,7 @@ public class OMEliminarTras extends OmGestion
 				query = query + ("(QNU_CONTORD='"+escaparSql(cuentaOrden)+"' AND "+"QNU_CONTBENE='"+escaparSql(cuentaBenef)+"' AND TIM_TRANSFER='"+time.toString()+"') OR ");
 			}
 		}
-		query = query.substring(0,query.length()-3);
+		query = query.substring(0,query.length()-3) + ")";
 		if(orden.bajaOrden(query)==false)
 			throw(new SQLException("fall\u00f3"));
     }

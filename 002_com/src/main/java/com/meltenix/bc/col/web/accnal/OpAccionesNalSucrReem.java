@@ -5,7 +5,6 @@ import com.meltenix.ii.sf.base.BbvaARQException;
 import com.meltenix.ii.sf.base.BbvaException;
 import com.meltenix.ii.sf.base.BbvaNGException;
 import com.meltenix.ii.sf.operacion.OpGestion;
-import com.meltenix.ii.sf.utilidades.ValidarAsuntosForm1;
 import com.ibm.dse.base.Context;
 import com.ibm.dse.base.DSEInvalidRequestException;
 import com.ibm.dse.base.DSEObjectNotFoundException;
@@ -355,13 +354,16 @@ public class OpAccionesNalSucrReem extends OpGestion {
 
 		try {
 
-			// Validacion de que no tenga el mismo asunto propio como asociado
+			// Validacion de que el asunto asociado este en la lista de asuntos asociados
 			String asuntoAsociado = (String)this.getValueAt("inpStrAsuntoAsociado");
 			tipoAsuntoAsociado = asuntoAsociado.substring(0, 2);
 			numeroAsuntoAsociado = asuntoAsociado.substring(3, 23);
 
-			ValidarAsuntosForm1 validar = new ValidarAsuntosForm1();
-			if(!validar.verificar(numeroAsuntoAsociado,(IndexedCollection)this.getElementAt("opIcAsuntosAsociados"))){
+			boolean asociadoValido = false;
+			for (Enumeration en = ((IndexedCollection)this.getElementAt("opIcAsuntosAsociados")).getEnumeration(); en.hasMoreElements();)
+				if (numeroAsuntoAsociado.equals(String.valueOf(((KeyedCollection)en.nextElement()).getValueAt("opStrClaveAsunto")).trim()))
+					asociadoValido = true;
+			if(asociadoValido){
 
 			String asuntoPropio = (String) this.getValueAt("inpStrAsuntoPropio");
 

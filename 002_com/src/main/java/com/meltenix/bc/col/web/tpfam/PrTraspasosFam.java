@@ -50,7 +50,7 @@ public class PrTraspasosFam extends Proceso{
 		} else if (getNombreOperacionInvocada().equals("realizar_trasfam_op") 
 				 && getOperacionInvocada().getEstado().equals("MENSAJE")){
 			setEstado("2");
-		} else if (getNombreOperacionInvocada().equals("relacion_trasfam_op")
+		} else if (getNombreOperacionInvocada().equals("relacion_tras_op")
 				 && (getOperacionInvocada().getEstado().equals("1") || getOperacionInvocada().getEstado().equals("2"))){
 			setEstado("4");
 		}

@@ -46,7 +46,7 @@ public void actualizarEstado()
 			setEstado("1");
 		else if (getNombreOperacionInvocada().equals("realizar_trasmoderado_op")&& getOperacionInvocada().getEstado().equals("MENSAJE"))
 			setEstado("2");
-		else if (getNombreOperacionInvocada().equals("relacion_trasmoderado_op")&& (getOperacionInvocada().getEstado().equals("1")||getOperacionInvocada().getEstado().equals("2")))
+		else if (getNombreOperacionInvocada().equals("relacion_tras_op")&& (getOperacionInvocada().getEstado().equals("1")||getOperacionInvocada().getEstado().equals("2")))
 			setEstado("4");
 	}
 public void actualizarUrlData()

@@ -5,6 +5,7 @@ import com.meltenix.ii.sf.base.BbvaARQException;
 import com.meltenix.ii.sf.base.BbvaException;
 import com.meltenix.ii.sf.base.BbvaNGException;
 import com.meltenix.ii.sf.operacion.OpGestion;
+import com.meltenix.ii.sf.utilidades.ValidarAsuntosForm1;
 import com.ibm.dse.base.Context;
 import com.ibm.dse.base.DSEInvalidRequestException;
 import com.ibm.dse.base.DSEObjectNotFoundException;
@@ -270,6 +271,13 @@ public class OpAccionesNalSucrReem extends OpGestion {
 			}
 
 			String asuntoPropio = (String) this.getValueAt("inpStrAsuntoPropio");
+			StringTokenizer stAsuntoPropio = new StringTokenizer(asuntoPropio);
+			stAsuntoPropio.nextToken("$");
+			if(!new ValidarAsuntosForm1().verificar(stAsuntoPropio.nextToken("$"),(IndexedCollection) this.getElementAt("s_salida_fondos.s_lista_fondos"))){
+				this.setEstado("TRANSGRESION");
+				BbvaARQException Barq = this.construirARQE("APP1700101", "");
+				throw Barq;
+			}
 
 			tipoAsuntoPropio   = asuntoPropio.substring(0, 2);
 			numeroAsuntoPropio = asuntoPropio.substring(3);
@@ -614,6 +622,13 @@ public class OpAccionesNalSucrReem extends OpGestion {
 			}
 
 			String asuntoPropio = (String) this.getValueAt("inpStrAsuntoPropio");
+			StringTokenizer stAsuntoPropio = new StringTokenizer(asuntoPropio);
+			stAsuntoPropio.nextToken("$");
+			if(!new ValidarAsuntosForm1().verificar(stAsuntoPropio.nextToken("$"),(IndexedCollection) this.getElementAt("s_salida_fondos.s_lista_fondos"))){
+				this.setEstado("TRANSGRESION");
+				BbvaARQException Barq = this.construirARQE("APP1700101", "");
+				throw Barq;
+			}
 
 			tipoAsuntoPropio   = asuntoPropio.substring(0, 2);
 			numeroAsuntoPropio = asuntoPropio.substring(3);

@@ -259,6 +259,14 @@ public class OpFondoPlazoSucrReem extends OpGestion
         tipoAsuntoAsociado = "AH";
       }
       String asuntoPropio = (String)getValueAt("inpStrAsuntoPropio");
+      StringTokenizer stAsuntoPropio = new StringTokenizer(asuntoPropio);
+      stAsuntoPropio.nextToken("$");
+      if (!new ValidarAsuntosForm1().verificar(stAsuntoPropio.nextToken("$"), (IndexedCollection)getElementAt("s_salida_fondos.s_lista_fondos")))
+      {
+        setEstado("TRANSGRESION");
+        BbvaARQException Barq = construirARQE("APP1700101", "");
+        throw Barq;
+      }
       tipoAsuntoPropio = asuntoPropio.substring(0, 2);
       numeroAsuntoPropio = asuntoPropio.substring(3);
       om = creaOM("fondo_plazo_reem1_om");
@@ -536,6 +544,14 @@ public class OpFondoPlazoSucrReem extends OpGestion
         tipoAsuntoAsociado = "AH";
       }
       String asuntoPropio = (String)getValueAt("inpStrAsuntoPropio");
+      StringTokenizer stAsuntoPropio = new StringTokenizer(asuntoPropio);
+      stAsuntoPropio.nextToken("$");
+      if (!new ValidarAsuntosForm1().verificar(stAsuntoPropio.nextToken("$"), (IndexedCollection)getElementAt("s_salida_fondos.s_lista_fondos")))
+      {
+        setEstado("TRANSGRESION");
+        BbvaARQException Barq = construirARQE("APP1700101", "");
+        throw Barq;
+      }
       tipoAsuntoPropio = asuntoPropio.substring(0, 2);
       numeroAsuntoPropio = asuntoPropio.substring(3);
       om = creaOM("fondo_plazo_reem1_om");

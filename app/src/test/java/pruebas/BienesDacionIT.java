@@ -10,7 +10,8 @@ import org.junit.Test;
 
 /**
  * Foreclosed properties (hpbienesdacion_pr, and hpbienesdacion_pr_t), for a visitor: the cities and types of
- * a department, a search in pages of 4, a property's detail and back; a search without a price is refused.
+ * a department, a search in pages of 4 (a new search starts on the first), a property's detail and back; a search
+ * without a price is refused.
  */
 public class BienesDacionIT {
 	private final Navegador navegador = new Navegador();
@@ -49,6 +50,19 @@ public class BienesDacionIT {
 				+ "&inpRango2=200000000&inpRango1=500000000&prInmueble2=1");
 		assertEquals(Arrays.asList("102", "109"), columna(html, "prListaBienes2", "prConsecutivo"));
 		assertEquals("Casa de dos pisos con patio", columna(html, "prListaBienes2", "prDescripcion").get(0));
+	}
+
+	@Test
+	public void unaBusquedaNuevaEmpiezaEnLaPrimeraPagina() {
+		String html = navegador.pedir("LogonAnonimoServlet?proceso=hpbienesdacion_pr&operacion=solicitud_datos_hpbd_op&accion=solicitud&prInmueble2=1");
+		html = navegador.pedir(Navegador.enlace(html, "consultar") + "&inpDepto=CUNDINAMARCA&inpCiudad=BOGOTA&inpTipoBien=TODOS"
+				+ "&inpRango2=0&inpRango1=SUPERIOR&prInmueble2=1");
+		html = pedir(html, "masdatos");
+		assertEquals(Arrays.asList("105", "107", "109"), columna(html, "prListaBienes2", "prConsecutivo"));
+		html = navegador.pedir(Navegador.enlace(html, "inmuebles") + "&opDepto=CUNDINAMARCA");
+		html = navegador.pedir(Navegador.enlace(html, "consultar") + "&inpDepto=CUNDINAMARCA&inpCiudad=BOGOTA&inpTipoBien=CASA"
+				+ "&inpRango2=200000000&inpRango1=500000000&prInmueble2=1");
+		assertEquals(Arrays.asList("102", "109"), columna(html, "prListaBienes2", "prConsecutivo"));
 	}
 
 	@Test

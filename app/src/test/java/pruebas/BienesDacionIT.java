@@ -54,13 +54,14 @@ public class BienesDacionIT {
 
 	@Test
 	public void unaBusquedaNuevaEmpiezaEnLaPrimeraPagina() {
-		String html = navegador.pedir("LogonAnonimoServlet?proceso=hpbienesdacion_pr&operacion=solicitud_datos_hpbd_op&accion=solicitud&prInmueble2=1");
-		html = navegador.pedir(Navegador.enlace(html, "consultar") + "&inpDepto=CUNDINAMARCA&inpCiudad=BOGOTA&inpTipoBien=TODOS"
+		String consultar = Navegador.enlace(navegador.pedir(
+				"LogonAnonimoServlet?proceso=hpbienesdacion_pr&operacion=solicitud_datos_hpbd_op&accion=solicitud&prInmueble2=1"), "consultar");
+		String html = navegador.pedir(consultar + "&inpDepto=CUNDINAMARCA&inpCiudad=BOGOTA&inpTipoBien=TODOS"
 				+ "&inpRango2=0&inpRango1=SUPERIOR&prInmueble2=1");
 		html = pedir(html, "masdatos");
 		assertEquals(Arrays.asList("105", "107", "109"), columna(html, "prListaBienes2", "prConsecutivo"));
-		html = navegador.pedir(Navegador.enlace(html, "inmuebles") + "&opDepto=CUNDINAMARCA");
-		html = navegador.pedir(Navegador.enlace(html, "consultar") + "&inpDepto=CUNDINAMARCA&inpCiudad=BOGOTA&inpTipoBien=CASA"
+		// The search form again (the browser's back), a new search.
+		html = navegador.pedir(consultar + "&inpDepto=CUNDINAMARCA&inpCiudad=BOGOTA&inpTipoBien=CASA"
 				+ "&inpRango2=200000000&inpRango1=500000000&prInmueble2=1");
 		assertEquals(Arrays.asList("102", "109"), columna(html, "prListaBienes2", "prConsecutivo"));
 	}

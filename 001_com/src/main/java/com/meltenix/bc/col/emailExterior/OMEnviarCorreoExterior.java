@@ -63,6 +63,8 @@ public class OMEnviarCorreoExterior extends OperacionMulticanal
 
 		  if(success==0)
 		  Trace.trace(64, "Mensaje enviado correctamente a:"+destino+" y copia a: "+copia);
+		  else
+		  throw new BbvaException("0102");
 		}
 		catch(Exception e)
 		{

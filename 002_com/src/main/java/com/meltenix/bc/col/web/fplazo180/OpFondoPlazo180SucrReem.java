@@ -98,7 +98,7 @@ public class OpFondoPlazo180SucrReem extends OpGestion
 					//se coge el arrayCollection de la funcion FN04
 					IndexedCollection icDatosRecibidosEnOM = (IndexedCollection)getElementAt("trans_petdatos_om-data.Salida.ListaAsuntos");
 					//recorro todo el fichero recibodo del llamado al OM
-					Enumeration enAsuntosAsociadosOM= (Enumeration)icDatosRecibidosEnOM.getEnumeration();
+					Enumeration enAsuntosAsociadosOM= icDatosRecibidosEnOM.getEnumeration();
 					while(enAsuntosAsociadosOM.hasMoreElements())
 					{
 						KeyedCollection kcDatosRecibidosEnOM=(KeyedCollection)enAsuntosAsociadosOM.nextElement();
@@ -124,7 +124,7 @@ public class OpFondoPlazo180SucrReem extends OpGestion
 					//se coge el arrayCollection de los activos del cliente
 					IndexedCollection icContextoSesion = (IndexedCollection)getElementAt("s_salida_fondos.s_lista_fondos");
 					//recorro todos los activos del cliente y veo si tienen la funcion correspondiente
-					Enumeration enContextoSesion= (Enumeration)icContextoSesion.getEnumeration();
+					Enumeration enContextoSesion= icContextoSesion.getEnumeration();
 					while(enContextoSesion.hasMoreElements())
 					{
 						KeyedCollection kcContextoSesion=(KeyedCollection)enContextoSesion.nextElement();
@@ -239,7 +239,7 @@ _________________________________________________________________________*/
 			//se coge el arrayCollection de la funcion
 			IndexedCollection icDatosRecibidosEnOM = (IndexedCollection)getElementAt("fondo_plazo180_reem_om-data.Salida.omIcListaSuscripciones");
 			//recorro todo el fichero recibodo del llamado al OM
-			Enumeration enAsuntosAsociadosOM= (Enumeration)icDatosRecibidosEnOM.getEnumeration();
+			Enumeration enAsuntosAsociadosOM= icDatosRecibidosEnOM.getEnumeration();
 			while(enAsuntosAsociadosOM.hasMoreElements())
 			{
 				KeyedCollection kcDatosRecibidosEnOM=(KeyedCollection)enAsuntosAsociadosOM.nextElement();
@@ -334,7 +334,7 @@ ___________________________________________________________________________*/
 			
 			IndexedCollection icLstSus=(IndexedCollection)getElementAt("opIcListaSuscripciones");
 			
-			Enumeration enLstSus= (Enumeration)icLstSus.getEnumeration();
+			Enumeration enLstSus= icLstSus.getEnumeration();
 			String llave="";
 			
 			while(enLstSus.hasMoreElements() && !llave.equals(llavePosicion))
@@ -513,7 +513,7 @@ ___________________________________________________________________________*/
 			  	//vacio el contenido inicial del icEnvioDatosJSP
 			  	icEnvioDatosJSP.removeAll();
 			  	//recorro todos los activos del cliente y veo si tienen la funcion correspondiente
-			  	Enumeration enContextoSesion= (Enumeration)icContextoSesion.getEnumeration();
+			  	Enumeration enContextoSesion= icContextoSesion.getEnumeration();
 			  	while(enContextoSesion.hasMoreElements())
 			  	{
 			  		KeyedCollection kcContextoSesion=(KeyedCollection)enContextoSesion.nextElement();
@@ -540,7 +540,7 @@ ___________________________________________________________________________*/
 				// A los datos ya recuperados del context, agregar los que vienen en cuentas
 				icContextoSesion = (IndexedCollection)getElementAt("s_salida_cuentas.s_lista_cuentas");
 				icEnvioDatosJSP = (IndexedCollection)getElementAt("opIcAsuntosPropios");
-				enContextoSesion= (Enumeration)icContextoSesion.getEnumeration();
+				enContextoSesion= icContextoSesion.getEnumeration();
 				while(enContextoSesion.hasMoreElements())
 				{
 					KeyedCollection kcContextoSesion=(KeyedCollection)enContextoSesion.nextElement();
@@ -726,7 +726,7 @@ ___________________________________________________________________________*/
 
 				IndexedCollection icLstSus=(IndexedCollection)getElementAt("opIcListaSuscripciones");
 				
-				Enumeration enLstSus= (Enumeration)icLstSus.getEnumeration();
+				Enumeration enLstSus= icLstSus.getEnumeration();
 				String llave="";
 				
 				while(enLstSus.hasMoreElements() && !llave.equals(llavePosicion))
@@ -913,7 +913,7 @@ ___________________________________________________________________________*/
 	private boolean asuntoAsociadoValido(String numeroAsuntoAsociado) throws Exception
 	{
 		IndexedCollection ic = (IndexedCollection)getElementAt("opIcAsuntosAsociados");
-		Enumeration en = (Enumeration)ic.getEnumeration();
+		Enumeration en = ic.getEnumeration();
 		while (en.hasMoreElements())
 		{
 			KeyedCollection kc = (KeyedCollection)en.nextElement();

@@ -442,8 +442,8 @@ public class OpAccionesNalSucrReem extends OpGestion {
 			     return;
 			 }
 			//Realiza la validacion del estado
-			OperacionesMovil OperacionesMovil = new OperacionesMovil();
-			respuesta = OperacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
 			//Si la respusta es afirmativa
 			if(respuesta.equals("1")){
 

@@ -497,8 +497,8 @@ ___________________________________________________________________________*/
 				}
 			}			
 			
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 
 			if (respuesta.equals("1")){
 				setValueAt("inpNumImporte",new Double("0"));

@@ -59,8 +59,8 @@ public class OPCtasOrdEfectivo extends OpGestion {
 					return;
 				}
 			}//Fin if
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-				respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil	(estado,CodigoUsuario,dispositivo);
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+				respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil	(estado,CodigoUsuario,dispositivo);
 				// Only a reply of "1" lets the process continue; any other reply sends the flow to
 				// the VALIDAR error state.
 				if(respuesta.equals("1")){

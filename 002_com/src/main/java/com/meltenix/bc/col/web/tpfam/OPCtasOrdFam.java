@@ -63,10 +63,10 @@ public class OPCtasOrdFam extends OpGestion {
 				    return;
 				} //fin catch
 		}else{
-		    OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+		    OperacionesMovil operacionesMovil = new OperacionesMovil();
 		    // Only "1" from the user-status check allows the account query. Any other reply sets
 		    // the state to "VALIDAR".
-		    respuesta =  OperacionesMovil1.validacionEstadoUsuarioNET_Movil( estado, CodigoUsuario, dispositivo);
+		    respuesta =  operacionesMovil.validacionEstadoUsuarioNET_Movil( estado, CodigoUsuario, dispositivo);
 		}
 
 		if (respuesta.equals("1")) {

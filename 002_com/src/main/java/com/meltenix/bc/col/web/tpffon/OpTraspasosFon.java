@@ -98,8 +98,8 @@ import java.util.StringTokenizer;
                 }
 
                 //Si viene por movil se pasa por el proxy
-                    OperacionesMovil OperacionesMovil1=new OperacionesMovil();
-                    respuesta=OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+                    OperacionesMovil operacionesMovil=new OperacionesMovil();
+                    respuesta=operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 
                                 // Only the exact answer "1" lets the flow go on. Any other answer
                                 // sends the flow to "VALIDAR" without calling the account list

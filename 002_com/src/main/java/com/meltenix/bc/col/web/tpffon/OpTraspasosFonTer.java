@@ -67,9 +67,9 @@ public class OpTraspasosFonTer extends OpGestion {
 			}
 
 			// Validación Estado Usuario
-			OperacionesMovil OperacionesMovil = new OperacionesMovil();
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
 
-			respuesta = OperacionesMovil.validacionEstadoUsuarioNET_Movil(
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(
 					estado, CodigoUsuario, dispositivo);
 
 			// Any answer other than "1" sends the flow to the "VALIDAR" state and skips the

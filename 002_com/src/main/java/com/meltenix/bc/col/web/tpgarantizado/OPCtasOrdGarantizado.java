@@ -67,9 +67,9 @@ public class OPCtasOrdGarantizado extends OpGestion {
 				}
 			}
 
-			OperacionesMovil OperacionesMovil = new OperacionesMovil();
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
 
-			respuesta = OperacionesMovil
+			respuesta = operacionesMovil
 					.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario,
 							dispositivo);
 

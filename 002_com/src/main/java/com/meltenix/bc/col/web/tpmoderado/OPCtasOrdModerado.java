@@ -61,8 +61,8 @@ try{
 				return;
 			}
 		}
-	OperacionesMovil OperacionesMovil1 = new OperacionesMovil(); 
-	respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+	OperacionesMovil operacionesMovil = new OperacionesMovil(); 
+	respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 		
 	// Only reply "1" from the state check continues; any other reply sets VALIDAR and no accounts
 	// are loaded.

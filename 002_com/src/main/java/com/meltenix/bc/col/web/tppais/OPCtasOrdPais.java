@@ -70,8 +70,8 @@ public class OPCtasOrdPais extends OpGestion{
 		    	}
 		    }else{
 		    	
-				OperacionesMovil OperacionesMovil = new OperacionesMovil();
-				respuesta = OperacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+				OperacionesMovil operacionesMovil = new OperacionesMovil();
+				respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 				
 				// Only a response of "1" lets the account query run; any other value sets state
 				// VALIDAR.

@@ -60,10 +60,10 @@ public class OMEliminarTras extends OmGestion{
   {
     String marca = null;
     KeyedCollection kcOrd = null;
-    String _QNU_CONTORD = null;
-    String _QNU_CONTBENE = null;
+    String cuentaOrden = null;
+    String cuentaBenef = null;
     String query = null;
-    Timestamp _TIM_TRANSFER = null;
+    Timestamp time = null;
     Orden orden = null;
     try{
       orden = new Orden();
@@ -72,10 +72,10 @@ public class OMEliminarTras extends OmGestion{
       for (int i = 0; i < marca.length(); i++){
         if(marca.substring(i, i+1).equals("1")){
           kcOrd = (KeyedCollection)getElementAt("relacion_tras_om-data.ListaOrdenes."+String.valueOf(i));
-          _QNU_CONTORD = (String)kcOrd.getValueAt("CuentaOrdenante");
-          _QNU_CONTBENE = (String)kcOrd.getValueAt("CuentaBeneficiaria");
-          _TIM_TRANSFER = (Timestamp)kcOrd.getValueAt("TimTransfer");
-          query +=  "(QNU_CONTORD=\'" + escaparLiteral(_QNU_CONTORD) + "\' AND QNU_CONTBENE=\'" + escaparLiteral(_QNU_CONTBENE) + "\' AND TIM_TRANSFER=\'" + escaparLiteral(_TIM_TRANSFER.toString()) + "\') OR ";
+          cuentaOrden = (String)kcOrd.getValueAt("CuentaOrdenante");
+          cuentaBenef = (String)kcOrd.getValueAt("CuentaBeneficiaria");
+          time = (Timestamp)kcOrd.getValueAt("TimTransfer");
+          query +=  "(QNU_CONTORD=\'" + escaparLiteral(cuentaOrden) + "\' AND QNU_CONTBENE=\'" + escaparLiteral(cuentaBenef) + "\' AND TIM_TRANSFER=\'" + escaparLiteral(time.toString()) + "\') OR ";
         }
       }
         // Se cortan los 3 ultimos caracteres porque sobra el OR final

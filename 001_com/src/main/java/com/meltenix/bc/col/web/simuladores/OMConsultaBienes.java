@@ -47,16 +47,13 @@ public class OMConsultaBienes extends OperacionMulticanal {
 
    public void execute() throws BbvaException {
 
-     String sentSql,strRango1, strango2,url,inmu;
+     String sentSql,inmu;
      PreparedStatement st = null;
      Connection con = null;
      ResultSet rs;
      
      // The department filter is always applied; the other conditions are added after it.
      sentSql = "SELECT * FROM TLNE.CNDTBIEN WHERE TBIE_DEPTO=";
-     strRango1 = "";
-     strango2 = "";
-     url = "jdbc:db2://dbhost.example:50004/BCNCO001";
      inmu = "";    
       
       try {

@@ -68,15 +68,15 @@ public class OPFormularioProdConf extends OperacionPresentacion {
             om.setValueAt("Entrada.FECHNACI", getValueAt("fechanaci"));
             // Optional fields are sent only when present; when absent, the Entrada field keeps
             // whatever value it already had.
-            if ((String)getValueAt("paisnaci") != null)
+            if (getValueAt("paisnaci") != null)
                 om.setValueAt("Entrada.PAISNACI",
                                  ((String)getValueAt("paisnaci")).trim());
 
-            if ((String)getValueAt("dptonaci") != null)
+            if (getValueAt("dptonaci") != null)
                 om.setValueAt("Entrada.DPTONACI",
                                  ((String)getValueAt("dptonaci")).trim());
 
-            if ((String)getValueAt("ciudadnaci") != null)
+            if (getValueAt("ciudadnaci") != null)
                 om.setValueAt("Entrada.MUNINACI",
                                  ((String)getValueAt("ciudadnaci")).trim());
 
@@ -101,40 +101,39 @@ public class OPFormularioProdConf extends OperacionPresentacion {
             om.setValueAt("Entrada.PREFREMP", getValueAt("prefijoemp"));
             om.setValueAt("Entrada.TELEFEMP", getValueAt("telefonoemp"));
             om.setValueAt("Entrada.EXTENEMP", getValueAt("extensionemp"));
-            String ant = (String)getValueAt("antiguedademp");
             om.setValueAt("Entrada.ANTIGUED",
                              new Long((String)getValueAt("antiguedademp")));
             om.setValueAt("Entrada.CODIGACT",
                              ((String)getValueAt("actividademp")).trim());
 
-            if ((String)getValueAt("ticontratoemp") != null)
+            if (getValueAt("ticontratoemp") != null)
                 om.setValueAt("Entrada.TIPOCONT",
                                  ((String)getValueAt("ticontratoemp")).trim());
 
-            if ((String)getValueAt("cargoemp") != null)
+            if (getValueAt("cargoemp") != null)
                 om.setValueAt("Entrada.CARGOEMP", getValueAt("cargoemp"));
 
-            if ((String)getValueAt("ingresosfijos") != null)
+            if (getValueAt("ingresosfijos") != null)
                 om.setValueAt("Entrada.INGRMENS",
                                  new Double((String)getValueAt("ingresosfijos")));
 
-            if ((String)getValueAt("otrosing") != null)
+            if (getValueAt("otrosing") != null)
                 om.setValueAt("Entrada.INGRVARI",
                                  new Double((String)getValueAt("otrosing")));
 
-            if ((String)getValueAt("cuhipote") != null)
+            if (getValueAt("cuhipote") != null)
                 om.setValueAt("Entrada.EGREHIPO",
                                  new Double((String)getValueAt("cuhipote")));
 
-            if ((String)getValueAt("arriendo") != null)
+            if (getValueAt("arriendo") != null)
                 om.setValueAt("Entrada.EGREARRI",
                                  new Double((String)getValueAt("arriendo")));
 
-            if ((String)getValueAt("otroscredi") != null)
+            if (getValueAt("otroscredi") != null)
                 om.setValueAt("Entrada.EGREOTRO",
                                  new Double((String)getValueAt("otroscredi")));
 
-            if ((String)getValueAt("pecargo") != null)
+            if (getValueAt("pecargo") != null)
                 om.setValueAt("Entrada.ACAROTRO",
                                  new Double((String)getValueAt("pecargo")));
 
@@ -157,7 +156,7 @@ public class OPFormularioProdConf extends OperacionPresentacion {
             emailOM = creaOM("correo_prod_om");
             emailOM.setValueAt("Asunto", getValueAt("asunto"));
             emailOM.setValueAt("Texto", textoMail);
-            emailOM.setValueAt("Destino", (String)getValueAt("email"));
+            emailOM.setValueAt("Destino", getValueAt("email"));
             // This runs only after the host request succeeded. If the email fails, the request is
             // already registered but the step does not reach state "1".
             emailOM.execute();

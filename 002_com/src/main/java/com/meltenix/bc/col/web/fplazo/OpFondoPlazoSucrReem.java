@@ -13,6 +13,7 @@ import com.ibm.dse.base.KeyedCollection;
 import com.ibm.dse.base.Trace;
 
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
@@ -132,9 +133,9 @@ public class OpFondoPlazoSucrReem extends OpGestion
 
         }
         GregorianCalendar gc = new GregorianCalendar();
-        dia = String.valueOf(gc.get(5));
-        mes = String.valueOf(gc.get(2) + 1);
-        anyo = String.valueOf(gc.get(1));
+        dia = String.valueOf(gc.get(Calendar.DAY_OF_MONTH));
+        mes = String.valueOf(gc.get(Calendar.MONTH) + 1);
+        anyo = String.valueOf(gc.get(Calendar.YEAR));
         setValueAt("opDatFechaOperacion", gc.getTime());
         setValueAt("opNumMaximoAutorizado", om.getValueAt("Salida.SALDODIS"));
       }
@@ -178,9 +179,9 @@ public class OpFondoPlazoSucrReem extends OpGestion
       om.execute();
       setValueAt("opNumMaximoAutorizado", om.getValueAt("Salida.SALDODIS"));
       GregorianCalendar gc = new GregorianCalendar();
-      dia = String.valueOf(gc.get(5));
-      mes = String.valueOf(gc.get(2) + 1);
-      anyo = String.valueOf(gc.get(1));
+      dia = String.valueOf(gc.get(Calendar.DAY_OF_MONTH));
+      mes = String.valueOf(gc.get(Calendar.MONTH) + 1);
+      anyo = String.valueOf(gc.get(Calendar.YEAR));
       setValueAt("opDatFechaOperacion", gc.getTime());
       IndexedCollection icEnvioDatosJSP = (IndexedCollection)getElementAt("opIcListaSuscripciones");
       icEnvioDatosJSP.removeAll();

@@ -301,11 +301,11 @@ public class OPAvanceTarjeta extends OpGestion{
                         if (tipoPermiso.indexOf("FN84") != -1) { /* determinar el permiso. */
 
                             if (Integer.valueOf((String) getValueAt("s_CodCanal")).intValue() == 5){
-                                // On channel 5 only the BINs 456783 and 450418 can pass. The third
-                                // clause needs numerobin to equal two different values at once, so
-                                // it is always false.
+                                // On channel 5 the BINs 456783 and 450418 pass, and so does any
+                                // other card whose BIN is not in the list below and whose mini is
+                                // not "9".
                                 if (numerobin.equals("456783") || numerobin.equals("450418")
-                                    || (numerobin.equals("518761") && numerobin.equals("518841") && !mini.equals("9")
+                                    || (!numerobin.equals("518761") && !numerobin.equals("518841") && !mini.equals("9")
                                     && !numerobin.equals("485995") && !numerobin.equals("527564")
                                     && !numerobin.equals("553643") && !numerobin.equals("548115")
                                     && !numerobin.equals("518761") && !numerobin.equals("518841")

@@ -148,7 +148,7 @@ public OPCtasAvanTarje() {
 		// by the fixed numerobin/mini condition below.
 		if (tipoPermiso.indexOf("FN84") != -1) {	
 			
-			if (!(!numerobin.equals("456783") && !numerobin.equals("450418") && (!numerobin.equals("518761") || !numerobin.equals("518841") || mini.equals("9") 
+			if (!(!numerobin.equals("456783") && !numerobin.equals("450418") && (numerobin.equals("518761") || numerobin.equals("518841") || mini.equals("9") 
 			|| numerobin.equals("485995") || numerobin.equals("527564") || numerobin.equals("553643") || numerobin.equals("548115") 
 			|| numerobin.equals("518761") || numerobin.equals("518841")|| numerobin.equals("540699")|| numerobin.equals("542650")
 			|| numerobin.equals("547457")|| numerobin.equals("589515")))) {

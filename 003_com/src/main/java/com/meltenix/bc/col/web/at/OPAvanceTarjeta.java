@@ -250,12 +250,13 @@ public class OPAvanceTarjeta extends OpGestion{
                                 icSalidaCuentasSrv.addElement(kcSalidaCuentasSrv); /* lo agrego al indexedcollection */
                             } /* fin del if para determinar el permiso de cuentas */
                         } /* fin del while */
-                        // With no qualifying account, the state is set to ERRORTA. The card loop
-                        // below still runs, and its result sets the final state.
+                        // With no qualifying account, the state is set to ERRORTA and the card
+                        // loop below is skipped.
                         if (icSalidaCuentasSrv.size() == 0) {
                             String descMensaje = "El Cliente No Tiene Cuentas Propias";
                             setEstado("ERRORTA");
                             setValueAt("Error", descMensaje);
+                            return;
                         } else {
                             setEstado("1");
                             setValueAt("estado", "1");
@@ -783,6 +784,9 @@ public class OPAvanceTarjeta extends OpGestion{
             // have set.
             setValueAt("estado", "1");
             
+        }catch(BbvaException e){
+            e.printStackTrace();
+            throw e;
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -249,6 +249,7 @@ public class OPAvanceTarjetaGlobal extends OpGestion {
 							setEstado("5");
 							setValueAt("error", descMensaje);
 							setValueAt("estado", "5");
+							return;
 						}else{
 							setEstado("1");
 							setValueAt("estado", "1");
@@ -855,6 +856,9 @@ public class OPAvanceTarjetaGlobal extends OpGestion {
 			continuar();
 			System.out.println("Estado de la OP:"+getEstado());
 			setValueAt("estado", "1");			
+		} catch (BbvaException e) {
+				e.printStackTrace();
+				throw e;
 		} catch (Exception e) {
 				e.printStackTrace();
 				}

@@ -159,13 +159,13 @@ public class OPTrasladoCRotativoGlobal extends OpGestion
 					icSalidaCuentasSrv.addElement(kcSalidaCuentasSrv);
 				}
 			}//cierra while N registros de la sesion	
-			// The state set here is always overwritten by the card-list check below. Only the
-			// "Error" value survives.
+			// With no account the state is "ERROR" and the card-list check below is skipped.
 			if (icSalidaCuentasSrv.size() == 0)
 			{
 				String descMensaje = "El Cliente No Tiene Cuentas Propias";				
 				this.setValueAt("Error",descMensaje);
 				this.setEstado("ERROR");				
+				return;
 			}
 			else
 			{

@@ -525,11 +525,14 @@ public class OPTrasladoCupoRotativo extends OpGestion {
 		try {
 			limiteYcomisionTarjeta();
 			setEstado("11");	
-			// State 11 makes continuar run the data request; any exception in this method is only
-			// printed, never passed to the caller.
+			// State 11 makes continuar run the data request. A BbvaException is passed on to the
+			// caller; any other exception is only printed.
 			continuar();
 			System.out.println("Estado de la OP:" + getEstado());
 			setValueAt("estado", "2");
+		} catch (BbvaException e) {
+			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -47,7 +47,7 @@ public class OPInscripcionTarjetasPin extends OpGestion {
 	        setEstado("AYUDA");
 	    } catch (Exception e) {
 	        Trace.trace(64,"","Error en ponerAyuda() de OPTrasCtasPro. " + e.toString());
-			BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+			BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
 			ManejarExcepcion(4,"","","",Barq,"",this,"","");
 			throw Barq;
 	        
@@ -116,7 +116,7 @@ public class OPInscripcionTarjetasPin extends OpGestion {
   		  	}
     	} catch (Exception e) {
     		Trace.trace(64,"","Error en recogerMovimientos() de OPComprasEspTarje. " + e.toString());
-			BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+			BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
 			ManejarExcepcion(4,"","","",Barq,"",this,"","");
 			throw Barq;
 		}
@@ -269,7 +269,7 @@ public class OPInscripcionTarjetasPin extends OpGestion {
 			// ManejarExcepcion(1).
 			if (e instanceof BbvaNGException) throw e;
 			//Error E. Excepcion.
-			BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+			BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
 				throw Barq;
 		} 	
 	}
@@ -318,7 +318,7 @@ public class OPInscripcionTarjetasPin extends OpGestion {
 			comprobarPass(1);
 			return;
 		} catch (Exception e) {
-			BbvaARQException Barq = (BbvaARQException) ManejarExcepcion(1, "", "", "", e, "", this, "", "");
+			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
 			ManejarExcepcion(4, "", "", "", Barq, "", this, "", "");
 			throw Barq;
 		}
@@ -400,7 +400,7 @@ public class OPInscripcionTarjetasPin extends OpGestion {
 			   	}
 		   }
 		}catch (Exception e) {
-			BbvaARQException Barq = (BbvaARQException) ManejarExcepcion(1, "", "", "", e, "", this, "", "");
+			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
 			ManejarExcepcion(4, "", "", "", Barq, "", this, "", "");
 			throw Barq;
 		}	   
@@ -512,7 +512,7 @@ public class OPInscripcionTarjetasPin extends OpGestion {
             return ;
         } catch (Exception e) {
             Trace.trace(64,"","Error en ctasOrden() de OPProgramaPuntosInscripcion. " + e.toString());
-    		BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+    		BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
     		ManejarExcepcion(4,"","","",Barq,"",this,"","");
     		throw Barq;
         }
@@ -523,7 +523,7 @@ public void volver() throws Exception {
         setEstado("2");
     } catch (Exception e) {
         Trace.trace(64,"","Error en ponerAyuda() de OPTrasCtasPro. " + e.toString());
-        BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+        BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
         ManejarExcepcion(4,"","","",Barq,"",this,"","");
         throw Barq;
     }
@@ -540,7 +540,7 @@ public void volver() throws Exception {
 			}
 		} catch (Exception e) {
 			Trace.trace(64,"","Error en valda . " + e.toString());
-			BbvaARQException Barq = (BbvaARQException) ManejarExcepcion(1, "", "", "", e, "", this, "", "");
+			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
 			ManejarExcepcion(4, "", "", "", Barq, "", this, "", "");
 			throw Barq;
 		}

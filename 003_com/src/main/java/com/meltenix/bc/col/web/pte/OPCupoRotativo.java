@@ -124,7 +124,7 @@ public class OPCupoRotativo extends OpGestion
 			{
 				// A failed query is logged and the method returns without setting a state and
 				// without rethrowing, unlike the other methods.
-				BbvaARQException Barq =(BbvaARQException)ManejarExcepcion(3,"","","",e,"",this,"","");
+				BbvaARQException Barq =ManejarExcepcion(3,"","","",e,"",this,"","");
 				Barq.printStackTrace();	
 				return ;
 			}	
@@ -164,7 +164,7 @@ public class OPCupoRotativo extends OpGestion
 	    	// Every failure is traced, wrapped as a BbvaARQException, passed to handler 4, and
 	    	// rethrown. The other methods follow the same pattern.
 	    	Trace.trace(64,"",("Error en ordPCupo() de OPCupoRotativo. " + e.toString()));
-	    	BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+	    	BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
 			ManejarExcepcion(4,"","","",Barq,"",this,"","");
 	    	throw Barq;
     	}
@@ -259,7 +259,7 @@ public class OPCupoRotativo extends OpGestion
 		    	try { ejecutarOM(om); }
 				catch (Exception e)
 				{
-					BbvaARQException Barq =(BbvaARQException)ManejarExcepcion(3,"","","",e,"",this,"","");
+					BbvaARQException Barq =ManejarExcepcion(3,"","","",e,"",this,"","");
 					ManejarExcepcion(4,"","","",Barq,"",this,"","");
 					throw Barq;
 				}
@@ -272,7 +272,7 @@ public class OPCupoRotativo extends OpGestion
 		catch (Exception e) 
 		{
 	    	Trace.trace(64,"",("Error en movimientosFiltro() de OPCupoRotativo. " + e.toString()));
-	    	BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+	    	BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
 			ManejarExcepcion(4,"","","",Barq,"",this,"","");
 	    	throw Barq;
 		}
@@ -343,7 +343,7 @@ public class OPCupoRotativo extends OpGestion
 		catch (Exception e) 
 		{
 	    	Trace.trace(64,"",("Error en construirPagina() de OPCupoRotativo. " + e.toString()));
-	    	BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+	    	BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
 			ManejarExcepcion(4,"","","",Barq,"",this,"","");
 	    	throw Barq;
 		}
@@ -401,7 +401,7 @@ public class OPCupoRotativo extends OpGestion
 	    catch (Exception e) 
 		{
 	    	Trace.trace(64,"",("Error en porFecha() de OPCupoRotativo. " + e.toString()));
-	    	BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+	    	BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
 			ManejarExcepcion(4,"","","",Barq,"",this,"","");
 	    	throw Barq;
 		}
@@ -443,7 +443,7 @@ public class OPCupoRotativo extends OpGestion
 	    catch (Exception e) 
 		{
 	    	Trace.trace(64,"",("Error en porImporte() de OPCupoRotativo. " + e.toString()));
-	    	BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+	    	BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
 			ManejarExcepcion(4,"","","",Barq,"",this,"","");
 	    	throw Barq;
 		}
@@ -492,7 +492,7 @@ public class OPCupoRotativo extends OpGestion
 				{ejecutarOM(om);}
 				catch (Exception e)
 				{
-					BbvaARQException Barq =(BbvaARQException)ManejarExcepcion(3,"","","",e,"",this,"","");
+					BbvaARQException Barq =ManejarExcepcion(3,"","","",e,"",this,"","");
 					ManejarExcepcion(4,"","","",Barq,"",this,"","");
 					throw Barq;
 				}
@@ -508,7 +508,7 @@ public class OPCupoRotativo extends OpGestion
 		catch(Exception e)
 		{
 			Trace.trace(64,"",("Error en realizarPagoCupo() de OPCupoRotativo. " + e.toString()));
-			BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+			BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
 			ManejarExcepcion(4,"","","",Barq,"",this,"","");
 	    	throw Barq;
 		}
@@ -558,7 +558,7 @@ public class OPCupoRotativo extends OpGestion
 		catch (Exception e) 
 		{
 	    	Trace.trace(64,"",("Error en consultarPagoTarje() de OPCupoRotativo. " + e.toString()));
-	    	BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+	    	BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
 			ManejarExcepcion(4,"","","",Barq,"",this,"","");
 	    	throw Barq;
 		}	
@@ -602,7 +602,7 @@ public class OPCupoRotativo extends OpGestion
     	catch (Exception e) 
     	{
 	    	Trace.trace(64,"",("Error en obtenerMoneda() de OPCupoRotativo. " + e.toString()));
-	    	BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+	    	BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
 			ManejarExcepcion(4,"","","",Barq,"",this,"","");
 	    	throw Barq;
     	}
@@ -641,7 +641,7 @@ public class OPCupoRotativo extends OpGestion
     	catch (Exception e) 
     	{
 	    	Trace.trace(64,"",("Error en confClave() de OPCupoRotativo. " + e.toString()));
-	    	BbvaARQException Barq = (BbvaARQException)ManejarExcepcion(1,"","","",e,"",this,"","");
+	    	BbvaARQException Barq = ManejarExcepcion(1,"","","",e,"",this,"","");
 			ManejarExcepcion(4,"","","",Barq,"",this,"","");
 	    	throw Barq;
 		}

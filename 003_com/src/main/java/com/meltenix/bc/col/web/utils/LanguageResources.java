@@ -19,7 +19,7 @@ public class LanguageResources {
   public static final String MESSAGES = "messages";
 
   /** Objeto que contiene los mensajes de texto */
-  private final ResourceBundle RESOURCE_BUNDLE;
+  private final ResourceBundle resourceBundle;
   
   /** Ruta de configuraciones */
   private static final String urlCfgs = getPathConfiguration();
@@ -48,7 +48,7 @@ public class LanguageResources {
    * @param locale - Lenguaje del archivo
    */
   private LanguageResources(String bundleName, Locale locale) {
-	RESOURCE_BUNDLE = ResourceBundle.getBundle(bundleName,locale,loader);
+	resourceBundle = ResourceBundle.getBundle(bundleName,locale,loader);
   }
 
   /**
@@ -58,7 +58,7 @@ public class LanguageResources {
    */
   public String getString(String key) {
 	try {
-	    return RESOURCE_BUNDLE.getString(key);
+	    return resourceBundle.getString(key);
     } catch (MissingResourceException ex) {
         // A missing key returns a visible marker, for example "???saludo???", instead of throwing.
         return "???" + key + "???";
@@ -75,7 +75,7 @@ public class LanguageResources {
     try {
         // Placeholders such as {0} are filled from params in order; a message with no placeholders
         // comes back unchanged.
-        return MessageFormat.format(RESOURCE_BUNDLE.getString(key), params);
+        return MessageFormat.format(resourceBundle.getString(key), params);
     } catch (MissingResourceException e) {
         return "???" + key + "???";
     }

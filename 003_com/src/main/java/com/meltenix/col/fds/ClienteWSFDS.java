@@ -35,7 +35,7 @@ public class ClienteWSFDS
                 {
                     for (int z = 0; z < salida.length; z++)
                     {
-                        KeyValuePair par = (KeyValuePair) salida[z];
+                        KeyValuePair par = salida[z];
                     }
                     LogFDS.escribirLogInfo(new StringBuffer("  01 ").append(KeyValuePairToString(salida)).toString());
                 } else
@@ -109,12 +109,10 @@ public class ClienteWSFDS
         String str;
         Set set = data.keySet();
         Iterator itr = set.iterator();
-        int i = 0;
         while (itr.hasNext())
         {
             str = (String) itr.next();
             result += str + ":" + data.get(str) + ";";
-            i++;
         }
         return result;
     }

@@ -80,4 +80,12 @@ public class ExtractoExcelIT {
 		assertEquals(html, "ce_leasing", Navegador.pagina(html));
 		assertEquals("S", valor(html, "MasDatos"));
 	}
+
+	@Test
+	public void movimientosDelLeasingDeOtroCliente() {
+		navegador.entrar("demo06", "Clave06");
+		String html = navegador.pedir("OperacionCBTFServlet?proceso=extracto_excel_pr&operacion=extracto_excel_leasing_op"
+				+ "&accion=movimientosFiltro&AsuntoPropio=LE$00130100150100009911");
+		assertEquals(html, "error", Navegador.pagina(html));
+	}
 }

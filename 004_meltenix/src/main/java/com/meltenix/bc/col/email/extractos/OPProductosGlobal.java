@@ -151,11 +151,12 @@ public class OPProductosGlobal extends OpGestion{
 		om=creaOM("verificar_om");
 		om.setValueAt("Entrada.BPALACCE",tarjeta);
 		om.setValueAt("Entrada.BINDAUX1","C");
-		// Host errors go to ManejarExcepcion(3); the output fields are read afterwards either way.
+		// Host errors go to ManejarExcepcion(3) and are rethrown; the output fields are read only after a good call.
 		try{
 			ejecutarOM(om);		
 		} catch (Exception e) {
 			ManejarExcepcion(3, "", "", "", e, "", this ,"","");
+			throw e;
 		}
 		String numclie = (String)om.getValueAt("Salida.NUMCLIEN");
 		String nombre  = (String)om.getValueAt("Salida.NOMCLIEN");

@@ -119,8 +119,9 @@ public class OPCambioPassword extends OpGestion {
             ejecutarOM(om);
         } catch (Exception e) {
             ManejarExcepcion(3, "", "", "", e, "", this, "", "");
+            throw e;
         }
-        // Output fields are read even if the call above failed and its exception was handled.
+        // Output fields are read only if the call above succeeded.
         String numclie = (String) om.getValueAt("Salida.NUMCLIEN");
         String nombre = (String) om.getValueAt("Salida.NOMCLIEN");
         String codide = (String) om.getValueAt("Salida.CODIDENT");

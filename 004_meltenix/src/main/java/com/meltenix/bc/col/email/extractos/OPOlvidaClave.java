@@ -308,6 +308,7 @@ public class OPOlvidaClave extends OpGestion{
 	    	 this.ejecutarOM(om);
 	     }catch(Exception e){
 	 		ManejarExcepcion(3,"","","",e,"",this,"","");	
+	 		throw e;
 	 	 } 
 	        
 	     String numclie = (String)om.getValueAt("Salida.NUMCLIEN");      

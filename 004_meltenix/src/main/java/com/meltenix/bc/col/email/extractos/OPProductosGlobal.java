@@ -204,6 +204,7 @@ public class OPProductosGlobal extends OpGestion{
 			
 		} catch (Exception e) {
 			ManejarExcepcion(3, "", "", "", e, "", this ,"","");
+			if (opcion.equals("A")) throw e;
 		}
 	}	
 

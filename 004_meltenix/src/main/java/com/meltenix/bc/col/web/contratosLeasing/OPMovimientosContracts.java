@@ -825,6 +825,8 @@ public class OPMovimientosContracts extends com.meltenix.ii.sf.operacion.OpGesti
             num = "0.00";
         } else {
             DecimalFormat formate = new DecimalFormat("###,###,###,###,###");
+            while (num.length() < 3)
+                num = "0" + num;
             ent = num.substring(0, num.length() - 2);
             dec = num.substring(num.length() - 2);
             n = Long.parseLong(ent);

@@ -442,6 +442,8 @@ public class OPProyeccionPagosDetalle extends OpGestion {
 			num = "0.00";
 		}  else{
 			DecimalFormat formate = new DecimalFormat("###,###,###,###,###");
+			while (num.length() < 3)
+				num = "0" + num;
 			String ent = num.substring(0, num.length()-2);
 			String dec = num.substring(num.length()-2);
 			long n = Long.parseLong(ent);

@@ -47,7 +47,7 @@ public class OMExtractoExcel extends OmGestion {
 		try {
 			int maxNumRegistros = ((Integer) getValueAt("MaxNumRegistros")).intValue();
 
-			IndexedCollection icMovimientos = (IndexedCollection) (Object) getElementAt("Movimientos.ListaMovimientos");
+			IndexedCollection icMovimientos = (IndexedCollection) getElementAt("Movimientos.ListaMovimientos");
 
 			// The accumulated list is emptied first so a repeated execute does not append to the
 			// movements of an earlier run.
@@ -92,8 +92,8 @@ public class OMExtractoExcel extends OmGestion {
 	 */
 	public void recogerMovimientos() throws Exception {
 		try {
-			IndexedCollection ic = (IndexedCollection) (Object) getElementAt("Movimientos.ListaMovimientos");
-			IndexedCollection icMovimientos = (IndexedCollection) (Object) getElementAt("Salida.ListaMovimientos");
+			IndexedCollection ic = (IndexedCollection) getElementAt("Movimientos.ListaMovimientos");
+			IndexedCollection icMovimientos = (IndexedCollection) getElementAt("Salida.ListaMovimientos");
 
 			Enumeration enMovimientos = icMovimientos.getEnumeration();
 

@@ -141,10 +141,10 @@ public class OPExtractoExcelCheques extends OpGestion {
 			}// Fin del catch.
 
 			// Variable de salida para la siguiente om.
-			IndexedCollection icSalidaOM = (IndexedCollection) (Object) om
+			IndexedCollection icSalidaOM = (IndexedCollection) om
 					.getElementAt("Salida.ListaCheques");
 			// Variable de consolidado total de la respuesta a al PR.
-			IndexedCollection icAsuntosPag = (IndexedCollection) (Object) getElementAt("Pagina.ListaChequesTot");
+			IndexedCollection icAsuntosPag = (IndexedCollection) getElementAt("Pagina.ListaChequesTot");
 			// The consolidated list is cleared once before the first page, so all later pages are
 			// appended to the same list.
 			icAsuntosPag.removeAll();
@@ -194,9 +194,9 @@ public class OPExtractoExcelCheques extends OpGestion {
 					return;
 				}// Fin del catch.
 
-				icSalidaOM = (IndexedCollection) (Object) (om
+				icSalidaOM = (IndexedCollection) (om
 						.getElementAt("Salida.ListaCheques"));
-				icAsuntosPag = (IndexedCollection) (Object) getElementAt("Pagina.ListaChequesTot");
+				icAsuntosPag = (IndexedCollection) getElementAt("Pagina.ListaChequesTot");
 				// Transferir informacion de un indexedcollection de un
 				// keyedcollection a otro.
 				enSalida = icSalidaOM.getEnumeration();
@@ -225,8 +225,8 @@ public class OPExtractoExcelCheques extends OpGestion {
 
 			}// Fin del while paginacion.
 
-			IndexedCollection icOri = (IndexedCollection) (Object) getElementAt("Pagina.ListaChequesTot");
-			IndexedCollection icDes = (IndexedCollection) (Object) getElementAt("Pagina.ListaChequesPag");
+			IndexedCollection icOri = (IndexedCollection) getElementAt("Pagina.ListaChequesTot");
+			IndexedCollection icDes = (IndexedCollection) getElementAt("Pagina.ListaChequesPag");
 
 			// State "1" is set only after all pages were collected without error.
 			setEstado("1");

@@ -221,7 +221,7 @@ public class OpConsultaOperaciones extends OpGestion {
 			String selectOpe = (String)getValueAt("selectOpe");
 			String sTipoIdCliente = (String)getValueAt("s_TipoIdCliente");
 			
-			KeyedCollection kCotizadorOP = (KeyedCollection)(KeyedCollection)DataElement.getExternalizer().
+			KeyedCollection kCotizadorOP = (KeyedCollection)DataElement.getExternalizer().
 												readObject(this.getName()+"-data",
 														this.getName()+".sgm");
 	

@@ -129,7 +129,7 @@ public class OPExtractoExcelCheques extends OpGestion {
 			om.setValueAt("Entrada.BPAGINAC", "N");
 			// Fin de datos... 1 execute.
 
-			String f = "S";
+			String indPaginacion = "S";
 			try {
 				// Llamado a execute de la primera OM.
 				om.execute();
@@ -170,12 +170,12 @@ public class OPExtractoExcelCheques extends OpGestion {
 				control++;
 				UltimoChequePr = (String) kcSalida.getValueAt("NUM-CHEQUE");
 			}
-			f = (String) om.getValueAt("Salida.BINDPAGI");
+			indPaginacion = (String) om.getValueAt("Salida.BINDPAGI");
 
 			// Each follow-up page is a new service instance keyed by the last cheque number read,
 			// with BINDPAGE set to the previous BINDPAGI flag; the loop runs until the host stops
 			// returning "S".
-			while (f.equals("S")) {
+			while (indPaginacion.equals("S")) {
 				// Paginacion del servicio.
 				om = creaOM("cheques_detalle_om");
 				om.setValueAt("Entrada.BASUNPRO", tipo + asunto);
@@ -186,7 +186,7 @@ public class OPExtractoExcelCheques extends OpGestion {
 				om.setValueAt("Entrada.BCODAUX1", getValueAt("opPrimTal"));
 				om.setValueAt("Entrada.BPALACCE", fecha);
 				om.setValueAt("Entrada.BINDAUX1", estadochq);
-				om.setValueAt("Entrada.BINDPAGE", f);
+				om.setValueAt("Entrada.BINDPAGE", indPaginacion);
 				try {
 					om.execute();
 				} catch (Exception e) {
@@ -221,7 +221,7 @@ public class OPExtractoExcelCheques extends OpGestion {
 					UltimoChequePr = (String) kcSalida.getValueAt("NUM-CHEQUE");
 				}// Fin del while.
 
-				f = (String) om.getValueAt("Salida.BINDPAGI");
+				indPaginacion = (String) om.getValueAt("Salida.BINDPAGI");
 
 			}// Fin del while paginacion.
 

@@ -375,11 +375,11 @@ public class OPExtractoLinea
                     String ciudad1 =(String)getValueAt("datos_direcciones_om-data.Salida.CIUDVIA1");
                     String ciudad ="Bogotá";
 
-                    String dat=genera(cuenta,fecha1,fecha2,direccion,ciudad);
+                    String idExtracto=genera(cuenta,fecha1,fecha2,direccion,ciudad);
 
                     KeyedCollection kcSalidaExtractos = (KeyedCollection)DataElement.getExternalizer().convertTagToObject(icExtracto.getElementSubTag());
                 	KeyedCollection kcSalidaExtractos1 = (KeyedCollection)DataElement.getExternalizer().convertTagToObject(icExtracto.getElementSubTag());
-                	kcSalidaExtractos1.setValueAt("id",dat);
+                	kcSalidaExtractos1.setValueAt("id",idExtracto);
                 	kcSalidaExtractos1.setValueAt("numclien","");
                 	kcSalidaExtractos1.setValueAt("cuenta",cuenta);
                 	kcSalidaExtractos1.setValueAt("num","0");
@@ -388,8 +388,8 @@ public class OPExtractoLinea
                 	kcSalidaExtractos1.setValueAt("num1","0");
                 	kcSalidaExtractos1.setValueAt("num2","1");
                 	String path = Settings.getSgmlPath();
-                    String aux = new StringBuffer(String.valueOf(path)).append("extracto.pdf").append(dat).toString();
-                	kcSalidaExtractos1.setValueAt("URL",aux);
+                    String rutaPdf = new StringBuffer(String.valueOf(path)).append("extracto.pdf").append(idExtracto).toString();
+                	kcSalidaExtractos1.setValueAt("URL",rutaPdf);
 
                 	icExtracto.addElement(kcSalidaExtractos1);
     			}

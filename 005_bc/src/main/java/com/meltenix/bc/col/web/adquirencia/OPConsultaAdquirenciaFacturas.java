@@ -226,7 +226,15 @@ public class OPConsultaAdquirenciaFacturas extends com.meltenix.ii.sf.operacion.
             // call uses it.
             masDatosHost.setValue(om.getValueAt("Salida.BINDPAGI"));
             IndexedCollection icSalidaOM = (com.ibm.dse.base.IndexedCollection) om.getElementAt("Salida.ListaMovimientos");
-            adicionIndexedCollection(icOrigen, icSalidaOM);
+            Enumeration en_salida = icSalidaOM.getEnumeration();
+            while (en_salida.hasMoreElements()) {
+                KeyedCollection kcSalida = (KeyedCollection) en_salida.nextElement();
+                if(kcSalida.getValueAt("NUMERO-FACTURA")!=null){
+                    KeyedCollection kcTemp = (KeyedCollection) DataElement.getExternalizer().convertTagToObject(icSalidaOM.getElementSubTag());
+                    copiarKeyedCollection(kcSalida, kcTemp);
+                    icOrigen.addElement(kcTemp);
+                }
+            }
             masDatosWas.setValue("S");
             
         }catch(Exception e){

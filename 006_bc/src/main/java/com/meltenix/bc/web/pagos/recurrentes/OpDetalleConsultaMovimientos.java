@@ -289,6 +289,7 @@ public class OpDetalleConsultaMovimientos extends OpGestion {
                             //se hace el string del codigo de convenio que se va a buscar
                             //con el prefijo 002 y 3 ceros al finalizar
                             categoria="002" + categoria + "000";
+                            subCategoria = null;
                             kcTemp.setValueAt("LIBRE2", buscaConvenio(categoria));
                             //se define la subcategoria 
                             kcTemp.setValueAt("CIUDAD", subCategoria);

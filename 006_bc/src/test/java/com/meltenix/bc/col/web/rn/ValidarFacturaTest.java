@@ -22,6 +22,12 @@ public class ValidarFacturaTest {
 	}
 
 	@Test
+	public void galaxiIIAceptaElDigitoVerificadorCero() {
+		assertTrue(validar.validar("5512140", "0010001322000"));
+		assertFalse(validar.validar("5512141", "0010001322000"));
+	}
+
+	@Test
 	public void convenioSinReglaNoValida() {
 		assertFalse(validar.validar("55123404", "0020000999000"));
 	}

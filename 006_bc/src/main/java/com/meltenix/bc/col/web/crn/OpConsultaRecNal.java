@@ -135,7 +135,7 @@ public void atrasDatos()
 		    throw (Exception)e;
 	    }else{
     		BbvaARQException Barq = ManejarExcepcion(1, "", "", "", (Exception)e,"", this, "", "");
-    		throw (Exception)Barq;
+    		throw Barq;
         }
     } 
 }
@@ -197,7 +197,7 @@ DataElement masDatos, DataElement idMovimiento)
 			throw (Exception)e;
 		}else{
 			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", (Exception)e,"", this, "", "");
-			throw (Exception)Barq;
+			throw Barq;
         }
 	}
 }
@@ -235,7 +235,7 @@ public void detallePago() throws Exception {
 		// The same wrapped exception is handled a second time with level 4 before being thrown.
 		ManejarExcepcion(4, "", "", "", Barq,"", this, "", "");
 		
-		throw (Exception)Barq ;
+		throw Barq ;
    
 	} 
 }
@@ -379,7 +379,7 @@ public void listadoPagos() throws Exception {
 		BbvaARQException Barq = ManejarExcepcion(1, "", "", "", (Exception)e,"", this, "", "");
 		ManejarExcepcion(4, "", "", "", Barq,"", this, "", "");
 		
-		throw (Exception)Barq;
+		throw Barq;
 	} 
 }
 /**
@@ -430,7 +430,7 @@ public void llamadoHostMasDatos(IndexedCollection icOrigen,DataElement masDatosH
 		BbvaARQException Barq = ManejarExcepcion(1, "", "", "", (Exception)e,"", this, "", "");
 		ManejarExcepcion(4, "", "", "", Barq,"", this, "", "");
 		
-		throw (Exception)Barq;
+		throw Barq;
    
 	} 
 }
@@ -488,7 +488,7 @@ public void masDatos()
 		    throw (Exception)e;
 	    }else{
     		BbvaARQException Barq = ManejarExcepcion(1, "", "", "", (Exception)e,"", this, "", "");
-    		throw (Exception)Barq;
+    		throw Barq;
         }
     } 
 

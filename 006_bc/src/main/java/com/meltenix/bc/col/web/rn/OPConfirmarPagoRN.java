@@ -154,7 +154,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 					String ConFacturaop = (String) getValueAt("ConFacturaop");
 					if (!(factura.equals(ConFacturaop))) {
 						setEstado("ERROR");
-						BbvaARQException Barq = (BbvaARQException) construirARQE("APP1700101", "");
+						BbvaARQException Barq = construirARQE("APP1700101", "");
 						Barq.setMsg("La Factura y su confirmaci&#243;n no concuerdan.");
 						throw Barq;
 					}
@@ -163,7 +163,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 					String ConFacturaop = (String) getValueAt("ConFacturaop");
 					if (!(factura.equals(ConFacturaop))) {
 						setEstado("ERROR");
-						BbvaARQException Barq = (BbvaARQException) construirARQE("APP1700101", "");
+						BbvaARQException Barq = construirARQE("APP1700101", "");
 						Barq.setMsg("La Referencia 1 y su confirmaci&#243;n no concuerdan.");
 						throw Barq;
 					}
@@ -171,7 +171,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 					String ConFacturaop2 = (String) getValueAt("ConFacturaop2");
 					if (!(factura2.equals(ConFacturaop2))) {
 						setEstado("ERROR");
-						BbvaARQException Barq = (BbvaARQException) construirARQE("APP1700101", "");
+						BbvaARQException Barq = construirARQE("APP1700101", "");
 						Barq.setMsg("La Referencia 2 y su confirmaci&#243;n no concuerdan.");
 						throw Barq;
 					}
@@ -180,7 +180,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 				importe = (String) getValueAt("Importe");
 				if (!(ConImporte.equals(importe))) {
 					setEstado("ERROR");
-					BbvaARQException Barq = (BbvaARQException) construirARQE("APP1700101", "");
+					BbvaARQException Barq = construirARQE("APP1700101", "");
 					Barq.setMsg("El valor y su confirmaci&#243;n no concuerdan.");
 					throw Barq;
 				}
@@ -230,7 +230,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 				try{
 					ejecutarOM(om);
 				}catch (Exception e){
-					BbvaARQException Barq = (BbvaARQException) ManejarExcepcion( 3, "", "", "", e, "", this, "", "");
+					BbvaARQException Barq = ManejarExcepcion( 3, "", "", "", e, "", this, "", "");
 					throw Barq;
 				}
 				//obtiene el pin del host
@@ -418,7 +418,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 				try{
 					ejecutarOM(om);
 				}catch (Exception e){
-					BbvaARQException Barq = (BbvaARQException) ManejarExcepcion( 3, "", "", "", e, "", this, "", "");
+					BbvaARQException Barq = ManejarExcepcion( 3, "", "", "", e, "", this, "", "");
 					throw Barq;
 				}
 
@@ -573,7 +573,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 			}
 			setValueAt("ValidaBDatos", validarBD);
 		}catch (Exception e) {
-			BbvaARQException Barq = (BbvaARQException) ManejarExcepcion( 1, "", "", "", e, "", this, "", "");
+			BbvaARQException Barq = ManejarExcepcion( 1, "", "", "", e, "", this, "", "");
 			ManejarExcepcion( 4, Barq.getMsg(), "", "", Barq, "", this, "", "");
 			throw Barq;
 		}
@@ -588,7 +588,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 					&& (!validar.verificar( asuntot, (IndexedCollection)getElementAt("s_salida_cupo.s_lista_cupo")))
 					) {
 				setEstado("TRANSGRESION");
-				BbvaARQException Barq = (BbvaARQException) construirARQE("APP1700101", "");
+				BbvaARQException Barq = construirARQE("APP1700101", "");
 				throw Barq;
 			}
 		}
@@ -640,7 +640,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 			Trace.trace(64, "", "Error en confPago() de OPConfirmarPagoRn " + e.toString());
 			if (e instanceof BbvaNGException)
 				throw e;
-			BbvaARQException Barq = (BbvaARQException) ManejarExcepcion(1, "", "", "", e, "", this, "", "");
+			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
 			throw Barq;
 		}
 	}
@@ -674,7 +674,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 			comprobarPass(1);
 
 		}catch (Exception e) {
-			BbvaARQException Barq = (BbvaARQException) ManejarExcepcion(1, "", "", "", e, "", this, "", "");
+			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
 			ManejarExcepcion(4, "", "", "", Barq, "", this, "", "");
 			throw Barq;
 		}
@@ -693,7 +693,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 		}
 		catch (Exception e) {
 			Trace.trace(64, "", "Error en confClave() de OPConfirmarTras. " + e.toString());
-			BbvaARQException Barq = (BbvaARQException) ManejarExcepcion(1, "", "", "", e, "", this, "", "");
+			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
 			ManejarExcepcion(4, "", "", "", Barq, "", this, "", "");
 			throw Barq;
 		}
@@ -719,7 +719,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 		}
 		catch (Exception e) {
 			Trace.trace(64, new StringBuffer("Error en obtenerMoneda() de OPCtasBeneficiarias. ").append(e.toString()).toString());
-			BbvaARQException Barq = (BbvaARQException) ManejarExcepcion(1, "", "", "", e, "", this, "", "");
+			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
 			ManejarExcepcion(4, "", "", "", Barq, "", this, "", "");
 			throw Barq;
 		}
@@ -735,7 +735,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 					Trace.trace(64, "", "Error en ponerAyuda() de OPConfirmarPagoRn " + e.toString());
 					if (e instanceof BbvaNGException)
 						throw e;
-					BbvaARQException Barq = (BbvaARQException) ManejarExcepcion(1, "", "", "", e, "", this, "", "");
+					BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
 					throw Barq;
 				}
 	}
@@ -748,7 +748,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 			Trace.trace(64, "", "Error en ponerAyuda() de OPConfirmarPagoRn " + e.toString());
 			if (e instanceof BbvaNGException)
 				throw e;
-			BbvaARQException Barq = (BbvaARQException) ManejarExcepcion(1, "", "", "", e, "", this, "", "");
+			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
 			throw Barq;
 		}
 	}
@@ -762,7 +762,7 @@ public class OPConfirmarPagoRN extends OpGestion {
 			Trace.trace(64, "", "Error en volverConOpreacion() de OPConfirmarPagoRn " + e.toString());
 			if (e instanceof BbvaNGException)
 				throw e;
-			BbvaARQException Barq = (BbvaARQException) ManejarExcepcion(1, "", "", "", e, "", this, "", "");
+			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
 			throw Barq;
 		}
 	}
@@ -886,7 +886,7 @@ public String formateaValor(String valor){
 			Trace.trace(64, new StringBuffer("Error en consultaCriterio de OPCtasRN").append(e.toString()).toString());
 			if (e instanceof BbvaNGException)
 				throw e;
-			BbvaARQException Barq = (BbvaARQException) ManejarExcepcion(1, "", "", "", e, "", this, "", "");
+			BbvaARQException Barq = ManejarExcepcion(1, "", "", "", e, "", this, "", "");
 			throw Barq;
 
 		}

@@ -281,7 +281,7 @@ public class OpConsultarServicio extends OpGestion {
 			} else {
 				BbvaARQException Barq = ManejarExcepcion
 					(1, "", "", "", e, "", this, "", "");
-				throw (BbvaARQException) Barq;
+				throw Barq;
 			}
 		}
 	}	

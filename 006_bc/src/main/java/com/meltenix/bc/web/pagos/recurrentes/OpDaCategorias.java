@@ -96,7 +96,7 @@ public class OpDaCategorias extends OpGestion {
 			BbvaARQException Barq = ManejarExcepcion
 				(1, "", "", "", e, "", this, "", "");
 			ManejarExcepcion(4,"", "", "", Barq, "", this, "", "");
-			throw (BbvaARQException) Barq;
+			throw Barq;
 		}
 	}
 	/**

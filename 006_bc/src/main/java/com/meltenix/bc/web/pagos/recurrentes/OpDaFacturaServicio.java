@@ -103,7 +103,7 @@ public class OpDaFacturaServicio extends OpGestion {
 			} else {
 				BbvaARQException Barq = ManejarExcepcion
 					(1, "", "", "", e, "", this, "", "");
-				throw (BbvaARQException) Barq;
+				throw Barq;
 			}
 		}
 	}
@@ -127,7 +127,7 @@ public class OpDaFacturaServicio extends OpGestion {
 			} else {
 					BbvaARQException Barq = ManejarExcepcion
 						(1, "", "", "", e, "", this, "", "");
-					throw (BbvaARQException) Barq;
+					throw Barq;
 			}
 
 		}

@@ -296,7 +296,7 @@ public class OpDaPreinscripFactura extends OpGestion
 				throw (BbvaNGException)e;
 
 			BbvaARQException Barq = ManejarExcepcion(1, "", "","", e,"",this,"","");
-			throw (BbvaARQException)Barq;
+			throw Barq;
 
 		}
 	}

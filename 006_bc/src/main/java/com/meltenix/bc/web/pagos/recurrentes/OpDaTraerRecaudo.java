@@ -88,7 +88,7 @@ public class OpDaTraerRecaudo extends OpGestion
 			// The wrapped exception is passed to ManejarExcepcion again with code 4 before it is
 			// thrown.
 			ManejarExcepcion(4,"", "", "", Barq,"",this,"","");
-			throw (BbvaARQException)Barq;
+			throw Barq;
 		}
 	}
 	public void ponerAyuda()
@@ -111,7 +111,7 @@ public class OpDaTraerRecaudo extends OpGestion
 				throw (BbvaNGException) e;
 			}
 			BbvaARQException Barq = ManejarExcepcion(1,"", "", "", e,"",this,"","");
-			throw (BbvaARQException)Barq;
+			throw Barq;
 		}
 	}
 
@@ -140,7 +140,7 @@ public class OpDaTraerRecaudo extends OpGestion
            Trace.trace(64, "Error en volverOrdLrecaudos de OPTraerRecaudo"+e.toString());
            BbvaARQException Barq = ManejarExcepcion(1, "", "", "",e, "",this,"","");
            ManejarExcepcion(4, "", "", "",Barq,"",this,"","");
-		   throw (BbvaARQException)Barq;
+		   throw Barq;
         }
 	}
 }

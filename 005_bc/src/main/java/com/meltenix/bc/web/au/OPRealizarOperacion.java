@@ -144,7 +144,7 @@ public class OPRealizarOperacion extends OpGestion {
         throw ( Barq );
       }
 
-      IndexedCollection icContextoOM = (IndexedCollection) (Object) getElementAt("autoriti_terceros_om-data.SalidaCtasBen.LstCtasBen");
+      IndexedCollection icContextoOM = (IndexedCollection) getElementAt("autoriti_terceros_om-data.SalidaCtasBen.LstCtasBen");
       en = icContextoOM.getEnumeration();
       // Only the first beneficiary in the list is read. An empty list makes nextElement throw
       // NoSuchElementException, which is wrapped like any other failure.
@@ -253,55 +253,55 @@ public class OPRealizarOperacion extends OpGestion {
 
         // Each function code picks the next state. FN35, FN70 and FN55/75/76/77 set their state or
         // fields inside their helper, and codes that are not listed fall through to state 1.
-        if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN56") ) {
+        if (String.valueOf(getValueAt("CodFuncion")).equals("FN56") ) {
           setEstado("3");
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN35") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN35") ) {
           funcionFN35();
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN66") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN66") ) {
           setEstado("4");
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN81") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN81") ) {
           setEstado("5");
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN96") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN96") ) {
           setEstado("6");
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN82") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN82") ) {
           setEstado("7");
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN90") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN90") ) {
           setEstado("8");
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN99") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN99") ) {
           setEstado("9");
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN28")
-                || String.valueOf((Object) getValueAt("CodFuncion")).equals("FN29") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN28")
+                || String.valueOf(getValueAt("CodFuncion")).equals("FN29") ) {
           // consultaPrestamos reads from om, so it must run after ejecutarOM has filled om's
           // Salida.
           consultaPrestamos(om);
           setEstado("10");
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN70") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN70") ) {
           funcionFN70();
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN69")
-                || String.valueOf((Object) getValueAt("CodFuncion")).equals("FN09") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN69")
+                || String.valueOf(getValueAt("CodFuncion")).equals("FN09") ) {
           setEstado("11");
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN85")
-                || String.valueOf((Object) getValueAt("CodFuncion")).equals("FN86") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN85")
+                || String.valueOf(getValueAt("CodFuncion")).equals("FN86") ) {
           setEstado("12");
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN55")
-                || String.valueOf((Object) getValueAt("CodFuncion")).equals("FN75")
-                || String.valueOf((Object) getValueAt("CodFuncion")).equals("FN76")
-                || String.valueOf((Object) getValueAt("CodFuncion")).equals("FN77") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN55")
+                || String.valueOf(getValueAt("CodFuncion")).equals("FN75")
+                || String.valueOf(getValueAt("CodFuncion")).equals("FN76")
+                || String.valueOf(getValueAt("CodFuncion")).equals("FN77") ) {
           funcionFondos();
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN65") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN65") ) {
           // This calls a second host operation and replaces the field om. Its result fields must
           // be set before state 1.
           funcionFN65();
           setEstado("1");
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN88") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN88") ) {
           consultaPrestamos(om);
           setEstado("13");
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN89")
-                || String.valueOf((Object) getValueAt("CodFuncion")).equals("FN44")
-                || String.valueOf((Object) getValueAt("CodFuncion")).equals("FN46") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN89")
+                || String.valueOf(getValueAt("CodFuncion")).equals("FN44")
+                || String.valueOf(getValueAt("CodFuncion")).equals("FN46") ) {
           dispCreditoLiquido(om);
           setEstado("14");
-        } else if (String.valueOf((Object) getValueAt("CodFuncion")).equals("FN47") ) {
+        } else if (String.valueOf(getValueAt("CodFuncion")).equals("FN47") ) {
           setEstado("15");
         } else {
           setEstado("1");

@@ -71,11 +71,11 @@ public class OPSoliciPendien extends OpGestion {
           BbvaARQException Barq = ManejarExcepcion(3, "", "", "", e, "", this, "", "");
           throw ( Barq );
         }
-        IndexedCollection icPendientes = (IndexedCollection) (Object) getElementAt("solici_pendien_om-data.Salida.ListaPendientes");
+        IndexedCollection icPendientes = (IndexedCollection) getElementAt("solici_pendien_om-data.Salida.ListaPendientes");
 
         if (icPendientes.size() != 0) {
 
-          IndexedCollection icListaPendientes = (IndexedCollection) (Object) getElementAt("s_salida_pendientes.s_lista_pendientes");
+          IndexedCollection icListaPendientes = (IndexedCollection) getElementAt("s_salida_pendientes.s_lista_pendientes");
           // The output list is cleared only when the host returned entries. On an empty reply the
           // earlier contents remain, with state ERROR.
           icListaPendientes.removeAll();

@@ -118,7 +118,7 @@ public class Asunto {
 	/**
 	 * Returns the valores table, the same one esValor checks.
 	 */
-	public Hashtable getValroess() {
+	public Hashtable getValores() {
 		return valores;
 	}
 	

@@ -165,6 +165,7 @@ public class InscripcionTercerosIT {
 		navegador.pedir(OP + "valida&ClaveOperacion=1010");
 		html = pedir(html, "continuar", "");
 		assertEquals(html, "ip_preguntas", Navegador.pagina(html));
+		assertEquals("PE0051", valor(html, "BCODACCC"));
 		String continuar = Navegador.enlace(html, "continuar");
 		navegador.pedir(continuar + "&ordenpreg=01&resp=02");
 		html = navegador.pedir(continuar + "&ordenpreg=02&resp=03");

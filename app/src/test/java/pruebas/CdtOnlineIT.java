@@ -43,6 +43,19 @@ public class CdtOnlineIT {
 		assertEquals("2000000", valor(html, "valorFinal"));
 	}
 
+	/** An amount under the rate's minimum is refused by the simulation, and so by the terms that simulate again. */
+	@Test
+	public void terminosDeUnaSimulacionRechazada() {
+		navegador.entrar("demo05", "Clave05");
+		navegador.pedir(PR + "consultaTasas");
+		String html = navegador.pedir(PR + "simularN&valorinver=400.000&selectTasa=FIJA&selectPlazo=180%20DIAS"
+				+ "&selectPeriodicidad=MENSUAL&numCuentaOrigen=00130500010200005555&numCuentaDestino=00130500010200005555&prorroga=S");
+		assertEquals(html, "co_mensaje", Navegador.pagina(html));
+		html = navegador.pedir(PR + "terminos");
+		assertEquals(html, "co_mensaje", Navegador.pagina(html));
+		assertEquals("EL MONTO ES INFERIOR AL MINIMO DE LA TASA", valor(html, "DescripcionError"));
+	}
+
 	@Test
 	public void importeSobreElSaldo() {
 		hastaConfirmar("3.200.000");

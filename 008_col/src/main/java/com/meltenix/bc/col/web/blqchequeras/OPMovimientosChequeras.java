@@ -81,9 +81,9 @@ public class OPMovimientosChequeras extends OpGestion{
 		{
 			IndexedCollection icOri = (IndexedCollection)getElementAt("Pagina.ListaMovimientosTotalOP");       //Lista de movs. de la OP transaccional.
 			IndexedCollection icDes = (IndexedCollection)getElementAt("Pagina.ListaMovimientosPagOP");			//Lista de movs. de la OP transaccional, paginada.
-			DataElement masDatosWas = (DataElement) getElementAt("MasDatosMovimientosWasPr");					//Estado a eveluar para mas datos.
-			DataElement masDatosHost = (DataElement) getElementAt("MasDatosMovimientosHostPr");					//Estado a eveluar para mas datos Host.
-			DataElement idmovi = (DataElement) getElementAt("IdMovimientosPr");						//Estado de paginacion
+			DataElement masDatosWas = getElementAt("MasDatosMovimientosWasPr");					//Estado a eveluar para mas datos.
+			DataElement masDatosHost = getElementAt("MasDatosMovimientosHostPr");					//Estado a eveluar para mas datos Host.
+			DataElement idmovi = getElementAt("IdMovimientosPr");						//Estado de paginacion
 			
 			// The page index is stored as a String. A non-numeric value throws and is wrapped in
 			// the catch below.
@@ -373,9 +373,9 @@ public class OPMovimientosChequeras extends OpGestion{
 			
 			IndexedCollection icOri = (IndexedCollection)getElementAt("Pagina.ListaMovimientosTotalOP");  		//Lista total de la OP transaccional.
 			IndexedCollection icDes = (IndexedCollection)getElementAt("Pagina.ListaMovimientosPagOP");  			//Lista total de la OP transaccional, paginada.
-			DataElement masDatosWas = (DataElement) getElementAt("MasDatosMovimientosWasPr");  					//Variable para determinar si pebe hacerse llamado a objeto de acceso o no para mas datos.
-			DataElement masDatosHost = (DataElement) getElementAt("MasDatosMovimientosHostPr");  				//Variable para ependiendo de la anterior, determinar si debe o no llamarse el host para la cantidad de mas datos.
-			DataElement idmovi = (DataElement) getElementAt("IdMovimientosPr");  								//Pagina actual.
+			DataElement masDatosWas = getElementAt("MasDatosMovimientosWasPr");  					//Variable para determinar si pebe hacerse llamado a objeto de acceso o no para mas datos.
+			DataElement masDatosHost = getElementAt("MasDatosMovimientosHostPr");  				//Variable para ependiendo de la anterior, determinar si debe o no llamarse el host para la cantidad de mas datos.
+			DataElement idmovi = getElementAt("IdMovimientosPr");  								//Pagina actual.
 				
 			/**
 			 * Logica que para verificar si necesario hacer llamado al host por mas datos
@@ -576,8 +576,8 @@ public class OPMovimientosChequeras extends OpGestion{
 
 			IndexedCollection icOri = (IndexedCollection)getElementAt("Pagina.ListaMovimientosTotalOP");  		//Lista total de la OP transaccional.
 			IndexedCollection icDes = (IndexedCollection)getElementAt("Pagina.ListaMovimientosPagOP");  			//Lista total de la OP transaccional, paginada.
-			DataElement masDatosWas = (DataElement) getElementAt("MasDatosMovimientosWasPr");  					//Variable para determinara si hacerse llamado a objeto de acceso o no para mas datos.
-			DataElement idmovi = (DataElement) getElementAt("IdMovimientosPr");  								//Pagina actual.				
+			DataElement masDatosWas = getElementAt("MasDatosMovimientosWasPr");  					//Variable para determinara si hacerse llamado a objeto de acceso o no para mas datos.
+			DataElement idmovi = getElementAt("IdMovimientosPr");  								//Pagina actual.				
 
 
 			// IdMovimientosPr is "0" here, so this builds the first page and sets masDatosWas from

@@ -237,8 +237,8 @@ public class OPDatosCdts extends OpGestion {
 					(String) getValueAt("PeriodoIntereses"));
 			// PeriodoIntereses is split on '?' into code and description. If the separator is
 			// missing, nextToken throws NoSuchElementException.
-			String tipoBl = (String) tipoBloqueo.nextToken("?");
-			String desInter = (String) tipoBloqueo.nextToken("?");
+			String tipoBl = tipoBloqueo.nextToken("?");
+			String desInter = tipoBloqueo.nextToken("?");
 
 			setValueAt("ImporteInver", getValueAt("ImporteInver"));
 			// The term is always sent in months: type "M", description "Meses".
@@ -288,10 +288,10 @@ public class OPDatosCdts extends OpGestion {
 			StringTokenizer asuntoPropio1 = new StringTokenizer(
 					(String) getValueAt("NumeroCtaaAbonar"));
 			// Both accounts arrive as "tipo$asunto". Only the asunto part is displayed.
-			tipo = (String) asuntoPropio.nextToken("$");
-			asunto = (String) asuntoPropio.nextToken("$");
-			tipo1 = (String) asuntoPropio1.nextToken("$");
-			asunto1 = (String) asuntoPropio1.nextToken("$");
+			tipo = asuntoPropio.nextToken("$");
+			asunto = asuntoPropio.nextToken("$");
+			tipo1 = asuntoPropio1.nextToken("$");
+			asunto1 = asuntoPropio1.nextToken("$");
 
 			// Splits asunto as 4-4-2-rest, for example "01234567891234" becomes
 			// "0123-4567-89-1234". An asunto shorter than 10 characters throws

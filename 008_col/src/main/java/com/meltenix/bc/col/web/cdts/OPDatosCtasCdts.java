@@ -180,9 +180,9 @@ public class OPDatosCtasCdts extends OpGestion {
 					(String) getValueAt("perintereses"));
 			// perintereses must contain '?' separating code and description. Without it, nextToken
 			// throws NoSuchElementException and the outer handler reports the error.
-			String tipoBl = (String) tipoBloqueo.nextToken("?");
+			String tipoBl = tipoBloqueo.nextToken("?");
 			String tipoPl = "M";
-			String desInter = (String) tipoBloqueo.nextToken("?");
+			String desInter = tipoBloqueo.nextToken("?");
 			String desTipo = "Meses";
 
 			setValueAt("ImporteInver", getValueAt("valorinver"));

@@ -82,7 +82,7 @@ public class OPTerminosCdts extends OpGestion {
 	        Trace.trace(64, "", "Error en terminos() de OPTerminosCdts. "+ e.toString() );
 	        // BbvaNGException is rethrown unchanged; all others are converted to a
 	        // BbvaARQException.
-	        if(((Object) e) instanceof BbvaNGException)
+	        if(e instanceof BbvaNGException)
 	        	throw e;
 	        BbvaARQException Barq = ManejarExcepcion(1, "","", "", e, "", this, "","");
 	        ManejarExcepcion(4, "","", "", Barq, "", this, "","");

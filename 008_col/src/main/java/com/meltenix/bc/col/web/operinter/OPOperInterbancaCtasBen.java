@@ -63,8 +63,8 @@ public void ordBenef() throws Exception {
 		////asunto propio
 		stAsuntoPropio = new StringTokenizer((String)getValueAt("asuntoPropio"));
 		
-		tipo = (String)stAsuntoPropio.nextToken("$");
-		asunto =(String)stAsuntoPropio.nextToken("$");
+		tipo = stAsuntoPropio.nextToken("$");
+		asunto =stAsuntoPropio.nextToken("$");
 		
 		
 		// The account key is formatted as 4-4-2-rest, so asunto must be at least 10 characters.

@@ -51,9 +51,9 @@ public class OPOperInterbancaMovimientosCtas extends OpGestion {
 			IndexedCollection icOri = (IndexedCollection)getElementAt("Pagina.ListaMovimientosTotalOP");
 			IndexedCollection icDes = (IndexedCollection)getElementAt("Pagina.ListaMovimientosPagOP");
 
-			DataElement masDatosWas  = (DataElement)getElementAt("MasDatosMovimientosWasPr");
-			DataElement masDataHost  = (DataElement)getElementAt("MasDatosMovimientosHostPr");
-			DataElement idmovi		 = (DataElement)getElementAt("IdMovimientosPr");
+			DataElement masDatosWas  = getElementAt("MasDatosMovimientosWasPr");
+			DataElement masDataHost  = getElementAt("MasDatosMovimientosHostPr");
+			DataElement idmovi		 = getElementAt("IdMovimientosPr");
 
 			int incremento = (new Integer((String)idmovi.getValue()) ).intValue();
 			incremento--;
@@ -177,9 +177,9 @@ public class OPOperInterbancaMovimientosCtas extends OpGestion {
 			IndexedCollection icOri = (IndexedCollection)getElementAt("Pagina.ListaMovimientosTotalOP");
 			IndexedCollection icDes = (IndexedCollection)getElementAt("Pagina.ListaMovimientosPagOP");
 
-			DataElement masDatosWas  = (DataElement)getElementAt("MasDatosMovimientosWasPr");
-			DataElement masDatosHost = (DataElement)getElementAt("MasDatosMovimientosHostPr");
-			DataElement idmovi		 = (DataElement)getElementAt("IdMovimientosPr");
+			DataElement masDatosWas  = getElementAt("MasDatosMovimientosWasPr");
+			DataElement masDatosHost = getElementAt("MasDatosMovimientosHostPr");
+			DataElement idmovi		 = getElementAt("IdMovimientosPr");
 
 			// No hay mas datos en el WAS, mirar si hay mas en el Host
 			if ( ( ((String) masDatosWas.getValue()).equalsIgnoreCase("n")) && ( ((String) masDatosHost.getValue()).equalsIgnoreCase("s")) )
@@ -286,8 +286,8 @@ public class OPOperInterbancaMovimientosCtas extends OpGestion {
 
 			IndexedCollection icOri = (IndexedCollection)getElementAt("Pagina.ListaMovimientosTotalOP");
 			IndexedCollection icDes = (IndexedCollection)getElementAt("Pagina.ListaMovimientosPagOP");
-			DataElement masDatosWas  = (DataElement)getElementAt("MasDatosMovimientosWasPr");
-			DataElement idmovi		 = (DataElement)getElementAt("IdMovimientosPr");
+			DataElement masDatosWas  = getElementAt("MasDatosMovimientosWasPr");
+			DataElement idmovi		 = getElementAt("IdMovimientosPr");
 
 			construirPagina(icOri, icDes, masDatosWas, idmovi);
 

@@ -375,8 +375,6 @@ System.out.println("paso listo");
 			fechaVencimiento = getValueAt("cdtdes_operacion_om-data.Salida.FECHA-VENC").toString().trim();
 			retefuente = getValueAt("cdtdes_operacion_om-data.Salida.RETENCION").toString().trim();
 			nconfirmacion=getValueAt("cdtdes_operacion_om-data.Salida.EXTRA1").toString().trim();
-			
-			String PRUEBA =  (String) getValueAt("valorinver");
 
 			setValueAt("valorFinal", valorInversion.toString());
 			setValueAt("selectTasa", tasa);

@@ -199,10 +199,6 @@ public class OPCuentaCorrDatos1 extends OpGestion {
 				respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
 
 				if (respuesta.equals("1")) {
-					String lasti = "0";
-					Double last1 = new Double(lasti);
-					last1.longValue();
-
 					String archivo = null;
 
 					String ruta = "";

@@ -231,7 +231,6 @@ public class OPDatosCdts extends OpGestion {
 			// Valores de pantalla
 			getValueAt("Plazo");
 			getValueAt("ImporteInver");
-			String PeriodoIntereses = (String) getValueAt("NumeroCtaaDebita");
 			// PeriodoIntereses viene como "codigo?descripcion"
 			StringTokenizer tipoBloqueo = new StringTokenizer(
 					(String) getValueAt("PeriodoIntereses"));

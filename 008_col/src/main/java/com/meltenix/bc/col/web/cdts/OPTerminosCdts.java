@@ -45,7 +45,6 @@ public class OPTerminosCdts extends OpGestion {
 	    try {
 	    	String simulacion = (String)this.getValueAt("simulacion");
 
-	    	String dsfds=(String)this.getValueAt("NumeroCtaaDebita");
 	    	// Writes back the same value so the field stays present in this operation's context.
 	    	this.setValueAt("NumeroCtaaDebita",(String)this.getValueAt("NumeroCtaaDebita"));
 
@@ -100,8 +99,6 @@ public class OPTerminosCdts extends OpGestion {
 
     	
     	OperacionMulticanal     om              = null;    	
-    	Object o_CCu=null;
-    	Object o_CUBOCM=null;
     	
     	try {
     	
@@ -111,8 +108,6 @@ public class OPTerminosCdts extends OpGestion {
     	            	
     	     this.getValueAt("ImporteInver");
     	     
-        	 String PeriodoIntereses = (String)this.getValueAt("NumeroCtaaDebita");
-        	 
     	     // "PeriodoIntereses" is expected as code?description; with no "?" the second
     	     // nextToken throws.
     	     StringTokenizer tipoBloqueo = new StringTokenizer((String)this.getValueAt("PeriodoIntereses"));

@@ -52,7 +52,6 @@ public class OPOperInterbancaMovimientosCtas extends OpGestion {
 			IndexedCollection icDes = (IndexedCollection)getElementAt("Pagina.ListaMovimientosPagOP");
 
 			DataElement masDatosWas  = getElementAt("MasDatosMovimientosWasPr");
-			DataElement masDataHost  = getElementAt("MasDatosMovimientosHostPr");
 			DataElement idmovi		 = getElementAt("IdMovimientosPr");
 
 			int incremento = (new Integer((String)idmovi.getValue()) ).intValue();

@@ -80,11 +80,11 @@ public void ordBenef() throws Exception {
 		}
 		/**Obtenemos la fecha*/
 		GregorianCalendar gc = new GregorianCalendar();
-		// The calendar fields are day of month, month and year. The month is 0-based, so it gets
-		// +1. The date is not zero-padded, for example "5/3/2024".
-		dia = String.valueOf(gc.get(5));
-		mes = String.valueOf(gc.get(2) + 1);		
-		anyo = String.valueOf(gc.get(1));
+		// The month is 0-based, so it gets +1. The date is not zero-padded, for example
+		// "5/3/2024".
+		dia = String.valueOf(gc.get(GregorianCalendar.DAY_OF_MONTH));
+		mes = String.valueOf(gc.get(GregorianCalendar.MONTH) + 1);		
+		anyo = String.valueOf(gc.get(GregorianCalendar.YEAR));
 	
 		setValueAt("ClaveCtaOrdPr",asunto); 
 		setValueAt("CtaOrdPr", cuenta);  

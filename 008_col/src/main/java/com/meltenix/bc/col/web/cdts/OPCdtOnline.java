@@ -489,16 +489,16 @@ System.out.println("paso listo");
         	Object valor =  getValueAt("ImporteInver");
         	String PeriodoIntereses =(String) getValueAt("NumeroCtaaDebita");
         	
-        	StringTokenizer tipoBloqueo= new StringTokenizer((String)getValueAt("PeriodoIntereses"));
-    		String tipoBl=tipoBloqueo.nextToken("?");
-    		String desInter= tipoBloqueo.nextToken("?");
+        	StringTokenizer periodoInter= new StringTokenizer((String)getValueAt("PeriodoIntereses"));
+    		String codInter=periodoInter.nextToken("?");
+    		String desInter= periodoInter.nextToken("?");
     		
     		setValueAt("ImporteInver", getValueAt("ImporteInver"));
     		setValueAt("TipPlazo", "M");
     		setValueAt("DesPlazo", "Meses");
     		setValueAt("DesPagInter", desInter);
     		setValueAt("Plazo", getValueAt("Plazo"));
-    		setValueAt("PerPagInter", tipoBl);
+    		setValueAt("PerPagInter", codInter);
     		setValueAt("PeriodoIntereses", (String) getValueAt("PeriodoIntereses"));
         	om = creaOM("retorno_cdts_om"); // nombre OM
 	   		
@@ -507,7 +507,7 @@ System.out.println("paso listo");
 			om.setValueAt("Entrada.BINDAUX1", "S");
 			om.setValueAt("Entrada.BINDAUX2", "M");		
 			om.setValueAt("Entrada.BNUMAUX2", getValueAt("Plazo"));
-			om.setValueAt("Entrada.BPALACCE", tipoBl);
+			om.setValueAt("Entrada.BPALACCE", codInter);
 			
 			try {
         		ejecutarOM(om);

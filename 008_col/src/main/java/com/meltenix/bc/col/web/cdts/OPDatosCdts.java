@@ -232,12 +232,12 @@ public class OPDatosCdts extends OpGestion {
 			getValueAt("Plazo");
 			getValueAt("ImporteInver");
 			// PeriodoIntereses viene como "codigo?descripcion"
-			StringTokenizer tipoBloqueo = new StringTokenizer(
+			StringTokenizer periodoInter = new StringTokenizer(
 					(String) getValueAt("PeriodoIntereses"));
 			// PeriodoIntereses is split on '?' into code and description. If the separator is
 			// missing, nextToken throws NoSuchElementException.
-			String tipoBl = tipoBloqueo.nextToken("?");
-			String desInter = tipoBloqueo.nextToken("?");
+			String codInter = periodoInter.nextToken("?");
+			String desInter = periodoInter.nextToken("?");
 
 			setValueAt("ImporteInver", getValueAt("ImporteInver"));
 			// The term is always sent in months: type "M", description "Meses".
@@ -245,7 +245,7 @@ public class OPDatosCdts extends OpGestion {
 			setValueAt("DesPlazo", "Meses");
 			setValueAt("DesPagInter", desInter);
 			setValueAt("Plazo", getValueAt("Plazo"));
-			setValueAt("PerPagInter", tipoBl);
+			setValueAt("PerPagInter", codInter);
 			setValueAt("PeriodoIntereses",
 					(String) getValueAt("PeriodoIntereses"));
 
@@ -255,7 +255,7 @@ public class OPDatosCdts extends OpGestion {
 			om.setValueAt("Entrada.BINDAUX1", "S");
 			om.setValueAt("Entrada.BINDAUX2", "M");
 			om.setValueAt("Entrada.BNUMAUX2", getValueAt("Plazo"));
-			om.setValueAt("Entrada.BPALACCE", tipoBl);
+			om.setValueAt("Entrada.BPALACCE", codInter);
 
 			try {
 				// A host failure is handled in mode 3 and the method returns before any output

@@ -176,13 +176,13 @@ public class OPDatosCtasCdts extends OpGestion {
 
 		try {
 			// perintereses viene como "codigo?descripcion"
-			StringTokenizer tipoBloqueo = new StringTokenizer(
+			StringTokenizer periodoInter = new StringTokenizer(
 					(String) getValueAt("perintereses"));
 			// perintereses must contain '?' separating code and description. Without it, nextToken
 			// throws NoSuchElementException and the outer handler reports the error.
-			String tipoBl = tipoBloqueo.nextToken("?");
+			String codInter = periodoInter.nextToken("?");
 			String tipoPl = "M";
-			String desInter = tipoBloqueo.nextToken("?");
+			String desInter = periodoInter.nextToken("?");
 			String desTipo = "Meses";
 
 			setValueAt("ImporteInver", getValueAt("valorinver"));
@@ -190,7 +190,7 @@ public class OPDatosCtasCdts extends OpGestion {
 			setValueAt("DesPlazo", desTipo);
 			setValueAt("DesPagInter", desInter);
 			setValueAt("Plazo", getValueAt("plazo"));
-			setValueAt("PerPagInter", tipoBl);
+			setValueAt("PerPagInter", codInter);
 			// The values are read back from the context just written, so the service receives
 			// exactly what was stored as ImporteInver and Plazo.
 			valorinv = getValueAt("ImporteInver");
@@ -204,7 +204,7 @@ public class OPDatosCtasCdts extends OpGestion {
 			om.setValueAt("Entrada.BINDAUX1", opcion);
 			om.setValueAt("Entrada.BINDAUX2", tipoPl);
 			om.setValueAt("Entrada.BNUMAUX2", valorplazo);
-			om.setValueAt("Entrada.BPALACCE", tipoBl);
+			om.setValueAt("Entrada.BPALACCE", codInter);
 
 			try {
 				ejecutarOM(om); // Ejecucion de las operaciones multicanal

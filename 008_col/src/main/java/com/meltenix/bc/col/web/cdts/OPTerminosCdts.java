@@ -110,10 +110,10 @@ public class OPTerminosCdts extends OpGestion {
     	     
     	     // "PeriodoIntereses" is expected as code?description; with no "?" the second
     	     // nextToken throws.
-    	     StringTokenizer tipoBloqueo = new StringTokenizer((String)this.getValueAt("PeriodoIntereses"));
+    	     StringTokenizer periodoInter = new StringTokenizer((String)this.getValueAt("PeriodoIntereses"));
 	                            	         	        
-	         String tipoBl = tipoBloqueo.nextToken("?"); //Almacena codigo tipo Bloqueo
-	         String  desInter = tipoBloqueo.nextToken("?"); //Almacena Des tipo Bloqueo
+	         String codInter = periodoInter.nextToken("?"); //Almacena codigo periodo intereses
+	         String  desInter = periodoInter.nextToken("?"); //Almacena Des periodo intereses
 	             
         	this.setValueAt("ImporteInver",this.getValueAt("ImporteInver"));  //importe a invertir
 			this.setValueAt("TipPlazo","M");  //codigo tipo plazo      
@@ -121,7 +121,7 @@ public class OPTerminosCdts extends OpGestion {
 		    this.setValueAt("DesPagInter",desInter);  //descripcion tipo pago intereses																																												 			    			    			
 	    	this.setValueAt("Plazo",this.getValueAt("Plazo"));                       
     	    	
-			this.setValueAt("PerPagInter",tipoBl);
+			this.setValueAt("PerPagInter",codInter);
 				
 			this.setValueAt("PeriodoIntereses",(String)this.getValueAt("PeriodoIntereses"));
 			//Se construye el buffer de las transacciones
@@ -131,7 +131,7 @@ public class OPTerminosCdts extends OpGestion {
 			om.setValueAt("Entrada.BINDAUX1","S");
 	    	om.setValueAt("Entrada.BINDAUX2","M");
 	    	om.setValueAt("Entrada.BNUMAUX2",this.getValueAt("Plazo"));
-	    	om.setValueAt("Entrada.BPALACCE",tipoBl);
+	    	om.setValueAt("Entrada.BPALACCE",codInter);
 			try {
 				ejecutarOM(om);
 			} catch (Exception e) {

@@ -630,12 +630,12 @@ public class OPPreTarjetaCredito extends OpGestion {
 		int mes=fechaActual.get(GregorianCalendar.MONTH);
 		int dia=fechaActual.get(GregorianCalendar.DAY_OF_MONTH);
 		
-		// Resets only the date part. Hours and minutes stay those of now, so the millisecond
-		// difference is not whole days.
+		// clear() resets the time of day, so fechaActual is at midnight like fechaLimite; the gap
+		// in days is rounded (daylight saving), negative for past dates.
+		fechaActual.clear();
 		fechaActual.set(anno,mes,dia);		
-		diferenciaDias.setTimeInMillis(fechaLimite.getTime().getTime() -
-		fechaActual.getTime().getTime());
-		return new Integer(diferenciaDias.get(Calendar.DAY_OF_YEAR));
+		return new Integer((int) Math.round((fechaLimite.getTime().getTime() -
+		fechaActual.getTime().getTime()) / 86400000.0));
 	}
 	
 	private void consultarSituacionLaboral() throws Exception{
@@ -648,6 +648,7 @@ public class OPPreTarjetaCredito extends OpGestion {
 			
 			FileReader fr= new FileReader(f);
 			BufferedReader br= new BufferedReader(fr);
+			try {
 			String linea="";
 			IndexedCollection icMovimientos = null;		
 			icMovimientos=(IndexedCollection)getElementAt("situacionLaboral");
@@ -690,6 +691,9 @@ public class OPPreTarjetaCredito extends OpGestion {
 				}
 				
 			}
+			} finally {
+				br.close();
+			}
 		}catch(Exception e){
 			
 			BbvaARQException Barq = ManejarExcepcion(1, "", "","",e, "", this,"","");
@@ -709,6 +713,7 @@ public class OPPreTarjetaCredito extends OpGestion {
 				
 				FileReader fr= new FileReader(f);
 				BufferedReader br= new BufferedReader(fr);
+				try {
 				String linea="";
 				IndexedCollection icMovimientos = null;		
 				icMovimientos=(IndexedCollection)getElementAt("ciuu");
@@ -733,6 +738,9 @@ public class OPPreTarjetaCredito extends OpGestion {
 					}
 					icMovimientos.addElement(kcMovimientos);
 				}	
+				} finally {
+					br.close();
+				}
 			}catch(Exception e){
 				
 				BbvaARQException Barq = ManejarExcepcion(1, "", "","",e, "", this,"","");
@@ -751,6 +759,7 @@ public class OPPreTarjetaCredito extends OpGestion {
 				
 				FileReader fr= new FileReader(f);
 				BufferedReader br= new BufferedReader(fr);
+				try {
 				String linea="";
 				IndexedCollection icMovimientos = null;		
 				icMovimientos=(IndexedCollection)getElementAt("division");
@@ -770,6 +779,9 @@ public class OPPreTarjetaCredito extends OpGestion {
 						kcMovimientos.setValueAt("activi",linea.substring(5).trim());
 					}
 					icMovimientos.addElement(kcMovimientos);
+				}
+				} finally {
+					br.close();
 				}
 			
 			}catch(Exception e){

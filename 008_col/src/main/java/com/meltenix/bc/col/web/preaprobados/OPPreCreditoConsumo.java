@@ -834,12 +834,11 @@ public class OPPreCreditoConsumo extends OpGestion{
 	int anno = fechaActual.get(GregorianCalendar.YEAR);
 	int mes = fechaActual.get(GregorianCalendar.MONTH);
 	int dia = fechaActual.get(GregorianCalendar.DAY_OF_MONTH);
+	// clear() resets the time of day, so today is at midnight like FECHA_FINAL; the millisecond
+	// gap is rounded to whole days (daylight saving), negative for past dates.
+	fechaActual.clear();
 	fechaActual.set(anno, mes, dia);
-	// The millisecond difference between FECHA_FINAL at midnight and today is loaded into a
-	// Calendar, and its DAY_OF_YEAR is returned. The time of day of fechaActual is kept, because
-	// set() changes only the year, month and day.
-	diferenciaDias.setTimeInMillis(fechaLimite.getTime().getTime() - fechaActual.getTime().getTime());
-	return new Integer(diferenciaDias.get(Calendar.DAY_OF_YEAR));
+	return new Integer((int) Math.round((fechaLimite.getTime().getTime() - fechaActual.getTime().getTime()) / 86400000.0));
 
 }
     

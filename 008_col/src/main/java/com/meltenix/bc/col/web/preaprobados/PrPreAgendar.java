@@ -109,7 +109,7 @@ public  class PrPreAgendar extends Proceso{
 			
 				// The URL goes to the finalizar action of pre_agendar_op in the pre_agendar_pr
 				// process.
-				h.put("finalizar", "document.location.href='OperacionCBTFServlet?proceso=pre_agendar_pr&operacion=pre_agendar_op&accion=finalizar");
+				h.put("finalizar", "document.location.href='OperacionCBTFServlet?proceso=pre_agendar_pr&operacion=pre_agendar_op&accion=finalizar'");
 							
 				}
 		

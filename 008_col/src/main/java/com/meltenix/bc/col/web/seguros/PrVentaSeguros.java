@@ -73,7 +73,7 @@ public class PrVentaSeguros extends Proceso {
 		if (getNombreOperacionAEjecutar().equals("venta_seguros_acc_personales_op")) {
 			if (estado.equals("2"))
 				h.put("datosIni",
-						"document.location.href='OperacionCBTFServlet?proceso=venta_seguros_pr&operacion=venta_seguros_acc_personales_op&accion=datosini");
+						"document.location.href='OperacionCBTFServlet?proceso=venta_seguros_pr&operacion=venta_seguros_acc_personales_op&accion=datosini'");
 			if (getOperacionAEjecutar().getEstado().equals("AYUDA")) 
 				h.put("confirmacionOper","OperacionCBTFServlet?proceso=venta_seguros_pr&operacion=venta_seguros_acc_personales_op&accion=continuar");
 		}

@@ -152,16 +152,16 @@ public class OPPreCreditoConsumo extends OpGestion{
 		om.setValueAt("Entrada.BINDPAGE","L" );
 		
 		try{
-			IndexedCollection icListaConsumo = (IndexedCollection)(((Object)getElementAt("ListaConsumos")));
-			IndexedCollection icListaTarjetas = (IndexedCollection)(((Object)getElementAt("ListaTarjetasPre")));
-			IndexedCollection icListaCupos = (IndexedCollection)(((Object)getElementAt("ListaCuposPre")));
-			IndexedCollection icListaCarrusel = (IndexedCollection)(((Object)getElementAt("ListaCarrusel")));
+			IndexedCollection icListaConsumo = (IndexedCollection)getElementAt("ListaConsumos");
+			IndexedCollection icListaTarjetas = (IndexedCollection)getElementAt("ListaTarjetasPre");
+			IndexedCollection icListaCupos = (IndexedCollection)getElementAt("ListaCuposPre");
+			IndexedCollection icListaCarrusel = (IndexedCollection)getElementAt("ListaCarrusel");
 			icListaConsumo.removeAll();
 			icListaTarjetas.removeAll();
 			icListaCupos.removeAll();
 			icListaCarrusel.removeAll();
 			ejecutarOM(om);
-			IndexedCollection ic =(IndexedCollection)(((Object)om.getElementAt("Salida.SalidaPreaprobado")));
+			IndexedCollection ic =(IndexedCollection)om.getElementAt("Salida.SalidaPreaprobado");
 			Vector vePre = new Vector();
 			// Clasificacion de preaprobados //
 			for (Enumeration ec = ic.getEnumeration(); ec.hasMoreElements();){
@@ -382,8 +382,8 @@ public class OPPreCreditoConsumo extends OpGestion{
 			//Valida Que Exista Cuenta
 		   if ( (Integer.valueOf((String)getValueAt("s_CodCanal"))).intValue()!=5){
 			
-				IndexedCollection icContextoSesion = (IndexedCollection)(((Object)getElementAt("s_salida_cuentas.s_lista_cuentas")));
-				IndexedCollection icSalidaCuentasSrv = (IndexedCollection)(((Object)getElementAt("ListaCtasPTarje")));
+				IndexedCollection icContextoSesion = (IndexedCollection)getElementAt("s_salida_cuentas.s_lista_cuentas");
+				IndexedCollection icSalidaCuentasSrv = (IndexedCollection)getElementAt("ListaCtasPTarje");
 				icSalidaCuentasSrv.removeAll();
 				for (Enumeration enContextoSesion = icContextoSesion.getEnumeration(); enContextoSesion.hasMoreElements();){
 					KeyedCollection kcContextoSesion = (KeyedCollection) enContextoSesion.nextElement();
@@ -414,7 +414,7 @@ public class OPPreCreditoConsumo extends OpGestion{
 		   
 		   if ( (Integer.valueOf((String)getValueAt("s_CodCanal"))).intValue() == 5){
 			   
-				IndexedCollection icAvanceCtasTer = (IndexedCollection)(((Object)getElementAt("ListaCtasPTarje")));
+				IndexedCollection icAvanceCtasTer = (IndexedCollection)getElementAt("ListaCtasPTarje");
 				icAvanceCtasTer.removeAll();
 		
 		   }
@@ -424,8 +424,8 @@ public class OPPreCreditoConsumo extends OpGestion{
 			
 
 
-			IndexedCollection icContextoSesion = (IndexedCollection)(((Object)getElementAt("s_salida_tarjetas.s_lista_tarjetas")));
-			IndexedCollection icSalidaCuentasSrv = (IndexedCollection)(((Object)getElementAt("ListaTarjePTarje")));
+			IndexedCollection icContextoSesion = (IndexedCollection)getElementAt("s_salida_tarjetas.s_lista_tarjetas");
+			IndexedCollection icSalidaCuentasSrv = (IndexedCollection)getElementAt("ListaTarjePTarje");
 			icSalidaCuentasSrv.removeAll();
 			for (Enumeration enContextoSesion = icContextoSesion.getEnumeration(); enContextoSesion.hasMoreElements();){
 				KeyedCollection kcContextoSesion = (KeyedCollection) enContextoSesion.nextElement();
@@ -439,7 +439,7 @@ public class OPPreCreditoConsumo extends OpGestion{
 				// numerobin is the first six digits: all of s_pan1 plus the first two characters
 				// of s_pan2. s_pan2 must have at least 3 characters or substring throws.
 				numerobin = bina+binb.substring(0,2);
-				Object mini = (Object)binb.substring(2,3);
+				Object mini = binb.substring(2,3);
 				
 				if ((Integer.valueOf((String)getValueAt("s_CodCanal"))).intValue() == 5){ 
 					setValueAt("NumTarjeta"," ");
@@ -735,9 +735,9 @@ public class OPPreCreditoConsumo extends OpGestion{
 			om = creaOM("listador_cuentas_preaprobados_om");
 			om.setValueAt("Entrada.BCODACCC",idenCliente );
 			ejecutarOM(om);
-			IndexedCollection ic =(IndexedCollection)(((Object)om.getElementAt("Salida.ListaCuentas")));
+			IndexedCollection ic =(IndexedCollection)om.getElementAt("Salida.ListaCuentas");
 			System.out.println("paso IC"+ic);
-			IndexedCollection icListaCuenta = (IndexedCollection)(((Object)getElementAt("ListaCuenta")));
+			IndexedCollection icListaCuenta = (IndexedCollection)getElementAt("ListaCuenta");
 			System.out.println("paso icListaCuenta"+icListaCuenta);
 			icListaCuenta.removeAll();
 			for (Enumeration ec = ic.getEnumeration(); ec.hasMoreElements();){
@@ -858,14 +858,14 @@ public class OPPreCreditoConsumo extends OpGestion{
 			try {
 			String linea = "";
 			IndexedCollection icMovimientos = null;
-			icMovimientos = (IndexedCollection)(((Object)getElementAt("situacionLaboral")));
+			icMovimientos = (IndexedCollection)getElementAt("situacionLaboral");
 			icMovimientos.removeAll();
 			while ((linea = br.readLine()) != null){
                 // Only lines starting with "0687" are loaded. Columns 9 to 11 hold a text code
                 // that is mapped to 1 to 5, and unmapped codes pass through unchanged. The
                 // description starts at column 28.
                 if (linea.substring(0,4).equals("0687")){
-                	icMovimientos = (IndexedCollection)(((Object)getElementAt("situacionLaboral")));
+                	icMovimientos = (IndexedCollection)getElementAt("situacionLaboral");
     				KeyedCollection kcMovimientos = (KeyedCollection)DataElement.getExternalizer().convertTagToObject(icMovimientos.getElementSubTag());
     				try {
 						String codigo = linea.substring(9,12);
@@ -920,12 +920,12 @@ public class OPPreCreditoConsumo extends OpGestion{
 				try {
 				String linea = "";
 				IndexedCollection icMovimientos = null;
-                icMovimientos = (IndexedCollection)(((Object)getElementAt("ciuu")));
+                icMovimientos = (IndexedCollection)getElementAt("ciuu");
 				icMovimientos.removeAll();
 				String lineaTrun = "";
 				String ln = "";
 				while ((linea = br.readLine()) != null){
-	                icMovimientos = (IndexedCollection)(((Object)getElementAt("ciuu")));
+	                icMovimientos = (IndexedCollection)getElementAt("ciuu");
 	                KeyedCollection kcMovimientos = (KeyedCollection)DataElement.getExternalizer().convertTagToObject(icMovimientos.getElementSubTag());
 					try {
 						// codciiu is the 4-digit code left-padded with seven zeros to 11
@@ -970,12 +970,12 @@ public class OPPreCreditoConsumo extends OpGestion{
 				try {
 				String linea = "";
 				IndexedCollection icMovimientos = null;
-                icMovimientos = (IndexedCollection)(((Object)getElementAt("division")));
+                icMovimientos = (IndexedCollection)getElementAt("division");
 				icMovimientos.removeAll();
 				String lineaTrun = "";
 				String ln = "";
 				while ((linea = br.readLine()) != null){
-	                icMovimientos = (IndexedCollection)(((Object)getElementAt("division")));
+	                icMovimientos = (IndexedCollection)getElementAt("division");
 	                KeyedCollection kcMovimientos = (KeyedCollection)DataElement.getExternalizer().convertTagToObject(icMovimientos.getElementSubTag());
 					try {
 						kcMovimientos.setValueAt("codact",linea.substring(0,4));

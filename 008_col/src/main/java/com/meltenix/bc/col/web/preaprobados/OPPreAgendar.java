@@ -525,7 +525,6 @@ public  class OPPreAgendar extends OpGestion{
 		
 		Calendar fechaLimite = Calendar.getInstance();
 		Calendar fechaActual = new GregorianCalendar();
-		Calendar diferenciaDias = Calendar.getInstance();
 	
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String fecha = fechaFinal.toString();
@@ -542,7 +541,6 @@ public  class OPPreAgendar extends OpGestion{
 		// The millisecond gap is turned into whole days, rounded to absorb daylight saving
 		// shifts. Past dates give negative values.
 		long diferencia = fechaLimite.getTime().getTime() - fechaActual.getTime().getTime();
-		diferenciaDias.setTimeInMillis(diferencia);
 		return new Integer((int) Math.round(diferencia / 86400000.0));
 	
 		

@@ -635,7 +635,6 @@ public class OPPreCupoRotativo extends OpGestion{
 
 		Calendar fechaLimite = Calendar.getInstance();
 		Calendar fechaActual = new GregorianCalendar();  
-		Calendar diferenciaDias = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String fecha = fechaFinal.toString();
 		fechaLimite.setTime(sdf.parse(fecha)); 

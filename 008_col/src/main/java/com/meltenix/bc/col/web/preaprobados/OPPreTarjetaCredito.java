@@ -619,7 +619,6 @@ public class OPPreTarjetaCredito extends OpGestion {
 	public Integer diferenciaDias(String fechaFinal)throws Exception{
 		Calendar fechaLimite = Calendar.getInstance();
 		Calendar fechaActual = new GregorianCalendar();
-		Calendar diferenciaDias = Calendar.getInstance();
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String fecha = fechaFinal.toString();

@@ -632,16 +632,16 @@ public class OPPreCreditoConsumo extends OpGestion{
 			om.setValueAt("Entrada.BCODACCC","20"+mesCredito );
 			ejecutarOM(om);
 
-			String couta = this.getValueAt("preaprobados_simular_om-data.Salida.CUOTA").toString().trim();
+			String cuota = this.getValueAt("preaprobados_simular_om-data.Salida.CUOTA").toString().trim();
 			String tasa = this.getValueAt("preaprobados_simular_om-data.Salida.TASA").toString().trim();
 			String plazo = this.getValueAt("preaprobados_simular_om-data.Salida.PLAZO").toString().trim();
-			String coutaTotal = this.getValueAt("preaprobados_simular_om-data.Salida.CUOTATOT").toString().trim();
+			String cuotaTotal = this.getValueAt("preaprobados_simular_om-data.Salida.CUOTATOT").toString().trim();
 			String seguro = this.getValueAt("preaprobados_simular_om-data.Salida.SEGURO").toString().trim();
 
 			System.out.println("PRUEBAS SIMULAR SALIDA----------------------");
-			System.out.println("COUTA:"+couta);
+			System.out.println("COUTA:"+cuota);
 			System.out.println("TASA:"+tasa);
-			System.out.println("COUTATOTAL:"+coutaTotal);
+			System.out.println("COUTATOTAL:"+cuotaTotal);
 			System.out.println("SEGURO:"+seguro);
 			System.out.println("PLAXO:"+plazo);
 			System.out.println("-------------------------------------");
@@ -652,14 +652,14 @@ public class OPPreCreditoConsumo extends OpGestion{
 			this.datosUsuario();
 			this.setValueAt("tipoCre", this.getValueAt("tipoCredito"));
 			this.setValueAt("estadoJSP", "2");
-			this.setValueAt("cuota", this.formatMoney(couta,true));
+			this.setValueAt("cuota", this.formatMoney(cuota,true));
 			this.setValueAt("tasa", tasa.substring(0,tasa.length()-2) + "." + tasa.substring(tasa.length()-2));
 			this.setValueAt("plazo", this.getValueAt("mesCredito"));
 			// monto is taken as typed, unformatted, while the other amounts go through
 			// formatMoney.
 			this.setValueAt("monto", this.getValueAt("montoCredito"));
 			this.setValueAt("seguro", this.formatMoney(seguro,true));
-			this.setValueAt("cuotaTotal", this.formatMoney(coutaTotal,true));
+			this.setValueAt("cuotaTotal", this.formatMoney(cuotaTotal,true));
 			System.out.println("Llego paso dos");
 			this.setEstado("2");
 			

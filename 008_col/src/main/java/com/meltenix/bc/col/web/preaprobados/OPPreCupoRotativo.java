@@ -668,9 +668,9 @@ public class OPPreCupoRotativo extends OpGestion{
 			String linea="";
 			IndexedCollection icMovimientos = null;
 
-			IndexedCollection keyedCollectionGen=null;
-			keyedCollectionGen = (IndexedCollection )this.getElementAt("situacionLaboral");
-			keyedCollectionGen.removeAll();
+			IndexedCollection icCatalogo=null;
+			icCatalogo = (IndexedCollection )this.getElementAt("situacionLaboral");
+			icCatalogo.removeAll();
 
 
 			while (( linea = br.readLine())!= null)
@@ -739,9 +739,9 @@ public class OPPreCupoRotativo extends OpGestion{
 			String linea="";
 			IndexedCollection icMovimientos = null;
 
-			IndexedCollection keyedCollectionGen=null;
-			keyedCollectionGen = (IndexedCollection )this.getElementAt("ciuu");
-			keyedCollectionGen.removeAll();
+			IndexedCollection icCatalogo=null;
+			icCatalogo = (IndexedCollection )this.getElementAt("ciuu");
+			icCatalogo.removeAll();
 			String lineaTrun="";
 
 			String ln = "";
@@ -796,9 +796,9 @@ public class OPPreCupoRotativo extends OpGestion{
 			String linea="";
 			IndexedCollection icMovimientos = null;
 
-			IndexedCollection keyedCollectionGen=null;
-			keyedCollectionGen = (IndexedCollection )this.getElementAt("division");
-			keyedCollectionGen.removeAll();
+			IndexedCollection icCatalogo=null;
+			icCatalogo = (IndexedCollection )this.getElementAt("division");
+			icCatalogo.removeAll();
 			String lineaTrun="";
 
 			String ln="";

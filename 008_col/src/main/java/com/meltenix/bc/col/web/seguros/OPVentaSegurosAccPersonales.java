@@ -391,14 +391,14 @@ public class OPVentaSegurosAccPersonales extends OpGestion
 	    		// numeroProducto must have at least four characters; for example 0013012345 gives
 	    		// cantidad 6 and the last four digits 2345. A shorter value makes substring throw.
 	    		int cantidad = getValueAt("numeroProducto").toString().length() - 4;
-	    		String ultimosCutroDigitos = getValueAt("numeroProducto").toString().substring(cantidad);
+	    		String ultimosCuatroDigitos = getValueAt("numeroProducto").toString().substring(cantidad);
 	    		// Fields are joined with semicolons, e.g. PLAN $500.000;M;25000;TC2345, and sent
 	    		// in BCODAUX1 together with the notification address in BPAGINAC.
 	    		String datosUnidos = modalidadProducto + ";" +
 						getValueAt("tipoPeriodo").toString() + ";" +
 						getValueAt("valorPrima").toString() + ";" +
 						getValueAt("tipoProducto").toString() +
-			    		ultimosCutroDigitos;
+			    		ultimosCuatroDigitos;
 	    		System.out.println("DatosUnidos: " + datosUnidos);
 	    		System.out.println("-------------------");
 	    		om = creaOM ("inscripcion_venta_seguro_om");
@@ -458,7 +458,7 @@ public class OPVentaSegurosAccPersonales extends OpGestion
 				formulario.setMedio_de_pago(formulario.convertirLinea(getValueAt("tipoProducto").toString(),2, 'C'));
 				// Only this field is written without padding; it is always four characters because
 				// it was cut from numeroProducto above.
-				formulario.setUltimos_cuatro_digitos(ultimosCutroDigitos);
+				formulario.setUltimos_cuatro_digitos(ultimosCuatroDigitos);
 				formulario.setValor_asegurado(formulario.convertirLinea(getValueAt("valorPrima").toString(),15,'N'));
 				formulario.setPeriodicidad_pago(formulario.convertirLinea(getValueAt("tipoPeriodo").toString(), 1, 'N'));
 				formulario.setEstado_civil(formulario.convertirLinea(data.getEstado_civil(), 1, 'N'));
@@ -887,17 +887,17 @@ public class OPVentaSegurosAccPersonales extends OpGestion
 
 			// When Error holds ayuda the page is returning from the help screen, so the flag is
 			// cleared and the address service is not called again.
-			int falg=0;
+			int vieneDeAyuda=0;
 			if (getValueAt("Error") != null)
 			{
 				if (((String)getValueAt("Error")).equals("ayuda"))
 				{
-					falg = 1;
+					vieneDeAyuda = 1;
 					setValueAt("Error", "");
 				}//End if
 			}//End if
 
-			if (falg == 0)
+			if (vieneDeAyuda == 0)
 			{
 				om = creaOM ("datos_direcciones_om");
 

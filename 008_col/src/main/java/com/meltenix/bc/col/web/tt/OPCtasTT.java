@@ -48,22 +48,22 @@ public class OPCtasTT extends OpGestion {
 		IndexedCollection icSalidaCuentasPro = null;
 		boolean encontrado = false;
 		try {
-			String ocp = (String) getValueAt("opc");
+			String opc = (String) getValueAt("opc");
 			// A missing opc is treated as "", which selects the regular-account branch. Propc is
 			// then set to that value, and listarCtas reads it to decide whether to list funds.
-			if (ocp == null) {
-				ocp = "";
+			if (opc == null) {
+				opc = "";
 				setValueAt("Propc", "");
 			}
 
 			/** ACCION CONSULTAR CUENTAS PROPIAS */
-			setValueAt("Propc", ocp);
+			setValueAt("Propc", opc);
 			// Clears the chosen beneficiary on every call. The later null check then always resets
 			// all beneficiary fields to "" whenever the list is not empty.
 			setValueAt("CtaBen", null);
 
-				if (ocp.equals("fondos")) {
-					setValueAt("Propc", ocp);
+				if (opc.equals("fondos")) {
+					setValueAt("Propc", opc);
 					IndexedCollection icContextoSesion = (IndexedCollection) getElementAt("s_salida_fondos.s_lista_fondos");
 					icSalidaCuentasPro = (IndexedCollection) getElementAt("ListaCtasPro");
 					icSalidaCuentasPro.removeAll();
@@ -190,14 +190,14 @@ public class OPCtasTT extends OpGestion {
 			om = creaOM("inscrip_produc_operac_terceros_om"); /** OBJETO DE MANEJO */
 			// Reads Propc, the value ctasPropias saved, not opc. Funds listing therefore depends
 			// on ctasPropias having run first in the same context.
-			String ocp = (String) getValueAt("Propc");
-			if (ocp == null) {
-				ocp = "";
+			String opc = (String) getValueAt("Propc");
+			if (opc == null) {
+				opc = "";
 			}
 			
 
 			/** ACCION LISTAR BENEFICIARIOS */
-				if (ocp.equals("fondos")) {
+				if (opc.equals("fondos")) {
 					// Funds use function F222 with auxiliary indicators C/M. Any other option uses
 					// FN65 with A/B. All other input fields are shared by both branches.
 					om.setValueAt("Entrada.BPALACCE", "F222"); /** CODIGO DE LA FUNCION */
@@ -278,7 +278,7 @@ public class OPCtasTT extends OpGestion {
 						/**
 						 * FILTRO PARA SOLO INSERTAR FONDOS EN ESTADO A1 O PE EN LA LISTA
 						 */
-						if (ocp.equals("fondos")) {
+						if (opc.equals("fondos")) {
 							String estado = (String) KcDelaOM.getValueAt("omStrEstado");
 							// In fund mode only entries with state A1 or PE are listed. A null
 							// omStrEstado throws and aborts the listing.
@@ -342,9 +342,9 @@ public class OPCtasTT extends OpGestion {
 			String celular = ""; /** NUMERO DE CELULAR */
 
 			om = creaOM("inscrip_produc_operac_terceros_om"); /** OBJETO DE MANEJO */
-			String ocp = (String) getValueAt("Propc");
-			if (ocp == null) {
-				ocp = "";
+			String opc = (String) getValueAt("Propc");
+			if (opc == null) {
+				opc = "";
 			}
 			
 			
@@ -464,9 +464,9 @@ public class OPCtasTT extends OpGestion {
 
 			/** Valores actualizados desde la llamada JSP */
 			ctaBeneficiaria = (String) getValueAt("CtaBeneficiaria");
-			String ocp = (String) getValueAt("opc");
-			if (ocp == null) {
-				ocp = "";
+			String opc = (String) getValueAt("opc");
+			if (opc == null) {
+				opc = "";
 				setValueAt("Propc", "");
 			}
 

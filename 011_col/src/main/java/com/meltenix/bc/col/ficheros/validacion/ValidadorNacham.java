@@ -135,9 +135,9 @@ public class ValidadorNacham extends ValidadorFichero {
 		// 123.45.
 		String parteEntera = reg.substring(29,45);
 		String parteDecimal = reg.substring(45,47);
-		// Float carries about 7 significant digits, so large amounts lose cents; valorTotalD adds
-		// the same rounded float.
-		Float importe = new Float(parteEntera + "." + parteDecimal);
+		// Parsed as a double so valorTotalD keeps the cents; valorTotal is a float and may still
+		// round large totals.
+		Double importe = new Double(parteEntera + "." + parteDecimal);
 		if (importe < 0) {
 			//posicion: 29
 			setError("Linea: " + getNumRegs()

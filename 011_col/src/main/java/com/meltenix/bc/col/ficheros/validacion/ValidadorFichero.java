@@ -28,9 +28,9 @@ public abstract class ValidadorFichero {
 		char [] cad = c.toCharArray();
 		for (int i=0;i<cad.length;i++){
 			intVlrChr = cad[i];
-			// Accepts 0x30 to 0x3a, which includes ':' as well as the digits; an empty string
+			// Accepts 0x30 to 0x39, the digits only; an empty string
 			// counts as numeric.
-			if ((intVlrChr < 0x30) || (intVlrChr > 0x3a)) return false;
+			if ((intVlrChr < 0x30) || (intVlrChr > 0x39)) return false;
 		}
 		return true;	
 	}

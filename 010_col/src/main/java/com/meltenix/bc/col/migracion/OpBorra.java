@@ -221,13 +221,14 @@ try   {
     int numero=regsFile.countTokens();
     int indice = 0;
     String temp="";
+    boolean fallo=false;
 
     while (indice < numero) {
 		String codigo=regsFile.nextToken();
 		// After the loop this holds the last code read; an empty file leaves it "" for the log.
 		temp=codigo;
-		// The boolean result is not checked, so a failed deletion does not stop the loop.
-		borrausu (codigo);
+		// A code whose deletion fails is recorded and the loop goes on.
+		if (!borrausu (codigo)) { fallo=true; }
 		indice++;
 	}
 				// Log de operacion
@@ -247,7 +248,10 @@ try   {
 					// un fallo del log no interrumpe la operacion
 				}
 
-    // State "2" is set after all codes are tried, whether or not each deletion succeeded.
+    // State "2" is set after all codes are tried, and only if every deletion succeeded.
+    if (fallo) {
+    	throw new Exception("No se pudo procesar algun codigo del archivo.");
+    }
     setEstado("2");
     return;
     }

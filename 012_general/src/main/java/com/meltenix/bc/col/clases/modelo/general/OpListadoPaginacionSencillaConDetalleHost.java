@@ -228,7 +228,9 @@ public abstract class OpListadoPaginacionSencillaConDetalleHost extends Operacio
             for (Enumeration enSegundario = icSegundario.getEnumeration();enSegundario.hasMoreElements();) {
                 KeyedCollection kcSegundario = (KeyedCollection)enSegundario.nextElement();
                 getCriterioPaginacion(kcSegundario);
-                icPrincipal.addElement(kcSegundario);
+                KeyedCollection kcTemp = (KeyedCollection)DataElement.getExternalizer().convertTagToObject(icPrincipal.getElementSubTag());
+                recogerDatosDeOM(kcSegundario, kcTemp);
+                icPrincipal.addElement(kcTemp);
             }            
         }
         catch(Exception e) {

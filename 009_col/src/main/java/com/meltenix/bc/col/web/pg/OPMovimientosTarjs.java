@@ -368,6 +368,9 @@ public class OPMovimientosTarjs extends OpGestion {
 			if (permiso.indexOf("FN40") != -1) {
 			
 				om = creaOM("movimientos_tarjs_om");
+				// The first block is asked without BINDPAGI, which masDatos leaves at "S" in the
+				// reused OM data.
+				om.setValueAt("Entrada.BINDPAGI", null);
 				om.setValueAt(
 					"Entrada.BASUNPRO",
 					new StringBuffer(tipo).append(asunto).toString());

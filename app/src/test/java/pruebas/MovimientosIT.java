@@ -129,6 +129,11 @@ public class MovimientosIT {
 
 		html = pedir(Navegador.enlace(html, "atras"));
 		pagina(html, "pg_movimientos_tarjs", 10, "Lugar", "Exito Calle 80 Bogota");
+
+		// asked again after paging, the movements start from the first block
+		html = pedir("OperacionCBTFServlet?proceso=posicion_global_pr&operacion=movimientos_tarjs_op&accion=movimientos&AsuntoPropio="
+				+ valor(html, "AsuntoPropio"));
+		pagina(html, "pg_movimientos_tarjs", 10, "Lugar", "Exito Calle 80 Bogota");
 	}
 
 	@Test

@@ -23,8 +23,8 @@ public class OMContadorSesion extends OmGestion {
 
 	public OMContadorSesion(String anOperationName, String aParentContext) throws IOException, DSEObjectNotFoundException, DSEInvalidRequestException { super(anOperationName, aParentContext); }
 	public int contador,diaSesion,diaAplicacion;
-	public String Temp;
-	public Integer b1;
+	public String lineaLeida;
+	public Integer valorLeido;
 	public  int mesSesion;
 	  public String raiz;
 	  
@@ -33,9 +33,9 @@ public class OMContadorSesion extends OmGestion {
 		  try {
 	    		
 	    		RandomAccessFile fechaAplicacion =new RandomAccessFile (raiz +"fechaAplicacion.txt", "rw");
-	    		Temp=fechaAplicacion.readLine().trim();
-	    		b1=Integer.valueOf(Temp);
-	    		diaAplicacion=b1;
+	    		lineaLeida=fechaAplicacion.readLine().trim();
+	    		valorLeido=Integer.valueOf(lineaLeida);
+	    		diaAplicacion=valorLeido;
 	    		fechaAplicacion.close();
 	    }catch(Exception e) {
 	    	System.out.println(e.getMessage());
@@ -126,9 +126,9 @@ public class OMContadorSesion extends OmGestion {
 	   try {
    		
    		RandomAccessFile archivocontador =new RandomAccessFile (raiz +"archivoContador.txt", "rw");
-   		Temp=archivocontador.readLine().trim();
-   		b1=Integer.valueOf(Temp);
-   		contador=b1;
+   		lineaLeida=archivocontador.readLine().trim();
+   		valorLeido=Integer.valueOf(lineaLeida);
+   		contador=valorLeido;
    		archivocontador.close();
    }catch(Exception e) {
    	System.out.println(e.getMessage());

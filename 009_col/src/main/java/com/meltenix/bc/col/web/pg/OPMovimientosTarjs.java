@@ -184,8 +184,6 @@ public class OPMovimientosTarjs extends OpGestion {
 	public String hayMasDatos() throws Exception {
 		try {
 			String resultado = "N";
-			IndexedCollection icMovimientos =
-				(IndexedCollection) getElementAt("Movimientos.ListaMovimientos");
 			IndexedCollection ic =
 				(IndexedCollection) getElementAt("Movimientos.ListaMovimientos");
 			String masDatos =

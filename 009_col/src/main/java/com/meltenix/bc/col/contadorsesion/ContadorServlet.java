@@ -19,7 +19,6 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 public class ContadorServlet extends LogonServlet{
-	public String existe="0";
 	
 	private String getHeaders(HttpServletRequest req)
    {

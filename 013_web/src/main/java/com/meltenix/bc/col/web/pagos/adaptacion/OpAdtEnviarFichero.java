@@ -365,9 +365,9 @@ public class OpAdtEnviarFichero extends OpGestionContingencia {
 		 //Establecemos otros atributos para la transacción utilizados después
 		 String nombreFichero=(String)getValueAt("nombreCompletoFichero");
 		 // Keeps the name up to the first dot plus three more characters, e.g. "pagos.txt.pgp"
-		 // gives "pagos.txt"; a name with no dot gives the first three characters, and one with
-		 // fewer than three characters after the dot throws StringIndexOutOfBoundsException.
-		 nombreFichero= nombreFichero.substring(0,nombreFichero.indexOf(".") +4);
+		 // gives "pagos.txt"; with no dot the name is kept whole, and a shorter extension as is.
+		 if (nombreFichero.indexOf(".") >= 0)
+			 nombreFichero= nombreFichero.substring(0,Math.min(nombreFichero.length(), nombreFichero.indexOf(".") +4));
 
 		 setValueAt("nombreFichero", nombreFichero);			
 

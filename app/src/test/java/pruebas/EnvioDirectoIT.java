@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,6 +56,17 @@ public class EnvioDirectoIT {
 		assertEquals("NK", valor(html, "codResPau"));
 		html = n.pedir(FIRMAR + "12345678");
 		assertEquals(html, "env_firma_resultado", Navegador.pagina(html));
+	}
+
+	@Test
+	public void importeDeDiezMillonesEnElInforme() throws Exception {
+		Navegador n = ContingenciaIT.iniciar("PC00260082EMPRE001ADMIN01", "Conting01");
+		String html = enviar(n, "NOM", "CAB;00130100010200001234;" + hoy() + ";NOMINA PRIMA\r\n"
+				+ "DET;0013;00130300020100007777;12000000.00;LUISA FERNANDA GIL\r\n");
+		assertEquals(html, "env_firma_orden", Navegador.pagina(html));
+		File informe = new File(valor(html, "pathHTML"), valor(html, "ficheroHTML"));
+		String texto = new String(Files.readAllBytes(informe.toPath()), StandardCharsets.UTF_8);
+		assertTrue(texto, texto.contains("<dd id=\"importe\">12000000</dd>"));
 	}
 
 	@Test

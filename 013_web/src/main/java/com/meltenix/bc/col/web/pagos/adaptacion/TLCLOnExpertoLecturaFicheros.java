@@ -436,8 +436,8 @@ public class TLCLOnExpertoLecturaFicheros implements Runnable
 				{
 					Vector vDatosMotivoRechazo = new Vector();
 					TLCLNeInfMotivoRechazo infMotivoRechazo = new TLCLNeInfMotivoRechazo();
-					infMotivoRechazo.codCliente = (String)entrada.get("cod_cliecash").toString();
-					infMotivoRechazo.claseOrden = (String)entrada.get("cod_claseord").toString();
+					infMotivoRechazo.codCliente = entrada.get("cod_cliecash").toString();
+					infMotivoRechazo.claseOrden = entrada.get("cod_claseord").toString();
 
 					infMotivoRechazo.idOrden = codIdOrden;
 					infMotivoRechazo.idSecuencia = 0;
@@ -451,7 +451,7 @@ public class TLCLOnExpertoLecturaFicheros implements Runnable
 					infMotivoRechazo.lineaError = Integer.parseInt(sLineaError);
 
 					infMotivoRechazo.sFechaModif = TLCLGnFecha.fechaActual();
-					infMotivoRechazo.sUsuarioModif = (String)entrada.get("aud_usuario").toString();
+					infMotivoRechazo.sUsuarioModif = entrada.get("aud_usuario").toString();
 
 					// solo si hemos informado el campo del error
 					if (vMotivoRechazoData.size()==6)
@@ -858,27 +858,27 @@ public class TLCLOnExpertoLecturaFicheros implements Runnable
 		{	
 	     		String separador = System.getProperty ( "file.separator" );
 		
-			infCabeceraOrden.codCliente = ((String)entrada.get("cod_cliecash").toString());
-			infCabeceraOrden.claseOrden = ((String)entrada.get("cod_claseord").toString());
-			infCabeceraOrden.codPresentador = ((String)entrada.get("codPresentador").toString());
-			infCabeceraOrden.sufijoPresentador = ((String)entrada.get("sufijoPresentador").toString());
+			infCabeceraOrden.codCliente = entrada.get("cod_cliecash").toString();
+			infCabeceraOrden.claseOrden = entrada.get("cod_claseord").toString();
+			infCabeceraOrden.codPresentador = entrada.get("codPresentador").toString();
+			infCabeceraOrden.sufijoPresentador = entrada.get("sufijoPresentador").toString();
 			
 			// Incorporar campos solo si nos vienen informados
 			
 			// Codigo divisa del Asunto
 			if (hDatosEmisor.get("coddivisaasunto") != null)
 			{
-				infCabeceraOrden.codDivisa = (String)hDatosEmisor.get("coddivisaasunto").toString();
+				infCabeceraOrden.codDivisa = hDatosEmisor.get("coddivisaasunto").toString();
 			}
 			
       			// Fecha Proceso del Asunto
 			if (hDatosEmisor.get("fechaproceso") != null)
 			{   
-				infCabeceraOrden.fechaProceso = (String) hDatosEmisor.get("fechaproceso").toString();
+				infCabeceraOrden.fechaProceso = hDatosEmisor.get("fechaproceso").toString();
 			}
 			else
 			{
-				infCabeceraOrden.fechaProceso = (String) entrada.get("fechaMinima").toString();
+				infCabeceraOrden.fechaProceso = entrada.get("fechaMinima").toString();
 			}
 			
 			String referencia = new StringBuffer( (entrada.get("cod_claseord").toString().trim())).append(" ").append(fecha.presentacionFechas(fecha.fechaSistemaString(),"dd/mm/aaaa")).toString();
@@ -991,22 +991,22 @@ public class TLCLOnExpertoLecturaFicheros implements Runnable
 			infCabeceraOrden.sFechaModif = TLCLGnFecha.fechaActual();
 			infCabeceraOrden.sUsuarioModif = entrada.get("aud_usuario").toString();
 
-			infCabeceraOrigen.codCliente = ((String)entrada.get("cod_cliecash").toString());
-			infCabeceraOrigen.claseOrden = ((String)entrada.get("cod_claseord").toString());
-			infCabeceraOrigen.codPresentador = ((String)entrada.get("codPresentador").toString());
-			infCabeceraOrigen.sufijoPresentador = ((String)entrada.get("sufijoPresentador").toString());
+			infCabeceraOrigen.codCliente = entrada.get("cod_cliecash").toString();
+			infCabeceraOrigen.claseOrden = entrada.get("cod_claseord").toString();
+			infCabeceraOrigen.codPresentador = entrada.get("codPresentador").toString();
+			infCabeceraOrigen.sufijoPresentador = entrada.get("sufijoPresentador").toString();
 
 	      
 		     	//Verificamos si el emisor es distinto de null
 			if (hDatosEmisor.get("claveemisor") != null)
 			{
-				infCabeceraOrigen.codOrigen = (String)hDatosEmisor.get("claveemisor").toString();
+				infCabeceraOrigen.codOrigen = hDatosEmisor.get("claveemisor").toString();
 			}
 	
 		     	//Verificamos si el codigo de asunto es distinto de null
 			if (hDatosEmisor.get("asuntoemisor") != null)
 			{
-				infCabeceraOrigen.codigoCuentaOrigen = (String)hDatosEmisor.get("asuntoemisor").toString();
+				infCabeceraOrigen.codigoCuentaOrigen = hDatosEmisor.get("asuntoemisor").toString();
 			}
 		     
 		     	//Solo si el codigo swift viene informado

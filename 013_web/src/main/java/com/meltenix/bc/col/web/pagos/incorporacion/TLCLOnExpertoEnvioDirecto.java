@@ -726,10 +726,10 @@ public class TLCLOnExpertoEnvioDirecto implements Runnable {
 		try {
 			String separador= System.getProperty("file.separator");
 			// INFCABECERAORDEN
-			infCabeceraOrden.codCliente = (String) entrada.get("cod_cliecash").toString();
-			infCabeceraOrden.claseOrden = (String) entrada.get("cod_claseord").toString();
-			infCabeceraOrden.codPresentador = (String) entrada.get("codPresentador").toString();
-			infCabeceraOrden.sufijoPresentador = (String) entrada.get("sufijoPresentador").toString();
+			infCabeceraOrden.codCliente = entrada.get("cod_cliecash").toString();
+			infCabeceraOrden.claseOrden = entrada.get("cod_claseord").toString();
+			infCabeceraOrden.codPresentador = entrada.get("codPresentador").toString();
+			infCabeceraOrden.sufijoPresentador = entrada.get("sufijoPresentador").toString();
 			if (hDatos.get("coddivisaasunto") != null) {
 				infCabeceraOrden.codDivisa = hDatos.get("coddivisaasunto").toString();
 				// Módulo de canalización especial
@@ -816,7 +816,7 @@ public class TLCLOnExpertoEnvioDirecto implements Runnable {
 			infCabeceraOrden.pesoFirma = new Double(0); // Todavia sin firma
 
 			infCabeceraOrden.tamanio = new Long(entrada.get("lTamanoFichero").toString());
-			infCabeceraOrden.nomFicheroCompleto = (String) entrada.get("sNombreFich").toString();
+			infCabeceraOrden.nomFicheroCompleto = entrada.get("sNombreFich").toString();
 			infCabeceraOrden.ruta = (String)new StringBuffer().
 																									append(entrada.get("sDirectorioAix").toString()).
 																									append(separador).
@@ -899,13 +899,13 @@ public class TLCLOnExpertoEnvioDirecto implements Runnable {
 
 			
 			infCabeceraOrden.sFechaModif = TLCLGnFecha.fechaActual();
-			infCabeceraOrden.sUsuarioModif = (String) entrada.get("aud_usuario").toString();
+			infCabeceraOrden.sUsuarioModif = entrada.get("aud_usuario").toString();
 
 			// INFCABECERAORIGEN
-			infCabeceraOrigen.codCliente = (String) entrada.get("cod_cliecash").toString();
-			infCabeceraOrigen.claseOrden = (String) entrada.get("cod_claseord").toString();
-			infCabeceraOrigen.codPresentador = (String) entrada.get("codPresentador").toString();
-			infCabeceraOrigen.sufijoPresentador = (String) entrada.get("sufijoPresentador").toString();
+			infCabeceraOrigen.codCliente = entrada.get("cod_cliecash").toString();
+			infCabeceraOrigen.claseOrden = entrada.get("cod_claseord").toString();
+			infCabeceraOrigen.codPresentador = entrada.get("codPresentador").toString();
+			infCabeceraOrigen.sufijoPresentador = entrada.get("sufijoPresentador").toString();
 
 			if (hDatos.get("claveemisor") != null) {
 				infCabeceraOrigen.codOrigen = hDatos.get("claveemisor").toString();
@@ -927,18 +927,18 @@ public class TLCLOnExpertoEnvioDirecto implements Runnable {
 			}			
 	
 			infCabeceraOrigen.sFechaModif = TLCLGnFecha.fechaActual();
-			infCabeceraOrigen.sUsuarioModif = (String) entrada.get("aud_usuario").toString();
+			infCabeceraOrigen.sUsuarioModif = entrada.get("aud_usuario").toString();
 
 			if (hDatos.get("BancoNoBBVA") != null) {
 				infCabeceraOrigen.desOrdPago = hDatos.get("BancoNoBBVA").toString();
 			}
 
-			salida.addElement((String) entrada.get("cod_cliecash").toString());
-			salida.addElement((String) entrada.get("cod_claseord").toString());
-			salida.addElement((String) entrada.get("codExtensio").toString());
+			salida.addElement(entrada.get("cod_cliecash").toString());
+			salida.addElement(entrada.get("cod_claseord").toString());
+			salida.addElement(entrada.get("codExtensio").toString());
 			salida.addElement(infCabeceraOrden);
 			salida.addElement(infCabeceraOrigen);
-			salida.addElement((String) entrada.get("aud_usuario").toString());
+			salida.addElement(entrada.get("aud_usuario").toString());
 
 		} catch (Exception ex) {
 			TLCLTrace.trace(8,"TLCLOnExpertoEnvioDirecto","leerEntrada", ex.getMessage(), ex);

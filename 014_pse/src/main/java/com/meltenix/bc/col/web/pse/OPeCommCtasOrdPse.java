@@ -114,9 +114,9 @@ public class OPeCommCtasOrdPse extends OperacionPresentacion
 			
 			setValueAt("AsuntoPropio", "");
 			
-			IndexedCollection  icContextoSesion = (IndexedCollection)(Object) getElementAt("s_salida_cuentas.s_lista_cuentas");
+			IndexedCollection  icContextoSesion = (IndexedCollection) getElementAt("s_salida_cuentas.s_lista_cuentas");
 			
-			IndexedCollection icSalidaCuentasOrd = (IndexedCollection) (Object) getElementAt("listaCuentas");
+			IndexedCollection icSalidaCuentasOrd = (IndexedCollection) getElementAt("listaCuentas");
 			
 			// borramos los últimos valores introducidos
 		    icSalidaCuentasOrd.removeAll();
@@ -146,7 +146,7 @@ public class OPeCommCtasOrdPse extends OperacionPresentacion
 				} 
 			}
 		
-			icContextoSesion = (IndexedCollection) (Object) getElementAt("s_salida_prestamos.s_lista_prestamos");
+			icContextoSesion = (IndexedCollection) getElementAt("s_salida_prestamos.s_lista_prestamos");
 	
 			enContextoSesion = icContextoSesion.getEnumeration();
 			  

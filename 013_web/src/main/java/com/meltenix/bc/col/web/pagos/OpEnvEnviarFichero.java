@@ -54,7 +54,7 @@ public class OpEnvEnviarFichero
 				}      
 
 	/**
-	 * Sets fechaMinima to a valid process date 360 days back and fechaMaxima to that date plus (0
+	 * Sets fechaMinima to a valid process date 360 days ahead and fechaMaxima to that date plus (0
 	 * - 360), meaning 360 days earlier.
 	 */
 	public void obtenerFechaLimites() throws BbvaARQException {

@@ -307,9 +307,9 @@ public class OpAdtEnviarFichero extends OpGestionContingencia {
 		 //Datos del emisor seleccionado, tomados de la salida del OM de ordenantes
 		 OperacionMulticanal omConsultaEmisores = creaOM("tlcl_com_ordenantes_om");
 
-		 // The issuer data is read from a newly created ordenantes operation rather than from
-		 // "listaEmisores", and indexEmisor must be a valid position in that operation's
-		 // "salida.listadoOrdenantes" collection.
+		 // The issuer data is read from the ordenantes data that consultarEmisores left in this
+		 // context (creaOM reuses it) rather than from "listaEmisores", and indexEmisor must be a
+		 // valid position in its "salida.listadoOrdenantes" collection.
 		 IndexedCollection icListaEmisores=(IndexedCollection)omConsultaEmisores.getElementAt("salida.listadoOrdenantes");
 		 KeyedCollection kcEmisor = (KeyedCollection) icListaEmisores.getElementAt(indexEmisor);		
 

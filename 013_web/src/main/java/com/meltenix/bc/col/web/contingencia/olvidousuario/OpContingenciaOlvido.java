@@ -153,7 +153,7 @@ public void firmar(){
 			String codUsuario = (String) getValueAt("codUsuario");
 			String password = (String) getValueAt("password");
 			
-			this.EjecutarOm2(codReferenciaExt, codUsuario, password, codReferencia);
+			this.registrarUsuarioLdap(codReferenciaExt, codUsuario, password, codReferencia);
 			this.setEstado("3");
 		}
 		else {
@@ -166,7 +166,7 @@ public void firmar(){
 	}
 }
 
-public void EjecutarOm2(String codReferenciaExt, String codUsuario, String password, String codReferencia) throws Exception{
+public void registrarUsuarioLdap(String codReferenciaExt, String codUsuario, String password, String codReferencia) throws Exception{
 	
 	String alias ="";
 	try{

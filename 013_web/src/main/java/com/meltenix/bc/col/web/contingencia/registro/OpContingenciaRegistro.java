@@ -137,7 +137,7 @@ public class OpContingenciaRegistro extends OpGestionContingencia {
 			String emailUsuario = (String) getValueAt("emailUsuario");
 			String password = (String) getValueAt("password");
 			
-			EjecutarOm2(omHost2, codReferenciaExt, codUsuario, omConLdap, password, emailUsuario, codReferencia);
+			registrarUsuarioLdap(omHost2, codReferenciaExt, codUsuario, omConLdap, password, emailUsuario, codReferencia);
 		}
 		else {
 			setEstado("2");
@@ -149,7 +149,7 @@ public class OpContingenciaRegistro extends OpGestionContingencia {
 
 	}
 	
-	public void EjecutarOm2(OperacionMulticanal omHost2, String codReferenciaExt, String codUsuario,
+	public void registrarUsuarioLdap(OperacionMulticanal omHost2, String codReferenciaExt, String codUsuario,
 							OperacionMulticanal omConLdap, String password, String emailUsuario, String codReferencia) throws Exception {
 		try {
 			

@@ -150,7 +150,7 @@ public class OPRealizarPRN  extends OpGestion{
 		          	datosFds.put("BENEFICIARY_NAME",
 		          		getValueAt("DescripRN").toString());
 		          	datosFds.put("TRANSFER_DATE",
-		          		new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S").
+		          		new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").
 		          			format(new Date(System.currentTimeMillis())));
 		          	datosFds.put("TRANSFER_CATEGORY",
 		          			"wire_transfer");
@@ -231,7 +231,7 @@ public class OPRealizarPRN  extends OpGestion{
 	          	datosFds.put("DST_INSTITUTION_NAME",
 	          		datosCuentaDestino[0]);
 	          	datosFds.put("TRANSFER_DATE",
-	          		new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S").
+	          		new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").
 	          			format(new Date(System.currentTimeMillis())));
 	          	datosFds.put("TRANSFER_CATEGORY",
 	          			"wire_transfer");

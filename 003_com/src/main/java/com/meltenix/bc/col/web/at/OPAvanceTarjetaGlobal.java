@@ -1049,7 +1049,6 @@ public class OPAvanceTarjetaGlobal extends OpGestion {
 		
 		Calendar fechaLimite = Calendar.getInstance(); 
 		Calendar fechaActual = new GregorianCalendar();
-		Calendar diferenciaDias = Calendar.getInstance();
 
 		 //Seteamos la fecha final recibida
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
@@ -1060,19 +1059,18 @@ public class OPAvanceTarjetaGlobal extends OpGestion {
 		int anno = fechaActual.get(Calendar.YEAR);
 		int mes = fechaActual.get(Calendar.MONTH);
 		int dia = fechaActual.get(Calendar.DAY_OF_MONTH);
-		// set(year, month, day) does not clear the time of day, so the current time stays in the
-		// difference.
-		fechaActual.set(anno,mes,dia);
-				
+		// The time of day is cleared, so fechaActual holds today at midnight.
+		fechaActual.set(anno,mes,dia,0,0,0);
+		fechaActual.set(Calendar.MILLISECOND, 0);
 		
-		// The difference in milliseconds is read as a date counted from the epoch and returned as
-		// its DAY_OF_YEAR. The result is therefore at least 1, and it restarts after a year
-		// instead of growing.
-		diferenciaDias.setTimeInMillis(fechaLimite.getTime().getTime() - fechaActual.getTime().getTime());
+		// The millisecond gap is turned into whole days, rounded to absorb daylight saving
+		// shifts. Past dates give negative values.
+		long diferencia = fechaLimite.getTime().getTime() - fechaActual.getTime().getTime();
+		Integer dias = new Integer((int) Math.round(diferencia / 86400000.0));
    	
 		//Mostramos la diferencia
-		System.out.println(diferenciaDias.get(Calendar.DAY_OF_YEAR));
-		return new Integer(diferenciaDias.get(Calendar.DAY_OF_YEAR));
+		System.out.println(dias);
+		return dias;
 	}
 
 	public void valida()throws Exception

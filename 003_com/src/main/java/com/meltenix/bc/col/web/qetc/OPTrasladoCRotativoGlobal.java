@@ -930,7 +930,6 @@ public class OPTrasladoCRotativoGlobal extends OpGestion
 	{
 		Calendar fechaLimite = Calendar.getInstance();
 		Calendar fechaActual = new GregorianCalendar();
-		Calendar diferenciaDias = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String fecha = fechaFinal.toString();		
 		fechaLimite.setTime(sdf.parse(fecha));
@@ -938,16 +937,15 @@ public class OPTrasladoCRotativoGlobal extends OpGestion
 		int mes = fechaActual.get(fechaActual.MONTH);
 		int dia = fechaActual.get(fechaActual.DATE);	
 	
-		// set(year, month, day) keeps the current time of day, so the difference below includes
-		// the hours already passed today.
-		fechaActual.set(anno, mes, dia);
-		// The millisecond difference is read as a date counted from the epoch, and its DAY_OF_YEAR
-		// is returned. A zero difference reads as day 1 and ten days as about 11, depending on the
-		// time zone. The value only counts correctly for differences under a year, and past dates
-		// wrap around.
-		diferenciaDias.setTimeInMillis((fechaLimite.getTime().getTime()-fechaActual.getTime().getTime()));
-		System.out.println( diferenciaDias.get(diferenciaDias.DAY_OF_YEAR) );
-		return new Integer(diferenciaDias.get(diferenciaDias.DAY_OF_YEAR));
+		// The time of day is cleared, so fechaActual holds today at midnight.
+		fechaActual.set(anno, mes, dia, 0, 0, 0);
+		fechaActual.set(Calendar.MILLISECOND, 0);
+		// The millisecond gap is turned into whole days, rounded to absorb daylight saving
+		// shifts. Past dates give negative values.
+		long diferencia = fechaLimite.getTime().getTime() - fechaActual.getTime().getTime();
+		Integer dias = new Integer((int) Math.round(diferencia / 86400000.0));
+		System.out.println(dias);
+		return dias;
 	}
 	
 		public void valida() throws Exception

@@ -453,7 +453,7 @@ public class OPPreCreditoConsumo extends OpGestion{
 					
 					// On channel 5 only cards whose numerobin passes this check are listed; all
 					// other cards are skipped.
-					if (numerobin.equals("456783") ||  numerobin.equals("450418") || !(!numerobin.equals("518761") || !numerobin.equals("518841") || mini.equals("9") || numerobin.equals("485995") ||numerobin.equals("527564") ||numerobin.equals("553643") ||numerobin.equals("548115") ||numerobin.equals("518761") ||numerobin.equals("518841") ||numerobin.equals("540699") ||numerobin.equals("542650") ||numerobin.equals("547457") ||numerobin.equals("589515"))){
+					if (numerobin.equals("456783") ||  numerobin.equals("450418") || !(numerobin.equals("518761") || numerobin.equals("518841") || mini.equals("9") || numerobin.equals("485995") ||numerobin.equals("527564") ||numerobin.equals("553643") ||numerobin.equals("548115") ||numerobin.equals("518761") ||numerobin.equals("518841") ||numerobin.equals("540699") ||numerobin.equals("542650") ||numerobin.equals("547457") ||numerobin.equals("589515"))){
 					KeyedCollection kcSalidaCuentasSrv = (KeyedCollection)DataElement.getExternalizer().convertTagToObject(icSalidaCuentasSrv.getElementSubTag());
 					kcSalidaCuentasSrv.setValueAt("NumeroBin1",kcContextoSesion.getValueAt("s_pan1")); 	
 					kcSalidaCuentasSrv.setValueAt("NumeroBin2",kcContextoSesion.getValueAt("s_pan2"));

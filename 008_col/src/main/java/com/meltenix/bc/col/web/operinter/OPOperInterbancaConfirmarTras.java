@@ -134,9 +134,8 @@ public void ayudaClaveOper() throws BbvaException  {
 					setValueAt("IdBeneficiarioPr",getValueAt("idBeneficiario"));   
 					setValueAt("NomBeneficiarioPr",getValueAt("nomBeneficiario"));   
 				}
-				// On channel 5 asunto is still empty here, so the currency lookup matches no
-				// account and DivisaPr is set to "".
-				moneda = obtenerMoneda(asunto);
+				// On channel 5 asunto is still empty here: the debit account is ClaveCtaOrdPr.
+				moneda = obtenerMoneda(asunto.equals("") ? (String)getValueAt("ClaveCtaOrdPr") : asunto);
 				setValueAt("DivisaPr",moneda);  
 				setValueAt("ImportePr",getValueAt("importe"));  
 				setValueAt("CorreoBenefPr",getValueAt("correoBenef"));  

@@ -58,8 +58,8 @@ public class OPSoliciPendien extends OpGestion {
         }
       }
 
-      OperacionesMovil OperacionesMovil = new OperacionesMovil();
-      respuesta = OperacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
+      OperacionesMovil operacionesMovil = new OperacionesMovil();
+      respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
 
       // Any answer other than "1" sends the flow to VALIDAR, and the host operation is not called.
       if (respuesta.equals("1") ) {

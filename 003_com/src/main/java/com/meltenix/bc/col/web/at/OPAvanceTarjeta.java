@@ -213,11 +213,11 @@ public class OPAvanceTarjeta extends OpGestion{
                 /**
                 * Se crea objeto de OperacionesMovil para validar el estado del cliente y el dispositivo
                 */
-                OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+                OperacionesMovil operacionesMovil = new OperacionesMovil();
                 /**
                 * Se verifica si el usuario puede continuar con la transaccion desde ese dispositivo
                 */
-                respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
+                respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
                 // Only the answer "1" lets the flow continue. Any other answer sends the operation
                 // to state VALIDAR.
                 if (respuesta.equals("1")) {

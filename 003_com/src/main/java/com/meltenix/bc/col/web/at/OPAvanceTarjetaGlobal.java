@@ -214,9 +214,9 @@ public class OPAvanceTarjetaGlobal extends OpGestion {
 					}
 				}
 				
-				OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+				OperacionesMovil operacionesMovil = new OperacionesMovil();
 				
-				respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+				respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 				
 				if(respuesta.equals("1")){
 					// Only channels other than 5 get the account list. For channel 5,
@@ -486,8 +486,8 @@ public class OPAvanceTarjetaGlobal extends OpGestion {
 				}
 			}
 			
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 			if (respuesta.equals("1")){			
 				
 				// State 0 makes continuar() verify the key, copy the coordinates and fall into the

@@ -59,9 +59,9 @@ public OPCtasAvanTarje() {
     			}
   				}
     		 
-    		 OperacionesMovil OperacionesMovil1= new OperacionesMovil();
+    		 OperacionesMovil operacionesMovil= new OperacionesMovil();
     		 
-    		 respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+    		 respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
     		   		 
     		//si el usuario esta activo se cargan las opciones
     		if(respuesta.equals("1")){
@@ -253,9 +253,9 @@ throws Exception {
 			}
 			}
 		
-		 OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+		 OperacionesMovil operacionesMovil = new OperacionesMovil();
 		 
-		 respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+		 respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 		 
 		 //si el usuario esta activo se cargan las opciones
 		 if(respuesta.equals("1")){

@@ -59,8 +59,8 @@ public class OPCtasAvanTarjeter extends OpGestion {
 				}
 			}
 
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
 			if (respuesta.equals("1")) {
 
 				// Outside channel 5 only session accounts whose permission contains "FN99" are
@@ -247,8 +247,8 @@ public class OPCtasAvanTarjeter extends OpGestion {
 				}
 			}
 
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
 			if (respuesta.equals("1")) {
 				String cuentaDePago = (String) getValueAt("NumTarjeta");
 

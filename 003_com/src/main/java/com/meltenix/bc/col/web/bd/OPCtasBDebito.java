@@ -87,9 +87,9 @@ public class OPCtasBDebito extends OpGestion
 				}
 			}
 		
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
 			
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
 			
 			//Canal Movil/Banca Red sin validaciones de Estado/Transaccion
 			if (respuesta.equals("1"))

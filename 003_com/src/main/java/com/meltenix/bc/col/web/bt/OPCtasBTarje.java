@@ -62,8 +62,8 @@ public class OPCtasBTarje extends OpGestion{
                     return;
                 }
             }
-            OperacionesMovil OperacionesMovil1 =new OperacionesMovil();
-            respuesta= OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+            OperacionesMovil operacionesMovil =new OperacionesMovil();
+            respuesta= operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
             
             // Only the answer "1" from the user validation lets the cards be listed; every other
             // answer leads to VALIDAR.

@@ -68,9 +68,9 @@ public class OpCompraCarteraTC extends OpGestion {
 				}
 			}
 
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
 
-			respuesta = OperacionesMovil1
+			respuesta = operacionesMovil
 					.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario,
 							dispositivo);
 			

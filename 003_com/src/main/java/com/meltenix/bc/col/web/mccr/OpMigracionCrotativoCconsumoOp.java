@@ -132,8 +132,8 @@ public class OpMigracionCrotativoCconsumoOp extends OpGestion{
             // left at "2".
             if (!dispositivo.equals("ND"))
             {
-            	OperacionesMovil OperacionesMovil = new OperacionesMovil();
-            	respuesta = OperacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+            	OperacionesMovil operacionesMovil = new OperacionesMovil();
+            	respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
             	if (respuesta.equals("1"))
             	{
             		// Only a response of "1" moves on to the password step; any other response

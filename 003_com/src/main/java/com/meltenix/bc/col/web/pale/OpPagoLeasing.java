@@ -232,8 +232,8 @@ public class OpPagoLeasing extends OpGestion {
 				
 				if (!dispositivo.equals("ND"))
 				{			
-					OperacionesMovil OperacionesMovil1=new OperacionesMovil();
-					respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+					OperacionesMovil operacionesMovil=new OperacionesMovil();
+					respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 				}		
 				else
 				{		

@@ -433,9 +433,9 @@ public class OPInscripcionTarjetasPin extends OpGestion {
 	                return;
 			    }
             }
-            OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+            OperacionesMovil operacionesMovil = new OperacionesMovil();
             
-            respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+            respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
             // Any response other than "1" leads to "VALIDAR2", and no card list is built.
             if (respuesta.equals("1")) {
 

@@ -72,8 +72,8 @@ public class OPTcCtas extends OpGestion {
 				}
 			}
 		    
-		    OperacionesMovil OperacionesMovil = new OperacionesMovil();
-			respuesta =OperacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+		    OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta =operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 			// Only reply "1" from the user status check continues; any other reply sends the flow
 			// to state "VALIDAR".
 			if (respuesta.equals("1")) {

@@ -122,8 +122,8 @@ public class OPTrasladoCRotativoGlobal extends OpGestion
 		// returns, so both lists keep their previous contents and the state is not changed.
 		if (dispositivo.equals("ND")){try{throw new  BbvaException("7777");}
 		catch(Exception e){this.ManejarExcepcion(3,"","","",e,"",this, "", "");}return;}
-		OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-		respuesta= OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+		OperacionesMovil operacionesMovil = new OperacionesMovil();
+		respuesta= operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 		// Only the answer "1" builds the lists. Any other answer sends the operation to "VALIDAR".
 		if (respuesta.equals("1"))
         {

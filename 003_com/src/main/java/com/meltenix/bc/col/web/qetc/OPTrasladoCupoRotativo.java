@@ -111,9 +111,9 @@ public class OPTrasladoCupoRotativo extends OpGestion {
 					return;
 				}
 			}
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
 
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
 
 			if (respuesta.equals("1")) {
 

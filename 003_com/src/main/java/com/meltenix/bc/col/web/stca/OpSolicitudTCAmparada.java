@@ -118,9 +118,9 @@ public class OpSolicitudTCAmparada extends OpGestion {
         // listing any cards.
         if (!dispositivo.equals("ND")) {
 
-            OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+            OperacionesMovil operacionesMovil = new OperacionesMovil();
             respuesta =
-                OperacionesMovil1
+                operacionesMovil
                     .validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario,
                         dispositivo);
         } else {

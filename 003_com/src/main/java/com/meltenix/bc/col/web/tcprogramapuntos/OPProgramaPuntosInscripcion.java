@@ -180,10 +180,10 @@ public class OPProgramaPuntosInscripcion extends OpGestion {
               	}
               }
             
-              OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+              OperacionesMovil operacionesMovil = new OperacionesMovil();
               // Only the answer "1" lets the card list be built; any other answer sends the flow
               // to state VALIDAR.
-              respuesta=OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
+              respuesta=operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
               
               if (respuesta.equals("1")){
         	IndexedCollection icContextoSesion = (IndexedCollection) getElementAt("s_salida_posicion_global_tarjetas.s_lista_posicion_global_tarjetas");

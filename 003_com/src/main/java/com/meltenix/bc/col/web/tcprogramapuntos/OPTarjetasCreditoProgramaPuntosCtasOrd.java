@@ -99,8 +99,8 @@ public class OPTarjetasCreditoProgramaPuntosCtasOrd extends OpGestion  {
 
 			}		
 
-			OperacionesMovil OperacionesMovil = new OperacionesMovil();
-			respuesta = OperacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
 
 			// Any answer other than "1" leaves the card list untouched and sets state "VALIDAR".
 			if(!respuesta.equals("1")){

@@ -73,8 +73,8 @@ public class OPCtasVvCtas extends OpGestion {
                 }
             }
 
-            OperacionesMovil OperacionesMovil = new OperacionesMovil();
-            respuesta = OperacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
+            OperacionesMovil operacionesMovil = new OperacionesMovil();
+            respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
             // Any answer other than "1" stops the operation with state "VALIDAR" before the list
             // is touched.
             if (!respuesta.equals("1")) {

@@ -58,9 +58,9 @@ public class OPProyeccionPagosDetalle extends OpGestion {
 				}
 			}	
 
-			OperacionesMovil OperacionesMovil = new OperacionesMovil();	
+			OperacionesMovil operacionesMovil = new OperacionesMovil();	
 			//capturar resultado 					
-			respuesta = OperacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario,dispositivo);
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario,dispositivo);
 			
 			if(respuesta.equals("1")){
 				long tAmort=0;
@@ -256,9 +256,9 @@ public class OPProyeccionPagosDetalle extends OpGestion {
 				}
 			}	
 
-			OperacionesMovil OperacionesMovil = new OperacionesMovil();	
+			OperacionesMovil operacionesMovil = new OperacionesMovil();	
 			//capturar resultado 					
-			respuesta = OperacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario,dispositivo);
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario,dispositivo);
 			
 			if(respuesta.equals("1")){
 				String asunto = null;

@@ -58,10 +58,10 @@ public class OPProyeccionPagosProductos extends OpGestion
 					return;
 				}
 			}
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
 			// Only the response "1" lets the listing continue; any other value, including an empty
 			// string, ends in state "VALIDAR".
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo); 
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo); 
 			if (respuesta.equals("1")) 
 			{				
 				String ident = (String)this.getValueAt("s_IdCliente");

@@ -64,8 +64,8 @@ public class OPCtasPServ extends OpGestion {
 				}
 			}
 
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
 
 			// Any answer other than "1" sends the flow to VALIDAR and leaves the account list
 			// untouched.

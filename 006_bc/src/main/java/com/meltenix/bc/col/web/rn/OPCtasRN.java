@@ -70,8 +70,8 @@ public class OPCtasRN extends OpGestion {
 			// with code 3 before the method returns.
 			if(!dispositivo.equals("ND")){
 
-				OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-				respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
+				OperacionesMovil operacionesMovil = new OperacionesMovil();
+				respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
 
 				// Only a "1" from the mobile state validation lets the operation continue. Any
 				// other answer sends the flow to the VALIDAR state.

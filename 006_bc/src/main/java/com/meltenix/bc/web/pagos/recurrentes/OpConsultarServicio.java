@@ -87,8 +87,8 @@ public class OpConsultarServicio extends OpGestion {
 				}
 			} 
 
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 			// Only a validation answer of exactly "1" continues; any other answer sends the user
 			// to the "VALIDAR" state.
 			if (respuesta.equals("1")){

@@ -61,8 +61,8 @@ public class OpDaCategorias extends OpGestion {
 				}
 			} 
 
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 			if (respuesta.equals("1")){
 				//fin validacion usuario
 				/* Obtener la firma */

@@ -65,8 +65,8 @@ public class OpDaFacturaServicio extends OpGestion {
 				}
 			} 
 
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 			if (respuesta.equals("1")){
 				// Fin validacion de usuario
 				String seleccionado = (String) getValueAt("Seleccionado");

@@ -70,11 +70,11 @@ public class OPConsultaChequeras extends OpGestion{
 			    }
 			}
 
-			OperacionesMovil OperacionesMovil = new OperacionesMovil();
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
 			// The state, external client id and device type all go to the validation. A null
 			// device never reaches here, because the equals call above would throw first and land
 			// in the outer catch.
-			respuesta = OperacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 			
 			if (respuesta.equals("1")){
 				

@@ -65,8 +65,8 @@ public class OPConsultaChequeras extends OpGestion {
 			}
 
 
-			final OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(
+			final OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(
 					estado, CodigoUsuario, dispositivo);
 			// Any answer other than "1" from the user-state check sets the state to VALIDAR, so
 			// the page can ask for validation.

@@ -70,8 +70,8 @@ public class OPCtasPChq extends OpGestion {
 				}
 			}
 
-			final OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(
+			final OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(
 					estado, CodigoUsuario, dispositivo);
 
 			if (respuesta.equals("1")) {

@@ -49,8 +49,8 @@ public class OPCuentaAhorroAFC extends OpGestion{
           String dispositivo = (String)getValueAt("s_tip_dispositivo");
           if (!(dispositivo.equals("ND")))
           {
-            OperacionesMovil OperacionesMovil1 = new   OperacionesMovil();
-            respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+            OperacionesMovil operacionesMovil = new   OperacionesMovil();
+            respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 
              // Any answer other than "1" from the mobile-state check sends the flow to VALIDAR
              // without calling the host.

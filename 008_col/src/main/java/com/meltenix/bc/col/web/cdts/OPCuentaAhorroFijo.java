@@ -51,8 +51,8 @@ public class OPCuentaAhorroFijo extends OpGestion{
           String dispositivo = (String)getValueAt("s_tip_dispositivo");
           if (!(dispositivo.equals("ND")))
           {
-             OperacionesMovil OperacionesMovil1 = new   OperacionesMovil();
-             respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+             OperacionesMovil operacionesMovil = new   OperacionesMovil();
+             respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 
              // Any answer other than "1" goes to VALIDAR before any host call is made.
              if(!respuesta.equals("1"))

@@ -60,9 +60,9 @@ public class OPRenovaAhorroFijo extends OpGestion {
 			// Device "ND" is rejected with code 7777 in the else branch; every other device value
 			// goes through the client state check.
 			if (!dispositivo.equals("ND")) {
-			OperacionesMovil OperacionesMovil1= new OperacionesMovil();
+			OperacionesMovil operacionesMovil= new OperacionesMovil();
 			// Valida el estado del cliente para el dispositivo
-				respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+				respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 				// Only the answer "1" lets the client continue; any other answer sends the flow to
 				// "VALIDAR".
 				if(respuesta.equals("1")){

@@ -120,8 +120,8 @@ public class OPTasaDesmat extends OpGestion {
 					return;
 				}
 			}
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-			respuesta= OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta= operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 			if (respuesta.equals("1")){
 				setEstado("1");
 			}else{

@@ -32,8 +32,8 @@ public void terminos() throws  com.meltenix.ii.sf.base.BbvaException {
 				{ throw new com.meltenix.ii.sf.base.BbvaException("7777"); }
 			    catch (Exception e)
 			    { this.ManejarExcepcion(3,"ERROR EN DISPOSITIVO DE FIRMA DE OPERACIONES 7777","","",e,"",this,"",""); return; }
-				OperacionesMovil OperacionesMovil1 = new OperacionesMovil ();
-				respuesta=OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+				OperacionesMovil operacionesMovil = new OperacionesMovil ();
+				respuesta=operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 
 				// Any answer other than exactly "1" leads to the VALIDAR state.
 				if(respuesta.equals("1")) {

@@ -99,10 +99,10 @@ public void ctasOrden() throws java.lang.Exception {
             }
         }
         //Verificamos el estado del usuario para el dispositivo
-        OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+        OperacionesMovil operacionesMovil = new OperacionesMovil();
         // Listing continues only when the user-state check for this device answers "1"; any other
         // answer sets state VALIDAR and leaves the lists untouched.
-        respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estadoCliente,CodigoUsuario,dispositivo);
+        respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estadoCliente,CodigoUsuario,dispositivo);
         
 
         if (respuesta.equals("1")) {

@@ -111,9 +111,9 @@ public class OPPreCreditoConsumo extends OpGestion{
 				
 		}
 			
-		OperacionesMovil OperacionesMovil1 = new OperacionesMovil ();
+		OperacionesMovil operacionesMovil = new OperacionesMovil ();
 
-		respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+		respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 
 		// verficacion si el estado de usuario es Ok
 		if (respuesta.equals("1")){
@@ -374,9 +374,9 @@ public class OPPreCreditoConsumo extends OpGestion{
 					
 			}
 				
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil ();
+			OperacionesMovil operacionesMovil = new OperacionesMovil ();
 
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 
 			if (respuesta.equals("1")){
 			//Valida Que Exista Cuenta

@@ -67,8 +67,8 @@ public class OPPreCupoRotativo extends OpGestion{
 				}
 			}
 
-			OperacionesMovil OperacionesMovil = new OperacionesMovil();
-			respuesta = OperacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 
 			// Only a validation answer of "1" loads the offers, accounts and user data. Any other
 			// answer sends the flow to VALIDAR.

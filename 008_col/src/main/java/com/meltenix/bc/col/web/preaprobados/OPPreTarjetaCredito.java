@@ -64,9 +64,9 @@ public class OPPreTarjetaCredito extends OpGestion {
 		         }  
 					}
 				
-		            OperacionesMovil OperacionesMovil1=new OperacionesMovil();
+		            OperacionesMovil operacionesMovil=new OperacionesMovil();
 		                			
-		            respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
+		            respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado,CodigoUsuario,dispositivo);
 		            // Offers and user data are loaded only when the state check returns "1".
 		            if(respuesta.equals("1")){
 		                ofertaPreaprobado();

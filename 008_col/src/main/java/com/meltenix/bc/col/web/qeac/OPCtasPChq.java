@@ -67,8 +67,8 @@ public class OPCtasPChq extends OpGestion {
 			}
 		
 			//VALIDA ESTADO USUARIO NET MOVIL 
-			OperacionesMovil OperacionesMovil = new OperacionesMovil();
-			respuesta=OperacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);   
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta=operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);   
 			
 			// Only a check result of "1" goes on to list the accounts; any other result asks for
 			// validation.

@@ -86,10 +86,10 @@ public class OPCtasPChq extends OpGestion {
  					}
 				}
 
-				OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+				OperacionesMovil operacionesMovil = new OperacionesMovil();
 				// Only a response of "1" allows listing; any other value sets state VALIDAR and
 				// leaves ListaCtasPTarje untouched.
-				respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario,dispositivo);
+				respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario,dispositivo);
 				if (respuesta.equals("1")) {
 					
 				//Asignando las Cuentas al Metodo

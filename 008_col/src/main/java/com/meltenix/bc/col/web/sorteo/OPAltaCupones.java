@@ -87,8 +87,8 @@ public class OPAltaCupones extends OpGestion {
 
 		{
 
-			OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
-			respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(
+			OperacionesMovil operacionesMovil = new OperacionesMovil();
+			respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(
 					estado, CodigoUsuario, dispositivo);
 			if (respuesta.equals("1")) {
 				try {

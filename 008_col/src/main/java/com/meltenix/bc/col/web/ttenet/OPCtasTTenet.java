@@ -60,10 +60,10 @@ public class OPCtasTTenet extends OpGestion {
 		}
 
 		//instancia la clase de la capa movil
-		OperacionesMovil OperacionesMovil1 = new OperacionesMovil();
+		OperacionesMovil operacionesMovil = new OperacionesMovil();
 
 		//Valida el estado del cliente y del usuario
-		respuesta = OperacionesMovil1.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
+		respuesta = operacionesMovil.validacionEstadoUsuarioNET_Movil(estado, CodigoUsuario, dispositivo);
 		// Any answer other than "1" from the user state check sends the flow to VALIDAR.
 		if	(respuesta.equals("1"))	{
 

@@ -454,8 +454,6 @@ boolean si_Movtos   = false;
 	new StringBuffer(String.valueOf(asunto.substring(0,4))).append("-").append(asunto.substring(4,8)).append("-")
 			.append(asunto.substring(8,12)).append("-").append(asunto.substring(12,16)).toString();
 	setValueAt("prTipo", (String)getValueAt("TipProducto"));
-	setValueAt("prNumtarjeta", (String)getValueAt("AsuntoPropio"));
-	setValueAt("NumeTarjeta", (String)getValueAt("AsuntoPropio"));
 	setValueAt("prContrato", (String)getValueAt("contrato")); 
 	
 	java.util.Date fechaInicio;   
@@ -507,6 +505,8 @@ boolean si_Movtos   = false;
       BbvaARQException barq = super.construirARQE("APP1700101","");
       throw barq;
     }
+	setValueAt("prNumtarjeta", (String)getValueAt("AsuntoPropio"));
+	setValueAt("NumeTarjeta", (String)getValueAt("AsuntoPropio"));
     ((IndexedCollection) getElementAt("Movimientos.ListaMovimientos")).removeAll();
     // SALDOS DE LA TARJETA SELECCIONADA
     om = super.creaOM("saldos_tarjs_om");

@@ -7,9 +7,9 @@ import static pruebas.DatosPagina.valor;
 import org.junit.Test;
 
 /**
- * Four-step cash advance (avance_tarjetater_pr) for demo10, on channel 5 (its directory entry; the code lists the cards
- * on channel 5 only): its card from the first step, then the account, amount and key steps make the advance (channel 5
- * sends the company name); a card that is not the customer's is refused.
+ * Four-step cash advance (avance_tarjetater_pr) for demo10, on channel 5 (its directory entry): its card from the first
+ * step, then the account, amount and key steps make the advance (channel 5 sends the company name); a card that is not
+ * the customer's is refused. demo06, on the ordinary channel, gets its FN99 account and its card in the first step.
  */
 public class AvanceTarjetaTerIT {
 	private final Navegador navegador = new Navegador();
@@ -31,5 +31,14 @@ public class AvanceTarjetaTerIT {
 		assertEquals(html, "atter_realizado", Navegador.pagina(html));
 		assertTrue(html, valor(html, "NumeOper").matches("[1-9]\\d*\\.0"));
 		assertEquals("VARGAS MORA ASOCIADOS SAS", valor(html, "BCODCTAA"));
+	}
+
+	@Test
+	public void listaLasTarjetasFueraDelCanal5() {
+		navegador.entrar("demo06", "Clave06");
+		String html = navegador.pedir("OperacionCBTFServlet?proceso=avance_tarjetater_pr&operacion=ctas_avantarjeter_op&accion=menuAvanTarjeter");
+		assertEquals(html, "atter_ctas", Navegador.pagina(html));
+		assertEquals("[00130600010200006006]", DatosPagina.columna(html, "ListaCtasPTarje", "ClaveAsunto").toString());
+		assertEquals("[4555666677778888]", DatosPagina.columna(html, "ListaTarjePTarje", "ClaveAsunto").toString());
 	}
 }

@@ -64,8 +64,8 @@ public class OPCtasAvanTarjeter extends OpGestion {
 			if (respuesta.equals("1")) {
 
 				// Outside channel 5 only session accounts whose permission contains "FN99" are
-				// copied. The state set from this list is later replaced by the one set from the
-				// card list.
+				// copied. Without any the method ends here in ERROR; otherwise the state set from
+				// this list is later replaced by the one set from the card list.
 				if ((Integer.valueOf((String) getValueAt("s_CodCanal"))).intValue() != 5) {
 
 					// captura cuentas extraidas logon
@@ -98,6 +98,7 @@ public class OPCtasAvanTarjeter extends OpGestion {
 						String descMensaje = "El Cliente No Tiene Cuentas Propias";
 						setValueAt("Error", descMensaje);
 						setEstado("ERROR");
+						return;
 					} else {
 						setEstado("1");
 					}
@@ -135,13 +136,12 @@ public class OPCtasAvanTarjeter extends OpGestion {
 					// s_pan2 "5678" give BIN "123456" and flag "7".
 					Object mini = binb.substring(2, 3);
 
-					// Cards are added only on channel 5. On other channels the loop still reads
-					// the pan fields but the card list stays empty, so the method always ends in
-					// state "ERROR" there.
+					// The cards are listed by the same rule on every channel.
 					if ((Integer.valueOf((String) getValueAt("s_CodCanal"))).intValue() == 5) {
 
 						// NumTarjeta is reset to a blank on each pass on channel 5.
 						setValueAt("NumTarjeta", " ");
+					}
 
 						if (tipoPermiso.indexOf("FN99") != -1) {
 							// FN99 cards are listed only when their BIN is in this set; for
@@ -195,7 +195,6 @@ public class OPCtasAvanTarjeter extends OpGestion {
 								icSalidaCuentasSrv.addElement(kcSalidaCuentasSrv);
 							}
 						}
-					}
 				}
 				// This state is the final result on every channel and replaces any state set from
 				// the account list.

@@ -36,6 +36,11 @@ public class ClienteWSFDS
                     for (int z = 0; z < salida.length; z++)
                     {
                         KeyValuePair par = salida[z];
+                        // la categoria de riesgo es fraude si fds.properties la marca S (Very High como VERY_HIGH)
+                        if ("S".equals(LectorPropiedadesFDS.cargarPropiedad(String.valueOf(par.getValue()).replace(' ', '_').toUpperCase())))
+                        {
+                            this.setSalida("SI");
+                        }
                     }
                     LogFDS.escribirLogInfo(new StringBuffer("  01 ").append(KeyValuePairToString(salida)).toString());
                 } else

@@ -14,7 +14,10 @@ import com.ibm.dse.base.Settings;
 
 import standin.fds.ServicioFDS;
 
-/** The fraud check through the Axis client against the FDS stand-in: the risk category follows the amount. */
+/**
+ * The fraud check through the Axis client against the FDS stand-in: the risk category follows the amount, and
+ * ClienteWSFDS's verdict the category's entry in fds.properties.
+ */
 public class HiloFDSTest {
 	private static ServicioFDS servicio;
 
@@ -50,5 +53,15 @@ public class HiloFDSTest {
 		assertEquals("LOW", categoria("150000"));
 		assertEquals("MEDIUM", categoria("3.000.000"));
 		assertEquals("Very High", categoria("25000000.00"));
+	}
+
+	@Test
+	public void elClienteDaElVeredicto() {
+		Hashtable<String, String> datos = new Hashtable<String, String>();
+		datos.put("USERNAME", "demo01");
+		datos.put("AMOUNT", "25000000.00");
+		ClienteWSFDS cliente = new ClienteWSFDS(datos, "co_bbva_transfer");
+		cliente.run();
+		assertEquals("SI", cliente.getSalida());
 	}
 }

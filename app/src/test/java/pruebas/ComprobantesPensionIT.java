@@ -37,4 +37,16 @@ public class ComprobantesPensionIT {
 		assertTrue(texto, texto.contains("2,860,000.00"));
 		assertFalse(texto, texto.contains("null"));
 	}
+
+	@Test
+	public void laClaveDeUnPeriodoSinComprobanteNoLoDaPorCargado() {
+		navegador.entrar("demo02", "Clave02");
+		String html = navegador.pedir("OperacionCBTFServlet?proceso=comprobantes_pago_pr&operacion=comprobantes_pago_op&accion=inicio");
+		String confirmar = Navegador.enlace(html, "confirmar") + "&CuentaDestino=00130200010200002222&NumeroNit=900336004";
+		String solicitar = Navegador.enlace(navegador.pedir(confirmar + "&PeriodoDestino=202611"), "aceptar");
+		assertEquals("cpp_error", Navegador.pagina(navegador.pedir(confirmar + "&PeriodoDestino=202610")));
+		html = navegador.pedir(solicitar + "&ClaveOperacion=2222");
+		assertEquals(html, "cpp_error", Navegador.pagina(html));
+		assertTrue(html, html.contains("No hay comprobante para el periodo"));
+	}
 }

@@ -272,8 +272,8 @@ public class OPComprobantes extends OpGestion {
 				
 				
 					   if (validarCuenta(cuenta)) {
-						   llenar(opcion,cuenta,periodo,numeronit);
 						   setEstado("3");  
+						   llenar(opcion,cuenta,periodo,numeronit);
 					} else {
 					   String descMensaje = "Error en el Procesamiento de la Información";
 					   setValueAt("Error", descMensaje);

@@ -70,4 +70,16 @@ public class ExtractosCuentaIT {
 		assertEquals(html, "sh_realizado", Navegador.pagina(html));
 		assertTrue(html, valor(html, "NUMSOLIC").matches("HIS-\\d{6}"));
 	}
+
+	@Test
+	public void extractoHistoricoSinCorreoNoSeDaPorRealizado() {
+		navegador.entrar("demo02", "Clave02");
+		String html = navegador.pedir("OperacionCBTFServlet?proceso=sol_historico_pr&operacion=sol_datos_histori_op&accion=continuar");
+		html = navegador.pedir(Navegador.enlace(html, "confhistori")
+				+ "&NumeroCtaOr=AH$00130200010200002222&solici=M?E-mail&periodo=02?Febrero&ano=2026&Correo=");
+		assertEquals(html, "sh_confirmar", Navegador.pagina(html));
+		html = navegador.pedir(Navegador.enlace(html, "realhistori") + "&ClaveOperacion=2222");
+		assertEquals(html, "sh_error", Navegador.pagina(html));
+		assertEquals("Debe indicar el correo electronico", valor(html, "DescripcionError"));
+	}
 }

@@ -49,10 +49,11 @@ public void realHist() throws Exception {
             om.setValueAt("Entrada.BPAGINAC", (String) getValueAt("Email"));
             om.setValueAt("Entrada.BCODAUX1", opcionc);
             try {
-				// This catch returns without calling ManejarExcepcion, unlike the send operation,
-				// so an email failure leaves no handled error and the state unchanged.
+				// As in the send operation, an email failure goes through mode 3 and the method
+				// returns early, so the state is never set to "1".
 				ejecutarOM(om);
 			} catch (Exception e) {//Error de operacion Mdw 				
+				ManejarExcepcion ( 3,"", "", "", e, "", this, "", "" );
 				return;
         	}
 

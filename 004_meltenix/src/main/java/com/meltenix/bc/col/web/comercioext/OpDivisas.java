@@ -8,7 +8,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * Both queries pass an empty client id to consultaContrato.
+ * consultaContrato looks the client up by the last 17 characters of the sign-on alias;
+ * consultaCuenta passes an empty client id to consultaContrato.
  */
 public class OpDivisas extends OpGestion{
     
@@ -23,7 +24,8 @@ public class OpDivisas extends OpGestion{
             
             DivisasDao dao = new DivisasDao(connection);
                  
-            ResultSet rs = dao.consultaContrato("");
+            String idUsuario = getValueAt("s_cod_logon").toString();
+            ResultSet rs = dao.consultaContrato(idUsuario.substring(idUsuario.length()-17));
             String contrato = null;
 
             while(rs.next())

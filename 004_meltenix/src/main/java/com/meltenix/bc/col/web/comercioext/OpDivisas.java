@@ -8,8 +8,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * consultaContrato looks the client up by the last 17 characters of the sign-on alias;
- * consultaCuenta passes an empty client id to consultaContrato.
+ * Both queries look the client up by the last 17 characters of the sign-on alias.
  */
 public class OpDivisas extends OpGestion{
     
@@ -75,7 +74,8 @@ public class OpDivisas extends OpGestion{
                        
             DivisasDao dao = new DivisasDao(connection);     
             
-            ResultSet rs = dao.consultaContrato("");
+            String idUsuario = getValueAt("s_cod_logon").toString();
+            ResultSet rs = dao.consultaContrato(idUsuario.substring(idUsuario.length()-17));
             String cuenta = null;
     
             while(rs.next())

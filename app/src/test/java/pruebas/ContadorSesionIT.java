@@ -45,6 +45,12 @@ public class ContadorSesionIT {
 	}
 
 	@Test
+	public void unProcesoDesconocidoMuestraLaPaginaDeError() {
+		String html = navegador.pedir("ContadorServlet?proceso=no_existe_pr&operacion=contador_sesion_op&accion=contar");
+		assertEquals(html, "error", Navegador.pagina(html));
+	}
+
+	@Test
 	public void alCambiarDeDiaGuardaElTotalDelAnterior() throws Exception {
 		int hoy = LocalDate.now().getDayOfMonth();
 		escribir("fechaAplicacion.txt", " " + (hoy == 1 ? 2 : hoy - 1));

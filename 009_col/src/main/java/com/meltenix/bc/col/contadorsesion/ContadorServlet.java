@@ -154,7 +154,7 @@ public class ContadorServlet extends LogonServlet{
 		{
 			Trace.trace (8, this.getClass().getName() + ": " + e.getMessage());
 			req.setAttribute ("error", e);
-			
+			paginaError(e, req, resp);
 		
 		}
 	}

@@ -66,6 +66,17 @@ public class TransTercerosIT {
 		assertTrue(valor(html, "refcargo").matches("FD\\d{6}"));
 	}
 
+	/** The registered Efectivo fund (FE in its key) goes to the host as FEFE. */
+	@Test
+	public void rescateHaciaFondoEfectivo() {
+		abrir("fondos");
+		String html = navegador.pedir(PR + "trans_confirm1_op&accion=continuar&CtaOrdenante=FA00130100040400003456"
+				+ "&CtaBenefDe20=00130400080800007070&IdentBenef=80333444");
+		html = pedir(pedir(html, "confirm2tt", "&ValorTrans=500000&Observacion=Rescate"), "realizartt", "&ClaveOperacion=1111");
+		assertEquals(html, "tt_realizado", Navegador.pagina(html));
+		assertTrue(valor(html, "refcargo").matches("FD\\d{6}"));
+	}
+
 	@Test
 	public void identificacionErroneaOCuentaNoInscrita() {
 		String html = pedir(abrir(""), "confirm1tt", "&CtaOrdenante=AH00130100010200001234&CtaBenefDe20=00130200010200002222&IdentBenef=111");

@@ -195,8 +195,8 @@ public class OPRealizarTT extends OpGestion
 				  tipod = "MODE";
 			  if (tipod.equals("GT"))
 				  tipod = "GTIA";
-			  if (tipoo.equals("FE"))
-				  tipoo = "FEFE";
+			  if (tipod.equals("FE"))
+				  tipod = "FEFE";
 			  if (tipoo.equals("US"))
 				  tipoo = "EEUU";
 			  if (tipod.equals("US") || tipod.equals("EE"))

@@ -158,6 +158,7 @@ public class OPConsultaCupones extends OpGestion {
 		String cupones = "";
 		String cupontemp = "";
 		int contador = 0;
+		int anterior = 0;
 
 		try {
 			datos = this.getValueAt("NumContra") + "";
@@ -206,8 +207,9 @@ public class OPConsultaCupones extends OpGestion {
 				}
 
 				// Se realiza otra OM si es necesario, enviando el último
-				// cupón leído.
-				if (contador >= 500) {
+				// cupón leído, mientras la anterior traiga 500 cupones.
+				while (contador - anterior >= 500) {
+					anterior = contador;
 					om = creaOM("consulta_cupones_om");
 					om.setValueAt("Entrada.BCODCTAA", contrato);
 					om.setValueAt("Entrada.BASUNASO", cupontemp);

@@ -148,7 +148,7 @@ public class PrTransTercerosenet extends com.meltenix.ii.sf.operacion.Proceso {
 
 				h.put(
 					"posicionglobal",
-					"OperacionCBTFServlet?proceso=trans_terceros_pr&operacion=trans_petdatos_op&accion=continuar");
+					"OperacionCBTFServlet?proceso=posicion_global_pr&operacion=posicion_global_op&accion=menuPosicion");
 
 			} else if (getOperacionAEjecutar().getEstado().equals("2")) {
 				h.put(

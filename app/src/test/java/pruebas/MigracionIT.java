@@ -51,6 +51,13 @@ public class MigracionIT {
 	}
 
 	@Test
+	public void desbloqueoConUnCodigoQueNoSeRegistraNoTerminaBien() {
+		String html = subir("desbloqueo_pr", "desbloqueo_op", "param", "0000019011\r\n0000019011\r\n");
+		assertEquals(html, "error", Navegador.pagina(html));
+		assertTrue(clientesExterior().contains("0000019011"));
+	}
+
+	@Test
 	public void usuariosInactivosYBorrado() {
 		String plazo = CBTF + "plazo_pr&operacion=plazo_op&accion=inicio&s_dias=";
 		String html = navegador.pedir(plazo + "500");

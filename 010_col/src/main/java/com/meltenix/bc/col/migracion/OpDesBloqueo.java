@@ -277,7 +277,7 @@ public class OpDesBloqueo extends OpGestion
   
   /**
    * Reads the uploaded file from the request, inserts a TTLNEEXT row for each token, logs one
-   * entry and moves to state "2".
+   * entry and moves to state "2" if every insert succeeded.
    */
   public  void uploadFile () throws Exception
   {
@@ -295,6 +295,7 @@ public class OpDesBloqueo extends OpGestion
 	        String var="";
 	        int l;
 	        String temp="";
+	        boolean fallo=false;
 
 	        for (l=0; l<numero; l++)
 	        {
@@ -302,9 +303,9 @@ public class OpDesBloqueo extends OpGestion
 	        	// Only the last token is kept for the log entry; with an empty file it stays an
 	        	// empty string.
 	        	temp=var;
-	        	// The boolean result is ignored, so a row that fails with an SQLException, for
-	        	// example a duplicate, is skipped silently and the loop continues.
-	        	actualizausu(var);	        	
+	        	// A row that fails with an SQLException, for example a duplicate, is recorded and
+	        	// the loop continues.
+	        	if (!actualizausu(var)) { fallo=true; }
 	        }
 
 	        // failures while logging the operation are ignored
@@ -320,7 +321,10 @@ public class OpDesBloqueo extends OpGestion
 	        catch(Exception e){
 			}
 			
-	        // Reached even when some inserts failed or the log call threw.
+	        // Reached even when the log call threw, and only if every insert succeeded.
+	        if (fallo) {
+	        	throw new Exception("No se pudo procesar algun codigo del archivo.");
+	        }
 	        setEstado("2");
 	    }
 	    catch(Exception e)

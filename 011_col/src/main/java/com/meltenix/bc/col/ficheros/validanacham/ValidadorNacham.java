@@ -1,5 +1,6 @@
 package com.meltenix.bc.col.ficheros.validanacham;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.util.StringTokenizer;
 
@@ -11,6 +12,7 @@ public class ValidadorNacham extends ValidadorFichero {
 	private Desencriptador desencript = new Desencriptador("NACHAM");
 	private String ctaCargo = "";
 	private int numRegsTipo6 = 0;
+	private BigDecimal sumaImportes = BigDecimal.ZERO;
 
 	public ValidadorNacham(String tipoFichero, StringTokenizer stiFile) {
 		super(tipoFichero, stiFile);
@@ -111,18 +113,19 @@ public class ValidadorNacham extends ValidadorFichero {
 		// 123.45.
 		String parteEntera = reg.substring(29,45);
 		String parteDecimal = reg.substring(45,47);
-		// Parsed as a double so valorTotalD keeps the cents; valorTotal is a float and may still
-		// round large totals.
-		Double importe = new Double(parteEntera + "." + parteDecimal);
-		if (importe < 0) {
+		// Parsed and summed as decimals, so each total is the sum rounded once to its own type;
+		// valorTotal is a float and may still round large totals.
+		BigDecimal importe = new BigDecimal(parteEntera + "." + parteDecimal);
+		if (importe.signum() < 0) {
 			//posicion: 29
 			setError("Linea: " + getNumRegs()
 					+ " - Posicion: 29 - Registro Tipo: 06 - Error: "
 					+ "importe invalido");
 			return false;
 		}
-		valorTotal += importe;
-		valorTotalD += importe.doubleValue();
+		sumaImportes = sumaImportes.add(importe);
+		valorTotal = sumaImportes.floatValue();
+		valorTotalD = sumaImportes.doubleValue();
 		return true;
 	}
 

@@ -2,6 +2,7 @@ package com.meltenix.bc.col.web.filemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
@@ -19,9 +20,12 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
+import com.meltenix.bc.col.ficheros.validacion.ValidadorNacham;
+
 /**
  * FileReader over a multipart upload: the records of the file field Nomarchivo one a line (CR LF, blank lines
- * skipped), the non-empty parameters, and the size limit of the migration uploads (80 KB + 10).
+ * skipped), the non-empty parameters, and the size limit of the migration uploads (80 KB + 10); a NACHAM file
+ * read so is validated and its amounts summed.
  */
 public class FileReaderTest {
 	private static final String LIMITE = "----limite";
@@ -90,6 +94,23 @@ public class FileReaderTest {
 		assertEquals(3, f.getTokensFile().countTokens());
 		assertEquals("cef", f.getParameter("tipo"));
 		assertNull(f.getParameter("vacio"));
+	}
+
+	@Test
+	public void sumaLosImportesDeUnFicheroNachamSinPerderCentavos() throws Exception {
+		// 100 type 6 records of 1234.56, encoded as the bank sends them (the i-th char shifted by 53 - i)
+		String reg = String.format("%-29s%018d", "692", 123456);
+		StringBuilder fichero = new StringBuilder();
+		for (int n = 0; n < 100; n++) {
+			for (int i = 0; i < reg.length(); i++)
+				fichero.append((char) (reg.charAt(i) + 53 - i));
+			fichero.append("\r\n");
+		}
+		FileReader f = new FileReader(peticion(new String[] { "Nomarchivo", "nacham.txt", fichero.toString() }), 80);
+		ValidadorNacham v = new ValidadorNacham("NACHAM", f.getTokensFile());
+		assertTrue(v.getError(), v.validar());
+		assertEquals(123456.00, v.valorTotalD, 0);
+		assertEquals(123456.00f, v.valorTotal, 0);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package pruebas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static pruebas.DatosPagina.valor;
 
 import org.junit.Test;
@@ -9,7 +10,7 @@ import org.junit.Test;
 /**
  * Passwords (009_col alta_pw_pr, cambio_pw_pr): the first operations password of demo04 (refused a change before it,
  * kept for the next sign-on) and the change of both passwords of demo05 are set in the directory; the new keys are
- * accepted, the old sign-on password refused.
+ * accepted, the old sign-on password refused; the operations key is stored as a salted hash.
  */
 public class ClavesIT {
 	private final Navegador navegador = new Navegador();
@@ -53,12 +54,14 @@ public class ClavesIT {
 	}
 
 	@Test
-	public void cambioDeLaClaveDeEntradaYDeLaDeOperaciones() {
+	public void cambioDeLaClaveDeEntradaYDeLaDeOperaciones() throws Exception {
 		cambiar("demo05", "Clave05", "cambioServicio", "rp_cambio_clave_servicio", "Nueva05");
 		assertEquals("error", Navegador.pagina(new Navegador().entrar("demo05", "Clave05")));
 		cambiar("demo05", "Nueva05", "cambioServicio", "rp_cambio_clave_servicio", "Clave05");
 
 		cambiar("demo05", "Clave05", "cambioOperacion", "rp_cambio_clave_operaciones", "5556");
+		String guardada = Navegador.arranque().getDirectorio().getEntry("uid=demo05,ou=usuarios,o=banco").getAttributeValue("claveOperaciones");
+		assertTrue(guardada, guardada.startsWith("{PBKDF2}") && !guardada.contains("5556"));
 		Navegador otro = new Navegador();
 		otro.entrar("demo05", "Clave05");
 		otro.pedir("OperacionCBTFServlet?proceso=autorizacion_linea_pr&operacion=verificar_op&accion=continuar");

@@ -183,6 +183,11 @@ public class Arranque implements AutoCloseable {
 		return contador;
 	}
 
+	/** The directory stand-in (e.g. the entries the application changed). */
+	public InMemoryDirectoryServer getDirectorio() {
+		return directorio;
+	}
+
 	/** The mail stand-in: the messages the application sent ({@code getReceivedMessages()}). */
 	public GreenMail getCorreo() {
 		return correo;

@@ -8,9 +8,15 @@ import com.ibm.dse.base.Trace;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Hashtable;
 import java.util.Properties;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.naming.CommunicationException;
 import javax.naming.Context;
 import javax.naming.NameAlreadyBoundException;
@@ -27,7 +33,8 @@ import javax.naming.ldap.Rdn;
 
 /**
  * Cada usuario es la entrada uid=&lt;alias&gt;,&lt;Directorio.base&gt; con userPassword, claveOperaciones,
- * estado (A activo, B bloqueado), intentosFallidos, pais y banco. Los métodos devuelven 0 si todo va
+ * estado (A activo, B bloqueado), intentosFallidos, pais y banco. La clave de operaciones se guarda como hash
+ * con sal ({PBKDF2}sal$hash en Base64); una guardada sin ese prefijo se compara tal cual. Los métodos devuelven 0 si todo va
  * bien y un código negativo si no (textos en la tabla de mensajes): -1 servidor no disponible, -2 error
  * del directorio, -8 clave de operaciones incorrecta, -10 clave bloqueada, -11 clave no definida,
  * -14 clave obligatoria, -24 usuario ya existente, -50 usuario no encontrado.
@@ -103,7 +110,7 @@ public class ClienteOperaciones {
 	public int chgoperpwdnocheckUserAPI(String alias, String claveOperaciones, String pais, String banco) {
 		if (claveOperaciones == null || claveOperaciones.isEmpty())
 			return -14;
-		return modificar(alias, "chgoperpwdnocheckUserAPI", "claveOperaciones", claveOperaciones, "intentosFallidos", "0");
+		return modificar(alias, "chgoperpwdnocheckUserAPI", "claveOperaciones", hash(claveOperaciones), "intentosFallidos", "0");
 	}
 
 	/** Da de alta el usuario con su clave de acceso, su clave de operaciones y su grupo (el inicio de su canal). */
@@ -123,7 +130,7 @@ public class ClienteOperaciones {
 			a.put("sn", alias);
 			a.put("userPassword", clave);
 			if (claveOperaciones != null && !claveOperaciones.isEmpty())
-				a.put("claveOperaciones", claveOperaciones);
+				a.put("claveOperaciones", hash(claveOperaciones));
 			a.put("estado", "A");
 			a.put("intentosFallidos", "0");
 			if (pais != null && !pais.isEmpty())
@@ -198,7 +205,36 @@ public class ClienteOperaciones {
 
 	/** Las claves se comparan también sin los ceros a la izquierda (algunas OPs anteponen un "0" a la tecleada). */
 	private static boolean iguales(String clave, String guardada) {
+		if (guardada.startsWith(HASH)) {
+			String[] p = guardada.substring(HASH.length()).split("\\$");
+			return MessageDigest.isEqual(pbkdf2(normal(clave), Base64.getDecoder().decode(p[0])),
+				Base64.getDecoder().decode(p[1]));
+		}
 		return clave.equals(guardada) || sinCeros(clave).equals(sinCeros(guardada)) && !sinCeros(clave).isEmpty();
+	}
+
+	/** Prefijo de la clave de operaciones guardada como hash. */
+	private static final String HASH = "{PBKDF2}";
+
+	/** La clave como se guarda: hash PBKDF2 con sal aleatoria de su forma normal. */
+	private static String hash(String clave) {
+		byte[] sal = new byte[16];
+		new SecureRandom().nextBytes(sal);
+		return HASH + Base64.getEncoder().encodeToString(sal) + "$" + Base64.getEncoder().encodeToString(pbkdf2(normal(clave), sal));
+	}
+
+	private static byte[] pbkdf2(String clave, byte[] sal) {
+		try {
+			return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+				.generateSecret(new PBEKeySpec(clave.toCharArray(), sal, 600000, 256)).getEncoded();
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** La clave sin los ceros a la izquierda, o tal cual si solo tiene ceros: dos claves son iguales si lo son así. */
+	private static String normal(String clave) {
+		return sinCeros(clave).isEmpty() ? clave : sinCeros(clave);
 	}
 
 	private static String sinCeros(String s) {
